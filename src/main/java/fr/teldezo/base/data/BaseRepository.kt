@@ -1,0 +1,7 @@
+package fr.teldezo.base.data
+
+/**
+ * Base type for repositories; it declares no members.
+ */
+abstract class BaseRepository {
+}

@@ -1,0 +1,61 @@
+package fr.teldezo.base.domain.cms
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import fr.teldezo.base.arch.BaseViewModel
+import fr.teldezo.base.data.VideoRepository
+import fr.teldezo.base.domain.BaseState
+import fr.teldezo.base.domain.ErrorHandler
+import fr.teldezo.base.domain.contact.CMSType
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.subjects.PublishSubject
+
+class CMSViewModel(
+        private val videoRepository: VideoRepository
+) : BaseViewModel() {
+
+    private val load = PublishSubject.create<CMSType>()
+    private val mutableState = MutableLiveData<BaseState>()
+
+    init {
+        // One long-lived chain; each getCMS call pushes a type through load and emits Loading then
+        // CMSSuccess.
+        launch(
+                load.flatMap {
+                    // flatMap keeps earlier requests running, so overlapping calls may post
+                    // results out of order.
+                    videoRepository.getCMS(it)
+                            .toObservable()
+                            .map { r -> BaseState.CMSSuccess(r) as BaseState }
+                            .startWith(BaseState.Loading as BaseState)
+                }.subscribeWith(CMSStateSubscriber())
+        )
+    }
+
+    val state: LiveData<BaseState>
+        get() = mutableState
+
+    fun getCMS(type: CMSType) = load.onNext(type)
+
+    private inner class CMSStateSubscriber : DisposableObserver<BaseState>() {
+        override fun onNext(t: BaseState) {
+            // postValue lets emissions from any thread reach the LiveData; quick successive values
+            // may merge into the last one.
+            mutableState.postValue(t)
+        }
+
+        // An error ends the chain for good, so later getCMS calls post nothing; no error detail is
+        // passed on.
+        override fun onError(e: Throwable) = mutableState.postValue(
+                BaseState.Error(
+                        ErrorHandler(null, null)
+                )
+        )
+
+        override fun onComplete() {
+
+        }
+
+    }
+
+}

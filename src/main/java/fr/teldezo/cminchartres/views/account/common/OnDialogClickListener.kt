@@ -1,0 +1,8 @@
+package fr.teldezo.cminchartres.views.account.common
+
+/**
+ * Callback for the single OK button of FormDialog.
+ */
+interface OnDialogClickListener {
+    fun onPositiveButtonClicked()
+}

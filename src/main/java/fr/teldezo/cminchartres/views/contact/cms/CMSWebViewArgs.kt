@@ -1,0 +1,21 @@
+package fr.teldezo.cminchartres.views.contact.cms
+
+import android.content.Intent
+import android.os.Bundle
+import fr.teldezo.base.domain.contact.CMSType
+
+class CMSWebViewArgs(val type: CMSType) {
+    companion object {
+        const val CMS_TYPE = "cms_type"
+        const val CMS_FULL_TOOLBAR = "cms_full_toolbar"
+        fun deserializeFrom(intent: Intent): CMSWebViewArgs {
+            // Throws if the intent lacks a CMS_TYPE extra; callers must always set it.
+            return CMSWebViewArgs(type = intent.getParcelableExtra(CMS_TYPE)!!)
+        }
+
+        fun deserializeFrom(intent: Bundle): CMSWebViewArgs {
+            // Same rule for a Bundle: a missing CMS_TYPE throws rather than defaulting.
+            return CMSWebViewArgs(type = intent.getParcelable(CMS_TYPE)!!)
+        }
+    }
+}

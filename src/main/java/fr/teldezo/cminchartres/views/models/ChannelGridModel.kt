@@ -1,0 +1,50 @@
+package fr.teldezo.cminchartres.views.models
+
+import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyHolder
+import fr.teldezo.base.domain.channel.Channel
+import fr.teldezo.cminchartres.R
+import fr.teldezo.cminchartres.views.controllers.RowData
+import fr.teldezo.cminchartres.views.custom.FlowableTextView
+
+abstract class ChannelGridModel : EpoxyLoaderModel<ChannelGridModel.Holder>() {
+
+    @EpoxyAttribute
+    var channel: Channel? = null
+
+    @EpoxyAttribute
+    var callback: RowData.ChannelRowData? = null
+
+    /**
+     * Unlike the other models, super.bind is not called here.
+     */
+    override fun bind(holder: Holder) {
+        channel.let { chan ->
+            if (chan != null) {
+                setViewsBackground(listOf(holder.title), android.R.color.transparent)
+                holder.root.setOnClickListener {
+                    callback?.onChannelClicked(chan)
+                }
+                // The channel colour is passed with the name to draw its indicator.
+                holder.title.setTextWithIndicator(chan.name, chan.color)
+            } else {
+                // The placeholder branch does not clear the click listener or title, so a recycled
+                // row keeps the previous channel's values.
+                setViewsBackground(listOf(holder.title), R.color.placeholder_color)
+            }
+        }
+    }
+
+    inner class Holder : EpoxyHolder() {
+
+        lateinit var title: FlowableTextView
+        lateinit var root: View
+
+        override fun bindView(itemView: View) {
+            root = itemView
+            title = itemView.findViewById(R.id.channel_title)
+        }
+    }
+
+}

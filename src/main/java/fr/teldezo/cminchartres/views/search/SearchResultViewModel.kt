@@ -1,0 +1,131 @@
+package fr.teldezo.cminchartres.views.search
+
+import fr.teldezo.base.arch.BaseViewModel
+import fr.teldezo.base.data.VideoRepository
+import fr.teldezo.base.domain.BaseState
+import fr.teldezo.base.domain.ErrorHandler
+import fr.teldezo.base.domain.Pagination
+import fr.teldezo.base.domain.ROW
+import fr.teldezo.base.domain.RowDTO
+import fr.teldezo.base.domain.command.ORDER
+import fr.teldezo.base.domain.command.VideoCommand
+import fr.teldezo.base.domain.command.VideoListCommand
+import fr.teldezo.base.domain.command.VideoQueryMap
+import fr.teldezo.base.domain.config.HomeConfig
+import fr.teldezo.base.domain.video.VideoList
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+class SearchResultViewModel(
+    rowsConfig: HomeConfig,
+    private val videoRepository: VideoRepository
+) : BaseViewModel() {
+
+    companion object {
+        const val LIMIT = 10
+    }
+
+    private val search = PublishSubject.create<VideoListCommand>()
+    /**
+     * Search results are always shown in the first configured home row.
+     */
+    private val row: RowDTO = RowDTO(
+        ROW.getCorrespondingEnum(rowsConfig.home.first().type),
+        rowsConfig.home.first()
+    )
+
+    private var currentCommand: VideoListCommand = VideoListCommand("", 1)
+    private var currentTotalPage: Int = 1
+    private var currentList: VideoList = VideoList(emptyList(), Pagination(0, 1, 1))
+
+    init {
+        // Debounce of 300 ms collapses rapid keystrokes into one request.
+        launch(
+            search
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .flatMap { command ->
+                    if (currentCommand.keyword.isEmpty()) {
+                        Observable.just(emptyMap<RowDTO, BaseState>())
+                    } else {
+                        getObservables(row, command)
+                    }
+                }
+                .subscribeWith(HomeDisposableObserver())
+        )
+    }
+
+    fun search(keyword: String) {
+        val command =
+            if (keyword.isEmpty()) {
+                // Clearing the keyword resets paging so the next keyword starts again at page 1.
+                currentList = VideoList(emptyList(), Pagination(0, 1, 1))
+                currentTotalPage = 1
+                VideoListCommand("", 1)
+            } else if (keyword == currentCommand.keyword) {
+                val nextPage = currentCommand.page + 1
+                // Repeating the current keyword loads the next page; past the last known page
+                // nothing is emitted.
+                if (nextPage > currentTotalPage) null else VideoListCommand(keyword, nextPage)
+            } else {
+                VideoListCommand(keyword, 1)
+            }
+
+        if (command != null) {
+            currentCommand = command
+            search.onNext(command)
+        }
+    }
+
+    private fun getObservables(row: RowDTO, command: VideoListCommand): Observable<Map<RowDTO, BaseState>> =
+        when (row.type) {
+            ROW.VIDEO_ALL_TYPE ->
+                videoRepository.fetchVideoByKeyword(
+                    command = VideoCommand.All(
+                        queryMap = VideoQueryMap(
+                            order = ORDER.DESC.value,
+                            limit = LIMIT,
+                            page = command.page,
+                            search = command.keyword
+                        )
+                    )
+                ).toObservable().map { videoList ->
+                    currentTotalPage = videoList.pagination.totalPagesCount
+                    // Re-syncs the page with what the server reports, so the next same-keyword
+                    // call asks for the page after this one.
+                    currentCommand = currentCommand.copy(page = videoList.pagination.currentPage)
+                    val response = stateList
+                    currentList = currentList.copy(
+                        items = currentList.items + videoList.items,
+                        pagination = videoList.pagination
+                    )
+                    response[row] = BaseState.VideoSuccess(currentList)
+                    response
+                }.onErrorReturn {
+                    val response = stateList
+                    // Failures become an Error state so the stream stays alive and retry can
+                    // resend currentCommand.
+                    response[row] = BaseState.Error(ErrorHandler(null, null))
+                    response
+                }.startWith(
+                    stateList.also {
+                        if (command.page > 1) {
+                            // Later pages keep showing the items loaded so far while the next page
+                            // loads.
+                            it[row] = BaseState.VideoPageLoading(currentList)
+                        } else {
+                            // A first page starts a fresh list, so results from an earlier keyword
+                            // are not appended.
+                            currentList = VideoList(emptyList(), Pagination(1, 1, 1))
+                            it[row] = BaseState.Loading
+                        }
+                    }
+                )
+
+            else -> Observable.just(stateList)
+        }
+
+    fun retry() {
+        search.onNext(currentCommand)
+    }
+}
