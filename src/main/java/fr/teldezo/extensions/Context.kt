@@ -11,3 +11,9 @@ inline fun Context.getString(key: String): String {
     // itself when no resource matches.
     return AppDb.getInstance(this).dictionaryDao.getValue(key) ?: try{ resources.getString(resources.getIdentifier(key, "string", packageName))}catch (e: Exception){ key }
 }
+
+/**
+ * The same lookup for callers that pass the context first.
+ */
+@JvmName("getStringWithContext")
+fun getString(context: Context, key: String): String = context.getString(key)

@@ -24,9 +24,9 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * analytics never looks it up.
      */
     private val analyticDelegate: Lazy<AnalyticsProvider> = lazy {
-        getKoin().rootScope.get<AnalyticsProvider>() }
+        getKoin().get<AnalyticsProvider>() }
 
-    open fun getAnalytic(): AnalyticsProvider = analyticDelegate.value
+    open val analytic: AnalyticsProvider get() = analyticDelegate.value
 
     /**
      * One shared mutable map for every row. Each emission posts this same instance, so observers

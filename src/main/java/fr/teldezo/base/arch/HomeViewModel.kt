@@ -96,7 +96,7 @@ class HomeViewModel(
         return when (row.type) {
             ROW.VIDEO -> getVideoListObs(videoRepository.fetchLastVideos(
                     VideoCommand.Video(
-                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, subtypeId = row.row.subtype_id),
+                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, category = row.row.subtype_id),
                             row.row.orientation != RowOrientation.VERTICAL
                     ),
                     true
@@ -108,7 +108,7 @@ class HomeViewModel(
                     if (fetchVideoAndReplayForCategory && subtypeId != null) fetchVideoAndReplay(subtypeId, row)
                     else videoRepository.fetchLastReplay(
                             VideoCommand.Replay(
-                                    VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, subtypeId = row.row.subtype_id),
+                                    VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, category = row.row.subtype_id),
                                     row.row.orientation != RowOrientation.VERTICAL
                             ),
                             true
@@ -116,18 +116,18 @@ class HomeViewModel(
             )
             ROW.NEXT_LIVE_AREA -> getVideoListObs(videoRepository.fetchIncomingLive(
                     VideoCommand.Live(
-                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, subtypeId = row.row.subtype_id)
+                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, category = row.row.subtype_id)
                     )
             ), row)
             ROW.ALL_LIVES_AREA -> getVideoListObs(videoRepository.fetchLivesAndIncomingLive(
                     VideoCommand.Live(
-                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, subtypeId = row.row.subtype_id)
+                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, category = row.row.subtype_id)
                     )
             ), row
             )
             ROW.LIVE_AREA -> getVideoListObs(videoRepository.fetchLives(
                     VideoCommand.Live(
-                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, subtypeId = row.row.subtype_id)
+                            VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, channel = row.row.channel, category = row.row.subtype_id)
                     )
             ), row)
             ROW.NEWS_AREA -> getNewsListObs(videoRepository.fetchNews(), row)
@@ -167,7 +167,7 @@ class HomeViewModel(
     private fun fetchVideoAndReplay(subtypeId: Int, row: RowDTO): Single<VideoList> {
         return videoRepository.fetchVideoAndReplay(
                 VideoCommand.ReplayAndVideo(
-                        VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, subtypeId = subtypeId),
+                        VideoQueryMap(ORDER.DESC.value, ORDER_BY.EVENT_DATE.value, category = subtypeId),
                         row.row.orientation != RowOrientation.VERTICAL
                 )
         )

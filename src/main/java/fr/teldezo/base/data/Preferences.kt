@@ -26,7 +26,7 @@ open class Preferences(val gson: Gson, val sharedPreferences: SharedPreferences)
         }
     }
 
-    operator fun <T> set(key: DefaultKey<T>, value: T) {
+    operator fun <T> set(key: DefaultKey<T>, value: T?) {
         sharedPreferences.edit {
             putString(key.key, gson.toJson(value))
         }

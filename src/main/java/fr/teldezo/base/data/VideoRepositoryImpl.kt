@@ -40,7 +40,7 @@ class VideoRepositoryImpl(
     private val dictionaryDao: DictionaryDao
 ) : VideoRepository {
     override fun fetchLivesAndIncomingLive(command: VideoCommand.Live, withAds: Boolean): Single<VideoList> {
-        return videoRemote.fetchLives(command = command.copy(command.map.copy(order = ORDER.ASC.value, orderby = ORDER_BY.EVENT_DATE.value)))
+        return videoRemote.fetchLives(command = command.copy(command.map.copy(order = ORDER.ASC.value, orderBy = ORDER_BY.EVENT_DATE.value)))
             .with(schedulerProvider)
     }
 
@@ -52,8 +52,8 @@ class VideoRepositoryImpl(
         command.copy(
             command.map.copy(
                 order = ORDER.ASC.value,
-                orderby = ORDER_BY.EVENT_DATE.value,
-                pageNumber = DEFAULT_PAGE
+                orderBy = ORDER_BY.EVENT_DATE.value,
+                page = DEFAULT_PAGE
             )
         )
     ).with(schedulerProvider)
@@ -63,9 +63,9 @@ class VideoRepositoryImpl(
     override fun fetchIncomingLive(command: VideoCommand.Live, withAds: Boolean): Single<VideoList> {
         return videoRemote.fetchIncomingLive(
             command = command.copy(
-                queryMap = command.queryMap.copy(
+                map = command.queryMap.copy(
                     order = ORDER.ASC.value,
-                    orderby = ORDER_BY.EVENT_DATE.value
+                    orderBy = ORDER_BY.EVENT_DATE.value
                 )
             )
         )
@@ -79,21 +79,21 @@ class VideoRepositoryImpl(
     override fun fetchLastVideos(command: VideoCommand.Video, withAds: Boolean): Single<VideoList> {
         return (if (withAds) videoRemote.fetchLastVideos(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             ).addAds(
-                videoRepository = this,
+                repository = this,
                 map = command.map,
                 adsSettings = adsSettings,
-                random = command.randomAdsPlacement
+                randomAdsPlacement = command.randomAdsPlacement
             ) else videoRemote.fetchLastVideos(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             )
@@ -105,10 +105,10 @@ class VideoRepositoryImpl(
         return (if (withAds) videoRemote.fetchVideoOneMonthOld(
                 command = command
                 ).addAds(
-                    videoRepository = this,
+                    repository = this,
                     map = command.map,
                     adsSettings = adsSettings,
-                    random = command.randomAdsPlacement
+                    randomAdsPlacement = command.randomAdsPlacement
                 ) else videoRemote.fetchVideoOneMonthOld(
                     command = command
                 )
@@ -118,21 +118,21 @@ class VideoRepositoryImpl(
     override fun fetchLastReplay(command: VideoCommand.Replay, withAds: Boolean): Single<VideoList> {
         return (if (withAds) videoRemote.fetchLastReplay(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             ).addAds(
-                videoRepository = this,
+                repository = this,
                 map = command.map,
                 adsSettings = adsSettings,
-                random = command.randomAdsPlacement
+                randomAdsPlacement = command.randomAdsPlacement
             ) else videoRemote.fetchLastReplay(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             )
@@ -151,21 +151,21 @@ class VideoRepositoryImpl(
     override fun fetchVideoAndReplay(command: VideoCommand.ReplayAndVideo, withAds: Boolean): Single<VideoList> {
         return (if (withAds) videoRemote.fechVideoAndReplay(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             ).addAds(
-                videoRepository = this,
+                repository = this,
                 map = command.map,
                 adsSettings = adsSettings,
-                random = command.randomAdsPlacement
+                randomAdsPlacement = command.randomAdsPlacement
             ) else videoRemote.fechVideoAndReplay(
                 command = command.copy(
-                    queryMap = command.queryMap.copy(
+                    map = command.queryMap.copy(
                         order = ORDER.DESC.value,
-                        orderby = ORDER_BY.EVENT_DATE.value
+                        orderBy = ORDER_BY.EVENT_DATE.value
                     )
                 )
             )
@@ -179,7 +179,7 @@ class VideoRepositoryImpl(
      * channel) differs from getAds (type, channel, category), so callers must pass arguments by
      * position carefully.
      */
-    private fun fetchAds(type: String?, category: Int?, channel: Int?) = videoRemote.fetchAds(command = AdsCommand(sourceId = channel, categoryId = category, placementZone = type)).map { it.items }
+    private fun fetchAds(type: String?, category: Int?, channel: Int?) = videoRemote.fetchAds(command = AdsCommand(channel = channel, category = category, type = type)).map { it.items }
             .with(schedulerProvider)
 
     /**
@@ -191,17 +191,17 @@ class VideoRepositoryImpl(
         val adsCollection = AdsMap.getInstance()
         return when {
             channel != null -> {
-                adsCollection.getChannelAds(zone = type, channelId = channel)
+                adsCollection.getChannelAds(type = type, value = channel)
                     ?.let { Single.just(it) }
                     ?: fetchAds(type, null, channel)
             }
             category != null -> {
-                adsCollection.getCategoryAds(zone = type, categoryId = category)
+                adsCollection.getCategoryAds(type = type, value = category)
                     ?.let { Single.just(it) }
                     ?: fetchAds(type, category, null)
             }
             else -> {
-                adsCollection.getUndefinedAds(zone = type)
+                adsCollection.getUndefinedAds(type = type)
                     ?.let { Single.just(it) }
                     ?: fetchAds(type, null, null)
             }
@@ -284,7 +284,7 @@ class VideoRepositoryImpl(
 
     override fun getProfile(): Single<AppProfile> =
             videoRemote.getProfile().map {
-                appProfile = Translator.toAppProfile(it)
+                appProfile = Translator.run { it.toAppProfile() }
                 // The non-null assertion holds because the line above has just assigned the
                 // profile, assuming the setter and getter round-trip through preferences without
                 // dropping the value.

@@ -43,7 +43,7 @@ val baseAppModule = module {
     single {
         // Reads adsInformation once when the singleton is first built, so later RemoteConfig
         // values never reach this manager.
-        InterstitialManager(get<RemoteConfig>().adsInformation)
+        InterstitialManager(get<RemoteConfig>().getAdsInformation())
     }
 
     // factory, not single: every get<RemoteConfig>() builds a new RemoteConfigImpl; the Retrofit
@@ -68,4 +68,4 @@ val tvModule = listOf(
 )
 
 val appModule =
-    listOf(baseAppModule, baseModule, networkModule, preferenceModule, daoModule)
+    listOf(videoModule, baseAppModule, baseModule, networkModule, preferenceModule, daoModule)

@@ -24,6 +24,12 @@ const val SECURITY_SERVICE_OKHTTP = "securityOkHttp"
 const val SECURITY_SERVICE = "security"
 const val DOMAIN_SERVICE = "domain"
 
+/**
+ * The API's address: the system property api.base.url when it is set (local runs and tests point
+ * it at the API stand-in), else the broadcaster's server.
+ */
+fun apiBaseUrl(): String = System.getProperty("api.base.url") ?: "https://api.broadcaster.example/"
+
 val networkModule = module {
 
     // Maps unsuccessful HTTP responses to ServiceError exceptions
@@ -89,7 +95,7 @@ val networkModule = module {
 
     single(named(RETROFIT_CLIENT)) {
         Retrofit.Builder()
-            .baseUrl("https://api.broadcaster.example/")
+            .baseUrl(apiBaseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(get(named(RETROFIT_CLIENT_OKHTTP)))
@@ -101,7 +107,7 @@ val networkModule = module {
     // security client.
     factory(named(SECURITY_SERVICE)) {
         Retrofit.Builder()
-            .baseUrl("https://api.broadcaster.example/")
+            .baseUrl(apiBaseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(get(named(SECURITY_SERVICE_OKHTTP)))

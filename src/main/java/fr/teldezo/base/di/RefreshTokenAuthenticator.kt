@@ -24,14 +24,14 @@ class RefreshTokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         // A request sent without an Authorization header is not retried, so unauthenticated calls
         // that fail with 401 are simply returned.
-        if (response.request().header("Authorization") == null) {
+        if (response.request.header("Authorization") == null) {
             return null
         }
         // Synchronizing on the authenticator makes concurrent 401 responses refresh one at a time
         // rather than each sending its own refresh call.
         synchronized(this) {
             try {
-                val requestBuilder = response.request().newBuilder()
+                val requestBuilder = response.request.newBuilder()
                 // The refresh call runs synchronously because OkHttp needs the retried request
                 // returned from this method.
                 val oauth = securityService.getAccessTokenSync(OauthCommand(

@@ -8,6 +8,6 @@ import fr.teldezo.base.data.DefaultKey
 interface PreferencesRepository {
     fun <T> set(key: DefaultKey<T>, value: T)
     fun <T> setCommit(key: DefaultKey<T>, value: T)
-    operator fun <T> get(key: DefaultKey<T>): T
+    operator fun <T> get(key: DefaultKey<T>): T?
     fun clearAllUserInformation()
 }

@@ -55,7 +55,7 @@ class RemoteConfigImpl(
     override fun initRemoteConfig() {
         apiService.getConfig()
             .toObservable()
-            .map {
+            .map<RemoteConfigState> {
                 val json = it.string()
                 val config = gson.fromJson(json, ApiConfig::class.java)
                 // Persisting before emitting Success means readers reacting to Success already see
@@ -80,11 +80,11 @@ class RemoteConfigImpl(
      */
     override fun getAdsInformation(): AdsSettings {
         return AdsSettings(
-            VideoImageSettings(getConfig().ads.frequency),
+            VideoImageSettings(getConfig().ads.frequency.toLong()),
             InterstitialSettings(
-                getConfig().ads.interstitialAutoClose,
-                getConfig().ads.interstitialTimer,
-                getConfig().ads.interstitialFrequency
+                getConfig().ads.interstitialAutoClose.toLong(),
+                getConfig().ads.interstitialTimer.toLong(),
+                getConfig().ads.interstitialFrequency.toLong()
             )
         )
     }

@@ -146,5 +146,5 @@ interface ApiService {
     /** TV FUNCTIONS */
 
     @GET("api/videos/endless")
-    fun getTV(): Single<Video?>
+    fun getTV(): Single<Video>
 }

@@ -59,7 +59,7 @@ class VideoRemoteImpl(
         val queryMap = videoCommand.queryMap.serializeToMap(gson)
         val status = videoCommand.status
 
-        return apiService.getVideos(type, status, queryMap)
+        return apiService.getVideos(type.orEmpty(), status, queryMap)
     }
 
     override fun fetchRelatedVideos(id: String): Single<VideoList> =
@@ -81,10 +81,10 @@ class VideoRemoteImpl(
     override fun fetchVideoOneMonthOld(command: VideoCommand.All): Single<VideoList> {
         return fetchVideo(
             command.copy(
-                queryMap = command.queryMap.copy(
+                map = command.queryMap.copy(
                     order = ORDER.ASC.value,
                     orderBy = ORDER_BY.EVENT_DATE.value,
-                    archivedAt = (LocalDateTime.now().minusDays(30)).toApiDateFormat()
+                    date = (LocalDateTime.now().minusDays(30)).toApiDateFormat()
                 )
             )
         )
@@ -97,7 +97,7 @@ class VideoRemoteImpl(
     override fun fetchIncomingLive(command: VideoCommand.Live): Single<VideoList> {
         return fetchVideo(
             command.copy(
-                queryMap = command.queryMap.copy(
+                map = command.queryMap.copy(
                     order = ORDER.ASC.value,
                     orderBy = ORDER_BY.EVENT_DATE.value
                 )
@@ -123,7 +123,7 @@ class VideoRemoteImpl(
      */
     override fun fetchLives(command: VideoCommand.Live): Single<VideoList> {
         return apiService.getVideos(
-            command.type,
+            command.type.orEmpty(),
             command.status,
             command.queryMap.serializeToMap(gson)
         )

@@ -16,7 +16,7 @@ val viewModel = module {
                isHome: Boolean?) ->
     val remoteConfig = get<RemoteConfig>()
     HomeViewModel(
-        config ?: remoteConfig.homeConfig,
+        config ?: remoteConfig.getHomeConfig(),
         get<VideoRepository>(),
         displayVideoAndReplayForCategory ?: true,
         isTablet ?: false,

@@ -95,7 +95,7 @@ class HomeViewModel(row: HomeConfig,
         }
     }
 
-    private fun getHomeBanner(single: Single<ApiHomeBanner>, row: RowDTO):  Observable<Map<RowDTO, BaseState>> {
+    private fun getHomeBanner(single: Single<ApiHomeBanner>, row: RowDTO):  Observable<MutableMap<RowDTO, BaseState>> {
         return single.toObservable().map { homeBanner ->
             stateList[row] =
                 BaseState.TeaserSuccess(
@@ -123,7 +123,7 @@ class HomeViewModel(row: HomeConfig,
         }
     }
 
-    private fun getVideoObservable(row: RowDTO): Observable<Map<RowDTO, BaseState>> {
+    private fun getVideoObservable(row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
         val id = row.row.subtype_id
         return when(row.type) {
             ROW.BANNER_AREA -> {
@@ -131,19 +131,19 @@ class HomeViewModel(row: HomeConfig,
             }
             ROW.ALL_LIVES_AREA -> {
                 val queryParams =
-                    VideoQueryMap(channel = row.row.channel, subtype_id = row.row.subtype_id)
+                    VideoQueryMap(channel = row.row.channel, category = row.row.subtype_id)
                 getVideoListObs(videoRepository.fetchLivesAndIncomingLive(VideoCommand.Live(queryParams)),row)
             }
             ROW.LIVE_AREA -> {
                 val queryParams =
-                    VideoQueryMap(channel = row.row.channel, subtype_id = row.row.subtype_id)
+                    VideoQueryMap(channel = row.row.channel, category = row.row.subtype_id)
                 // Live areas request only RUNNING videos, and upcoming rows request PENDING and
                 // READY. The all-lives row sends no status filter.
-                getVideoListObs(videoRepository.fetchLives(VideoCommand.Live(queryParams,status = listOf(STATUS.RUNNING.value))),row)
+                getVideoListObs(videoRepository.fetchLives(VideoCommand.Live(queryParams,statusVideo = listOf(STATUS.RUNNING.value))),row)
             }
             ROW.NEXT_LIVE_AREA -> {
-                val queryParams = VideoQueryMap(channel = row.row.channel, subtype_id = row.row.subtype_id)
-                getVideoListObs(videoRepository.fetchIncomingLive(VideoCommand.Live(queryParams, status = listOf(
+                val queryParams = VideoQueryMap(channel = row.row.channel, category = row.row.subtype_id)
+                getVideoListObs(videoRepository.fetchIncomingLive(VideoCommand.Live(queryParams, statusVideo = listOf(
                     STATUS.PENDING.value, STATUS.READY.value))), row)
             }
             ROW.REPLAY_AREA -> {
@@ -151,7 +151,7 @@ class HomeViewModel(row: HomeConfig,
                 // and the feature flag is on. Otherwise the last replays are fetched by channel
                 // and subtype_id.
                 val queryVideoReplay: Single<VideoList> = if (id == null || !fetchVideoAndReplayForCategory) {
-                    val queryParams = VideoQueryMap(channel = row.row.channel, subtype_id = row.row.subtype_id)
+                    val queryParams = VideoQueryMap(channel = row.row.channel, category = row.row.subtype_id)
                     videoRepository.fetchLastReplay(
                         VideoCommand.Replay(queryParams, row.row.orientation != RowOrientation.VERTICAL)
                     )
@@ -161,7 +161,7 @@ class HomeViewModel(row: HomeConfig,
                 getVideoListObs(queryVideoReplay, row)
             }
             ROW.VIDEO -> {
-                val queryParams = VideoQueryMap(channel = row.row.channel, subtype_id = row.row.subtype_id)
+                val queryParams = VideoQueryMap(channel = row.row.channel, category = row.row.subtype_id)
                 getVideoListObs(
                     videoRepository.fetchLastVideos(
                         VideoCommand.Video(queryParams, row.row.orientation != RowOrientation.VERTICAL)), row)
@@ -195,11 +195,11 @@ class HomeViewModel(row: HomeConfig,
 
     private fun fetchVideoAndReplay(id: Int, row: RowDTO): Single<VideoList> {
         return videoRepository.fetchVideoAndReplay(
-            VideoCommand.ReplayAndVideo(VideoQueryMap(subtype_id = id), row.row.orientation != RowOrientation.VERTICAL)
+            VideoCommand.ReplayAndVideo(VideoQueryMap(category = id), row.row.orientation != RowOrientation.VERTICAL)
         )
     }
 
-    private fun getCategoryObs(row: RowDTO): Observable<Map<RowDTO,BaseState>> {
+    private fun getCategoryObs(row: RowDTO): Observable<MutableMap<RowDTO,BaseState>> {
         // A category row without a channel makes no request. It just re-emits the current
         // stateList, so the row stays in Loading.
         val channel = row.row.channel ?: return Observable.just(stateList)
@@ -222,7 +222,7 @@ class HomeViewModel(row: HomeConfig,
         }
     }
 
-    private fun getNewsListObs(single: Single<NewsList>, row: RowDTO): Observable<Map<RowDTO, BaseState>> {
+    private fun getNewsListObs(single: Single<NewsList>, row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
         return single.toObservable()
             .map { videoList ->
                 stateList[row] =
@@ -245,7 +245,7 @@ class HomeViewModel(row: HomeConfig,
     }
 
 
-    private fun getVideoListObs(single: Single<VideoList>, row: RowDTO): Observable<Map<RowDTO, BaseState>> {
+    private fun getVideoListObs(single: Single<VideoList>, row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
         return single.toObservable()
             .map { videoList ->
                 stateList[row] =

@@ -32,7 +32,7 @@ class InterstitialActivity : OrientationActivity() {
         analytic.events.interstitialView(
             ads.id.toString(),
             ads.title,
-            ads.type.removePrefix("ad_")
+            ads.getType().removePrefix("ad_")
         )
 
         Glide.with(this)
@@ -47,7 +47,7 @@ class InterstitialActivity : OrientationActivity() {
                 analytic.events.interstitialClick(
                     ads.id.toString(),
                     ads.title,
-                    ads.type.removePrefix("ad_")
+                    ads.getType().removePrefix("ad_")
                 )
                 // The view intent is started only when some activity can handle the link, so an
                 // unhandled scheme does not crash; the click is still logged.

@@ -42,7 +42,7 @@ class MyAccountTabActivityViewModel(private val videoRepository: VideoRepository
     fun getLocalProfile(){
         // postValue makes this safe to call off the main thread; observers see only the latest
         // value.
-        _localProfile.postValue(videoRepository.getAppProfile())
+        _localProfile.postValue(videoRepository.appProfile)
     }
 
     fun disconnect() {

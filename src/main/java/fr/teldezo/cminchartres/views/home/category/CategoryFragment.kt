@@ -60,7 +60,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
             // player. An id that is not numeric after the ad marker is removed falls back to 0.
             if (video.type.contains("image")) {
                 (activity as BaseActivity).addFragment(NewsFragment.getInstance(News(
-                    id = video.id.removeAd().toIntOrNull() ?: 0, title = video.title, content = video.description, coverImage = video.coverImage, description = video.description, date = video.eventDate, webUrl = video.webUrl
+                    id = video.id.removeAd().toIntOrNull() ?: 0, title = video.title, text = video.description, coverImage = video.coverImage, description = video.description, newsDate = video.eventDate, link = video.webUrl
                 ), true))
             } else {
                 context?.videoActivityIntent(video)?.let { startActivity(it) }
@@ -171,9 +171,9 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
             when (args.getParcelable(FROM_SCREEN) as Screen?) {
                 // A missing channel or category name is reported as an empty string instead of
                 // being skipped.
-                Screen.LiveScreen -> viewModel.getAnalytic().screen.liveChannelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
-                Screen.ReplayScreen -> viewModel.getAnalytic().screen.replayChannelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
-                else -> viewModel.getAnalytic().screen.channelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
+                Screen.LiveScreen -> viewModel.analytic.screen.liveChannelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
+                Screen.ReplayScreen -> viewModel.analytic.screen.replayChannelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
+                else -> viewModel.analytic.screen.channelNameCategoryName(activity, channel?.name ?: "", category?.name ?: "")
             }
         }
     }

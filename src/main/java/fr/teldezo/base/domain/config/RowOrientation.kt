@@ -1,0 +1,6 @@
+package fr.teldezo.base.domain.config
+
+enum class RowOrientation {
+    VERTICAL,
+    HORIZONTAL
+}
