@@ -2,6 +2,7 @@ package fr.teldezo.base
 
 import android.app.Application
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -50,6 +51,9 @@ class CMINApplication : Application() {
                     androidContext(this@CMINApplication)
                     modules(appModule)
                 }
+                // Firebase's init provider has already run on a device; hosts that start no
+                // providers (Robolectric) get the default app here.
+                FirebaseApp.initializeApp(this)
                 FirebaseMessaging.getInstance().setAutoInitEnabled(true)
                 // A failed post maps to false instead of an error. After the first post finishes
                 // either way, the subscription is disposed, so later tokens are never posted.
