@@ -1,0 +1,54 @@
+package fr.teldezo
+
+import android.os.Looper
+import fr.teldezo.stub.ApiStubServer
+import io.reactivex.Single
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Path
+
+/**
+ * Starts the API stand-in and points the app's base URL at it; stops both and Koin afterwards.
+ */
+class StubRule(private val dataFile: Path? = null) : ExternalResource() {
+    lateinit var stub: ApiStubServer
+
+    override fun before() {
+        stub = if (dataFile == null) ApiStubServer.start(0) else ApiStubServer.start(0, dataFile)
+        System.setProperty("api.base.url", stub.baseUrl())
+    }
+
+    override fun after() {
+        stopKoin()
+        stub.stop()
+        System.clearProperty("api.base.url")
+    }
+}
+
+/**
+ * Waits for a Single that delivers on the main thread, running the main looper meanwhile.
+ */
+fun <T> Single<T>.await(): T {
+    val observer = test()
+    val end = System.currentTimeMillis() + 10_000
+    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    observer.assertNoErrors()
+    return observer.values().single()
+}
+
+/**
+ * The error a Single ends with, running the main looper meanwhile.
+ */
+fun <T> Single<T>.awaitError(): Throwable {
+    val observer = test()
+    val end = System.currentTimeMillis() + 10_000
+    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return observer.errors().single()
+}

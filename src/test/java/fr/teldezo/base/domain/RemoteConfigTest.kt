@@ -1,0 +1,70 @@
+package fr.teldezo.base.domain
+
+import android.os.Looper
+import fr.teldezo.StubRule
+import fr.teldezo.awaitError
+import fr.teldezo.base.data.VideoRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
+import java.nio.file.Path
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigTest {
+
+    @get:Rule
+    val stubRule = StubRule()
+
+    private fun fetch(): Pair<RemoteConfig, RemoteConfigState> {
+        val remoteConfig = KoinContextHandler.get().get<RemoteConfig>()
+        val states = remoteConfig.getObservable().test()
+        remoteConfig.initRemoteConfig()
+        val end = System.currentTimeMillis() + 10_000
+        while (states.valueCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return remoteConfig to states.values().single()
+    }
+
+    @Test
+    fun theServersConfigurationIsUsed() {
+        val (remoteConfig, state) = fetch()
+        assertEquals(RemoteConfigState.Success, state)
+        assertTrue(remoteConfig.getHomeConfig().home.any { it.type == "category_area" && it.subtype_id == 32 })
+    }
+
+    @Test
+    fun theBundledConfigurationIsUsedWhenTheCallFails() {
+        stubRule.stub.stop()
+        val (remoteConfig, state) = fetch()
+        assertEquals(RemoteConfigState.Fail, state)
+        val rows = remoteConfig.getHomeConfig().home
+        assertEquals("banner_area", rows.first().type)
+        assertTrue(rows.none { it.type == "category_area" })
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ApiVersionTest {
+
+    private val newerMinimum: Path = Files.createTempFile("data", ".json").also {
+        Files.writeString(it, Files.readString(Path.of("stubs/api/data.json"))
+            .replace("\"min_app_version\": \"4.0.0\"", "\"min_app_version\": \"9.0.0\""))
+    }
+
+    @get:Rule
+    val stubRule = StubRule(newerMinimum)
+
+    @Test
+    fun anOutdatedAppGetsNotUpToDate() {
+        val repository = KoinContextHandler.get().get<VideoRepository>()
+        assertEquals(ServiceError.NotUpToDate, repository.checkApiVersion().awaitError())
+    }
+}
