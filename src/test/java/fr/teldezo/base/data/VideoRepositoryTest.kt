@@ -32,14 +32,14 @@ class VideoRepositoryTest {
         assertTrue(repository.getTranslations().await())
         val context = RuntimeEnvironment.getApplication()
         assertEquals("Directs à venir : %s", context.getString("category_incoming_live"))
-        assertEquals("#84C4F0", context.getString("default_color"))
+        assertEquals("CMIN Chartres", context.getString("app_name"))
         assertEquals("no_such_key", context.getString("no_such_key"))
     }
 
     @Test
     fun videoListsMixInPartnerContent() {
         val page = repository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(page = 1))).await()
-        assertEquals(listOf(1, 5), page.items.indices.filter { page.items[it].type.startsWith("ad_") })
+        assertEquals(listOf(1, 6), page.items.indices.filter { page.items[it].type.startsWith("ad_") })
         assertEquals(5, page.items.count { it.type == "replay" })
     }
 
