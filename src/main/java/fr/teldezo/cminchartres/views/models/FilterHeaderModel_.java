@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -193,7 +194,7 @@ public class FilterHeaderModel_ extends FilterHeaderModel implements GeneratedMo
   }
 
   @Override
-  protected FilterHeaderModel.Holder createNewHolder() {
+  protected FilterHeaderModel.Holder createNewHolder(ViewParent parent) {
     return new FilterHeaderModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -198,7 +199,7 @@ public class FilterRatingModel_ extends FilterRatingModel implements GeneratedMo
   }
 
   @Override
-  protected FilterRatingModel.Holder createNewHolder() {
+  protected FilterRatingModel.Holder createNewHolder(ViewParent parent) {
     return new FilterRatingModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -220,7 +221,7 @@ public class LiveGridModel_ extends fr.teldezo.cminchartres.views.models.LiveGri
     }
 
     @Override
-    protected LiveGridModel.Holder createNewHolder() {
+    protected LiveGridModel.Holder createNewHolder(ViewParent parent) {
         return new LiveGridModel.Holder();
     }
 

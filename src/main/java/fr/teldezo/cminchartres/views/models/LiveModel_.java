@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -216,7 +217,7 @@ public class LiveModel_ extends fr.teldezo.cminchartres.views.models.LiveModel
     }
 
     @Override
-    protected LiveModel.Holder createNewHolder() {
+    protected LiveModel.Holder createNewHolder(ViewParent parent) {
         return new LiveModel.Holder();
     }
 

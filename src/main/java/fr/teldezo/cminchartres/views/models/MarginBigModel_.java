@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -191,7 +192,7 @@ public class MarginBigModel_ extends MarginBigModel
   }
 
   @Override
-  protected MarginModels.Holder createNewHolder() {
+  protected MarginModels.Holder createNewHolder(ViewParent parent) {
     return new MarginModels.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -189,7 +190,7 @@ public class MarginMediumModel_ extends MarginMediumModel
   }
 
   @Override
-  protected MarginModels.Holder createNewHolder() {
+  protected MarginModels.Holder createNewHolder(ViewParent parent) {
     return new MarginModels.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -208,7 +209,7 @@ public class NewsListModel_ extends NewsListModel implements GeneratedModel<News
   }
 
   @Override
-  protected NewsListModel.Holder createNewHolder() {
+  protected NewsListModel.Holder createNewHolder(ViewParent parent) {
     return new NewsListModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -219,7 +220,7 @@ public class QuickAccessModel_ extends QuickAccessModel
   }
 
   @Override
-  protected QuickAccessModel.Holder createNewHolder() {
+  protected QuickAccessModel.Holder createNewHolder(ViewParent parent) {
     return new QuickAccessModel.Holder();
   }
 

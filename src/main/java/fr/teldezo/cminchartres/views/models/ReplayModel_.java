@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -226,7 +227,7 @@ public class ReplayModel_ extends ReplayModel implements GeneratedModel<ReplayMo
   }
 
   @Override
-  protected ReplayModel.Holder createNewHolder() {
+  protected ReplayModel.Holder createNewHolder(ViewParent parent) {
     return new ReplayModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models.incominglive;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -247,7 +248,7 @@ public class IncomingLiveListModel_ extends IncomingLiveListModel
    * Each bind gets a new, empty Holder.
    */
   @Override
-  protected IncomingLiveListModel.Holder createNewHolder() {
+  protected IncomingLiveListModel.Holder createNewHolder(ViewParent parent) {
     return new IncomingLiveListModel.Holder();
   }
 

@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.views.models.incominglive;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -206,7 +207,7 @@ public class IncomingLiveModel_ extends IncomingLiveModel implements GeneratedMo
   /**
    * Each bind gets a new Holder.
    */
-  protected IncomingLiveModel.Holder createNewHolder() {
+  protected IncomingLiveModel.Holder createNewHolder(ViewParent parent) {
     return new IncomingLiveModel.Holder();
   }
 
