@@ -3,6 +3,7 @@ package fr.teldezo
 import android.os.Looper
 import fr.teldezo.stub.ApiStubServer
 import io.reactivex.Single
+import io.reactivex.observers.TestObserver
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -27,28 +28,18 @@ class StubRule(private val dataFile: Path? = null) : ExternalResource() {
 }
 
 /**
- * Waits for a Single that delivers on the main thread, running the main looper meanwhile.
+ * Subscribes and runs the main looper until the Single, which delivers on the main thread, ends.
  */
-fun <T> Single<T>.await(): T {
+private fun <T> Single<T>.drive(): TestObserver<T> {
     val observer = test()
     val end = System.currentTimeMillis() + 10_000
     while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
-    observer.assertNoErrors()
-    return observer.values().single()
+    return observer
 }
 
-/**
- * The error a Single ends with, running the main looper meanwhile.
- */
-fun <T> Single<T>.awaitError(): Throwable {
-    val observer = test()
-    val end = System.currentTimeMillis() + 10_000
-    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-    return observer.errors().single()
-}
+fun <T> Single<T>.await(): T = drive().assertNoErrors().values().single()
+
+fun <T> Single<T>.awaitError(): Throwable = drive().errors().single()
