@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -103,8 +103,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         val videoContext = this.context
         // A new local player is built on every onViewCreated; the view model created below owns it
         // and onStop releases it through release().
-        val player = ExoPlayerFactory.newSimpleInstance(videoContext)
-        playerView.player = player
+        val player = SimpleExoPlayer.Builder(requireContext()).build()
+        playerView.setPlayer(player)
         exo_play.setOnClickListener { mediaPlayerViewModel.onPlayClicked() }
         // The cast player exists only when casting is enabled and a context is available; the view
         // model receives null otherwise.
@@ -118,7 +118,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         }
 
 
-        aspectRatioFrameLayout.aspectRatio = 16f / 9f
+        aspectRatioFrameLayout.setAspectRatio(16f / 9f)
         mediaPlayerViewModel = MediaPlayerViewModel(
             args.prerolls,
             if (args.isCastEnabled) CastContext.getSharedInstance() else null,
@@ -128,7 +128,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
 
         // Every state emission re-shows the controller and hides the skip control after the
         // preroll/video branch adjusts the seek bar.
-        mediaPlayerViewModel.mediaPlayerState.observe(viewLifecycleOwner, Observer {
+        mediaPlayerViewModel.getMediaPlayerState().observe(viewLifecycleOwner, Observer {
             when (it) {
                 is PrerollState -> handlePreroll(it)
                 is VideoState -> handlePlayerState(it)
@@ -140,7 +140,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
             }
         })
 
-        mediaPlayerViewModel.loadingState.observe(viewLifecycleOwner, Observer {
+        mediaPlayerViewModel.getLoadingState().observe(viewLifecycleOwner, Observer {
             showLoading(it.first, it.second)
         })
         exo_fullscreen_icon.setOnClickListener {
@@ -244,7 +244,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         img: String,
         @DrawableRes placeHolder: Int
     ) {
-        val context = this.context
+        val context = requireContext()
         val manifestDataSourceFactory = DefaultDataSourceFactory(
             context,
             Util.getUserAgent(context, title)

@@ -2,7 +2,6 @@ package fr.teldezo.mediaplayer
 
 import android.net.Uri
 
-import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -53,9 +52,9 @@ class MediaPlayerViewModel constructor(
     private var currentPlayer: Player = simplePlayer
     private val mediaQueue = arrayListOf<MediaItem>()
     private val mediaItemBuilder = MediaItem.Builder()
-    private val mutableMediaPlayerState = MutableLiveData<MediaTypeState?>()
+    private val mutableMediaPlayerState = MutableLiveData<MediaTypeState>()
     private val compositeDisposable = CompositeDisposable()
-    private val mutableLoadingState = MutableLiveData<Pair<Boolean, Boolean>?>()
+    private val mutableLoadingState = MutableLiveData<Pair<Boolean, Boolean>>()
     private val castSession: CastSession? = castContext?.sessionManager?.currentCastSession
 
     init {
@@ -114,8 +113,8 @@ class MediaPlayerViewModel constructor(
     }
 
     private fun isCasting(): Boolean = castPlayer?.isCastSessionAvailable ?: false
-    fun getLoadingState(): LiveData<Pair<Boolean, Boolean>?> = mutableLoadingState
-    fun getMediaPlayerState(): LiveData<MediaTypeState?> = mutableMediaPlayerState
+    fun getLoadingState(): LiveData<Pair<Boolean, Boolean>> = mutableLoadingState
+    fun getMediaPlayerState(): LiveData<MediaTypeState> = mutableMediaPlayerState
 
     private fun isCastingMedia(): Boolean = castSession?.remoteMediaClient?.currentItem != null
 
@@ -246,7 +245,7 @@ class MediaPlayerViewModel constructor(
                 .clear()
                 .setTitle(title)
                 .setAttachment(img)
-                .setMedia(url.toUri().toString())
+                .setMedia(Uri.parse(url).toString())
                 .build()
         )
 
@@ -277,7 +276,7 @@ class MediaPlayerViewModel constructor(
             mediaQueue.add(
                 mediaItemBuilder
                     .clear()
-                    .setMedia(preroll.url.toUri().toString())
+                    .setMedia(Uri.parse(preroll.url).toString())
                     .setAttachment(preroll)
                     .build()
             )
@@ -340,9 +339,9 @@ class MediaPlayerViewModel constructor(
 //        for a preroll, send it with the playWhenReady state inside prerollPlayState
                 if (isCastingMedia() && playWhenReady) {
                     setCastPlayer()
-                } else if (isPreroll && currentMediaTag.skipInfo !is PrerollSkipInfo.Unskippable) {
+                } else if (currentMediaTag is VideoType.Preroll && currentMediaTag.skipInfo !is PrerollSkipInfo.Unskippable) {
                     prerollPlayState.onNext(currentMediaTag to playWhenReady)
-                } else if (isPreroll && currentMediaTag.skipInfo is PrerollSkipInfo.Unskippable) {
+                } else if (currentMediaTag is VideoType.Preroll && currentMediaTag.skipInfo is PrerollSkipInfo.Unskippable) {
                     prerollPlayState.onNext(currentMediaTag to playWhenReady)
 //          Otherwise send the ready state of the main video
                 } else {
@@ -358,7 +357,7 @@ class MediaPlayerViewModel constructor(
                 val currentMediaTag = getTag(currentPlayer)
                 val isPreroll = currentMediaTag is VideoType.Preroll
                 mutableLoadingState.postValue(false to isPreroll)
-                if (isPreroll) {
+                if (currentMediaTag is VideoType.Preroll) {
                     // An ended preroll is forwarded with PlayerEnded in its copy; the main video
                     // instead reports PlayerEnded through the media state.
                     prerollPlayState.onNext(
@@ -407,7 +406,7 @@ class MediaPlayerViewModel constructor(
         val newPlayerTag = getTag(currentPlayer)
         val newPlayerType = getTagType(newPlayerTag)
         when (reason) {
-            Player.DISCONTINUITY_REASON_PERIOD_TRANSITION -> {
+            Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 if(newPlayerTag is VideoType.Preroll) {
                     prerollPlayState.onNext(newPlayerTag to true)
                     mutableMediaPlayerState.postValue(
@@ -452,7 +451,7 @@ class MediaPlayerViewModel constructor(
         }
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
 
     fun skipPreroll() {
         val currentMediaTag = getTag(currentPlayer)

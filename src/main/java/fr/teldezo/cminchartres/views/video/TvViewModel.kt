@@ -45,7 +45,7 @@ class TvViewModel(private val videoRepository: VideoRepository) :
                         is ServiceError.NotUpToDate -> {
                             // NotUpToDate is posted to the shared state as well as returned, so
                             // the whole app can react, not just this screen.
-                            getMutableNotUpToDateState()
+                            mutableNotUpToDateState
                                 .postValue(BaseState.NotUpToDate(ErrorHandler()))
                             BaseState.NotUpToDate(ErrorHandler())
                         }
@@ -62,7 +62,7 @@ class TvViewModel(private val videoRepository: VideoRepository) :
                 .onErrorReturn {
                     when (it) {
                         is ServiceError.NotUpToDate -> {
-                            getMutableNotUpToDateState().postValue(BaseState.NotUpToDate(ErrorHandler()))
+                            mutableNotUpToDateState.postValue(BaseState.NotUpToDate(ErrorHandler()))
                             BaseState.NotUpToDate(ErrorHandler())
                         }
                         is ServiceError.ClientError -> BaseState.ClientError(ErrorHandler())
@@ -86,7 +86,7 @@ class TvViewModel(private val videoRepository: VideoRepository) :
                 .onErrorReturn {
                     when (it) {
                         is ServiceError.NotUpToDate -> {
-                            getMutableNotUpToDateState().postValue(BaseState.NotUpToDate(ErrorHandler()))
+                            mutableNotUpToDateState.postValue(BaseState.NotUpToDate(ErrorHandler()))
                             BaseState.NotUpToDate(ErrorHandler())
                         }
                         else -> BaseState.Error(ErrorHandler())
@@ -116,7 +116,7 @@ class TvViewModel(private val videoRepository: VideoRepository) :
         override fun onError(e: Throwable) {
             when (e) {
                 is ServiceError.NotUpToDate -> {
-                    getMutableNotUpToDateState().postValue(BaseState.NotUpToDate(ErrorHandler()))
+                    mutableNotUpToDateState.postValue(BaseState.NotUpToDate(ErrorHandler()))
                     BaseState.NotUpToDate(ErrorHandler())
                 }
                 is ServiceError.ClientError -> BaseState.ClientError(ErrorHandler())

@@ -70,14 +70,14 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadKoinModules(listOf(getTvModule()))
+        loadKoinModules(listOf(tvModule))
 
         (activity as? ScreenCountActivity)?.increment()
 
         context?.let {
             activity?.window?.statusBarColor = ContextCompat.getColor(it, R.color.toolbar_color)
         }
-        title = ""
+        setTitle("")
 
         tvViewModel.notUpToDateState.observe(viewLifecycleOwner) {
             goToUpdate()
@@ -112,7 +112,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
 
         activity?.let {
             if (it is VideoActivity) {
-                setNavigation(res = R.drawable.ic_arrow_back) {
+                setNavigation(icon = R.drawable.ic_arrow_back) {
                     it.finish()
                 }
             }
@@ -123,7 +123,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
 
         this.setInsets()
         // Analytics here only follow the video passed in the arguments
-        mediaPlayerViewModel.mediaPlayerState.observe(viewLifecycleOwner) { state ->
+        mediaPlayerViewModel.getMediaPlayerState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is MediaTypeState.VideoState -> {
                     when (val playerState = state.state) {
@@ -154,7 +154,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                             // not one fetched by id or from the live channel.
                             args.video?.let { video ->
                                 this.tvViewModel.analytic.events.videoComplete(
-                                    removeAd(video.id), video.title, video.type
+                                    video.id.removeAd(), video.title, video.type
                                 )
                             }
                             // Disposal and flag reset come before handing the end back to the
@@ -175,7 +175,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                                 prerollPlayAlreadySent = true
                             args.video?.let { video ->
                                 this.tvViewModel.analytic.events.prerollView(
-                                    removeAd(video.id),
+                                    video.id.removeAd(),
                                     state.preroll?.name ?: video.title,
                                     video.type
                                 )
@@ -191,7 +191,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                                 prerollPlayAlreadySent = true
                                 args.video?.let { video ->
                                     this.tvViewModel.analytic.events.prerollView(
-                                        removeAd(video.id),
+                                        video.id.removeAd(),
                                         state.preroll?.name ?: video.title,
                                         video.type
                                     )
@@ -210,7 +210,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
      */
     private fun preparePrerolls(prerolls: List<Prerolls>?) =
         prerolls?.filter { URLUtil.isValidUrl(it.url) }?.map { preroll ->
-            VideoType.Preroll(preroll.url, PrerollSkipInfo.Unskippable, preroll.name)
+            VideoType.Preroll(preroll.url.orEmpty(), PrerollSkipInfo.Unskippable, preroll.name.orEmpty())
         } ?: emptyList()
 
 
@@ -228,11 +228,11 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                         if (it == 0L && !playEventAlreadySent) {
                             playEventAlreadySent = true
                             this.tvViewModel.analytic.events.videoStart(
-                                removeAd(video.id), video.title, video.type
+                                video.id.removeAd(), video.title, video.type
                             )
                         } else {
                             this.tvViewModel.analytic.events.videoDuration(
-                                removeAd(video.id), video.title, video.type,
+                                video.id.removeAd(), video.title, video.type,
                                 mediaPlayerViewModel.currentTime()
                             )
                         }
@@ -247,12 +247,12 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                         if (currentLiveTime == 0L && !playEventAlreadySent) {
                             playEventAlreadySent = true
                             this.tvViewModel.analytic.events.videoStart(
-                                video?.id?.let { removeAd(it) } ?: "tv-24-24",
+                                video?.id?.let { it.removeAd() } ?: "tv-24-24",
                                 video?.title ?: "tv-24-24", video?.type ?: "tv-24-24"
                             )
                         } else {
                             this.tvViewModel.analytic.events.video2424Duration(
-                                video?.id?.let { removeAd(it) } ?: "tv-24-24",
+                                video?.id?.let { it.removeAd() } ?: "tv-24-24",
                                 video?.title ?: "tv-24-24", video?.type
                                     ?: "tv-24-24", currentLiveTime
                             )
@@ -279,11 +279,11 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
         if (video.type != VIDEO_TYPE.ENDLESS.value) {
             tvViewModel.analytic.screen.player(
                 activity,
-                removeAd(video.id), video.type, video.title
+                video.id.removeAd(), video.type, video.title
             )
         }
         val currentDate = LocalDateTime.now()
-        val videoDate = toEventLocalDateTime(video.eventDate)
+        val videoDate = video.eventDate.toEventLocalDateTime()
         val delay = ChronoUnit.MILLIS.between(currentDate, videoDate)
         // A live item shows its cover until its status is running, whatever the event date; any
         // other type shows its cover only while its event date is still in the future.
@@ -316,18 +316,18 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                             // display.
                             val secondDelay = ChronoUnit.MILLIS.between(
                                 LocalDateTime.now(),
-                                toEventLocalDateTime(video.eventDate)
+                                video.eventDate.toEventLocalDateTime()
                             )
                             // Once the event date has passed the countdown stops, leaving the last
                             // displayed value in place; the player is not prepared from here.
                             if (secondDelay < 0) {
                                 disposableIncoming?.dispose()
                             } else {
-                                setTimer(toDiffTime(secondDelay, requireContext()))
+                                setTimer(secondDelay.toDiffTime(requireContext()))
                             }
                         }
                 } else {
-                    setTimer(toDiffTime(delay, requireContext()))
+                    setTimer(delay.toDiffTime(requireContext()))
                 }
             }
         } else {
@@ -336,9 +336,9 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
             prepare(
                 prerolls = preparePrerolls(video.playlist?.firstOrNull()?.prerolls),
                 title = video.title,
-                source = video.playlist?.firstOrNull()?.videos?.firstOrNull()?.url,
-                thumbnail = video.coverImage,
-                placeholder = R.drawable.ic_placeholder_actualite_detail
+                url = video.playlist?.firstOrNull()?.videos?.firstOrNull()?.url,
+                img = video.coverImage,
+                placeHolder = R.drawable.ic_placeholder_actualite_detail
             )
         }
         setFragment(VideoInformationFragment.newInstance(video, isLive))
@@ -416,7 +416,7 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
                             URLUtil.isValidUrl(preroll.url)
                         }
                         .map { preroll ->
-                            VideoType.Preroll(preroll.url, PrerollSkipInfo.Unskippable, preroll.name)
+                            VideoType.Preroll(preroll.url.orEmpty(), PrerollSkipInfo.Unskippable, preroll.name.orEmpty())
                         }))
                 putInt("placeholder", R.drawable.ic_cast)
                 putParcelable("video", video)

@@ -111,8 +111,8 @@ class VideoInformationFragment : Fragment() {
                                 it.id.toIntOrNull()?.let { id ->
                                     viewModel.analytic.events.videoRate(
                                         id = it.id,
-                                        title = it.title,
-                                        type = it.type
+                                        name = it.title,
+                                        contentType = it.type
                                     )
                                     viewModel.rate(id, stars)
                                 }
@@ -233,6 +233,8 @@ class VideoInformationFragment : Fragment() {
             is BaseState.Loading -> {
                 dialog?.showLoading(true)
             }
+
+            else -> {}
         }
     }
 }
