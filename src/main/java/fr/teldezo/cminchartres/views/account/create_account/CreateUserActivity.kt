@@ -43,7 +43,7 @@ class CreateUserActivity: FormActivity() {
         getViewModel(CreateUserActivityViewModel::class)
     }
 
-    override fun getRoot(): View {
+    override val root: View get() {
         return findViewById<ConstraintLayout>(R.id.rootView)
     }
 
@@ -176,7 +176,7 @@ class CreateUserActivity: FormActivity() {
             }
 
         /* Observe the State */
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             // The observer is bound to this activity's lifecycle, so states are only rendered
             // while the activity is started.
             renderState(it)

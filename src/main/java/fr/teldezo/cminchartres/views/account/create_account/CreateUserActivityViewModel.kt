@@ -84,7 +84,7 @@ class CreateUserActivityViewModel(
                 }
             }
             .subscribeWith(CreateUserSubscriber())
-            .launch()
+            .also { launch(it) }
     }
 
     fun  getState(): LiveData<BaseState> = mutableState
@@ -102,7 +102,7 @@ class CreateUserActivityViewModel(
             // dropped, and if none remain the global error is used.
             CreateUserValidationState(
                 isValid = false,
-                errorMessage = it.value.joinToString(" "),
+                errorStr = it.value.joinToString(" "),
                 type = when (it.key) {
                     "email" -> EMAIL
                     "username" -> USER_NAME
@@ -125,8 +125,8 @@ class CreateUserActivityViewModel(
      * Carries the server body message, if any, into the error shown to the user.
      */
     private fun ClientError.globalError(isCreateUser: Boolean) = when {
-        isCreateUser -> CreateUserError(ErrorHandler(message = body?.message))
-        else -> ConnectionError(ErrorHandler(message = body?.message))
+        isCreateUser -> CreateUserError(ErrorHandler(bodyMsg = body?.message))
+        else -> ConnectionError(ErrorHandler(bodyMsg = body?.message))
     }
 
     /**
@@ -151,7 +151,7 @@ class CreateUserActivityViewModel(
                         CreateUserValidationState(
                             type = EMAIL,
                             isValid = false,
-                            errorMessage = "form_email_error"
+                            errorStr = "form_email_error"
                         )
                     )
                     else -> add(CreateUserValidationState(EMAIL, true))
@@ -164,14 +164,14 @@ class CreateUserActivityViewModel(
                         CreateUserValidationState(
                             type = PASSWORD,
                             isValid = false,
-                            errorMessage = "form_password_error"
+                            errorStr = "form_password_error"
                         )
                     )
                     add(
                         CreateUserValidationState(
                             type = PASSWORD_REPEAT,
                             isValid = false,
-                            errorMessage = "form_password_error"
+                            errorStr = "form_password_error"
                         )
                     )
                 } else {

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager
 
 import com.google.android.material.textfield.TextInputLayout
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.reset_password.ForgetPasswordValidationState
@@ -32,7 +32,7 @@ import org.koin.core.context.loadKoinModules
 class ForgetPasswordActivity : FormActivity() {
     private val viewModel: ForgetPasswordActivityViewModel by viewModel()
 
-    override fun getRoot(): View {
+    override val root: View get() {
         return rootView
     }
 
@@ -78,12 +78,12 @@ class ForgetPasswordActivity : FormActivity() {
             viewModel.resetPassword(mail)
         }
         // Observe email text change --> error disabled
-        mailEditTextForgetPassword.textChanges()
+        RxTextView.textChanges(mailEditTextForgetPassword)
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {_ -> disableError(rootView, mailLayoutForgetPassword) }
-            .addToDisposable()
+            .let { addToDisposable(it) }
 
         // Observing with this activity as owner delivers states only while it is started and drops
         // the observer on destroy.
@@ -108,7 +108,7 @@ class ForgetPasswordActivity : FormActivity() {
         }
     }
 
-    override fun renderState(state: BaseState?) {
+    override fun renderState(state: BaseState) {
         // States not listed here are ignored, so loading stays shown until one of the handled
         // results arrives.
         when (state) {
@@ -117,6 +117,7 @@ class ForgetPasswordActivity : FormActivity() {
             is BaseState.ForgetPasswordValidationError -> renderValidationError(state.states)
             is BaseState.ForgetPasswordSuccess -> renderSuccess()
             is BaseState.Loading -> showLoading(true)
+            else -> {}
         }
     }
 

@@ -116,7 +116,7 @@ class ForgetPasswordActivityViewModel(
                 }?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let { states ->
                     BaseState.ForgetPasswordValidationError(states)
                 }
-                    ?: BaseState.Error(ErrorHandler(message = error.body?.message))
+                    ?: BaseState.Error(ErrorHandler(bodyMsg = error.body?.message))
             }
             else -> {
                 return BaseState.Error(ErrorHandler())

@@ -14,8 +14,8 @@ import androidx.transition.TransitionManager
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.jakewharton.rxbinding2.view.clicks
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.inscription_connection.ConnectionValidationState
@@ -49,7 +49,7 @@ class InscriptionConnectionActivity : FormActivity() {
     private val viewModel: InscriptionConnectionActivityViewModel by lazy {
         getViewModel<InscriptionConnectionActivityViewModel>()
     }
-    override fun getRoot() = findViewById<ConstraintLayout>(R.id.rootView)
+    override val root get() = findViewById<ConstraintLayout>(R.id.rootView)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -75,18 +75,16 @@ class InscriptionConnectionActivity : FormActivity() {
         }
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap does not
         // start two activities.
-        findViewById<TextView>(R.id.createAccountButton)
-            .clicks()
+        RxView.clicks(findViewById<TextView>(R.id.createAccountButton))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 startActivity(Intent(this, CreateUserActivity::class.java))
-            }.addToDisposable()
-        findViewById<TextView>(R.id.forgetPassword)
-            .clicks()
+            }.let { addToDisposable(it) }
+        RxView.clicks(findViewById<TextView>(R.id.forgetPassword))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 startActivity(Intent(this, ForgetPasswordActivity::class.java))
-            }.addToDisposable()
+            }.let { addToDisposable(it) }
         // Plain listener without throttling; repeat taps are held off by showLoading disabling the
         // button once Loading is rendered.
         findViewById<TextView>(R.id.connectButton).setOnClickListener {
@@ -97,28 +95,26 @@ class InscriptionConnectionActivity : FormActivity() {
         }
         // Clears the mail error once typing pauses for 300 ms; skipInitialValue stops the restored
         // or empty text from clearing it at startup.
-        findViewById<TextInputEditText>(R.id.mailEditTextInscriptionConnexion)
-            .textChanges()
+        RxTextView.textChanges(findViewById<TextInputEditText>(R.id.mailEditTextInscriptionConnexion))
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                rootView.disableError(
+                disableError(rootView,
                     findViewById<TextInputLayout>(R.id.mailLayoutInscriptionConnexion)
                 )
-            }.addToDisposable()
-        findViewById<TextInputEditText>(R.id.passwordEditTextInscriptionConnexion)
-            .textChanges()
+            }.let { addToDisposable(it) }
+        RxTextView.textChanges(findViewById<TextInputEditText>(R.id.passwordEditTextInscriptionConnexion))
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                rootView.disableError(
+                disableError(rootView,
                     findViewById<TextInputLayout>(R.id.passwordLayoutInscriptionConnexion)
                 )
-            }.addToDisposable()
+            }.let { addToDisposable(it) }
         // Lifecycle-bound observation: states are only rendered while this activity is started.
-        viewModel.state.observe(this) {
+        viewModel.getState().observe(this) {
             renderState(it)
         }
         setupToolbar()
@@ -240,7 +236,7 @@ class InscriptionConnectionActivity : FormActivity() {
         validationState: ConnectionValidationState
     ) {
         if (validationState.isValid) {
-            rootView.disableError(view)
+            disableError(rootView, view)
         } else {
             // Animates the layout change caused by the error text appearing.
             TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(R.id.rootView))

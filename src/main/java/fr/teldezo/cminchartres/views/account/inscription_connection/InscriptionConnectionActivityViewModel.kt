@@ -126,8 +126,8 @@ class InscriptionConnectionActivityViewModel(private val videoRepository : Video
     }
 
     private fun globalError(error : ServiceError.ClientError, isConnection: Boolean): BaseState.Failed = when(isConnection){
-        true -> BaseState.ConnectionError(ErrorHandler(message = error.body?.message))
-        else -> BaseState.MyAccountProfileError(ErrorHandler(message = error.body?.message))
+        true -> BaseState.ConnectionError(ErrorHandler(bodyMsg = error.body?.message))
+        else -> BaseState.MyAccountProfileError(ErrorHandler(bodyMsg = error.body?.message))
     }
 
 

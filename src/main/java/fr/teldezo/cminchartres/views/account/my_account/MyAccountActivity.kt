@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.my_account.AppProfile
 import fr.teldezo.cminchartres.R
@@ -52,7 +52,7 @@ class MyAccountActivity : FormActivity() {
 
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap opens
         // one screen or one dialog.
-        layoutPersonnal.clicks()
+        RxView.clicks(layoutPersonnal)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 val intent = Intent(
@@ -66,7 +66,7 @@ class MyAccountActivity : FormActivity() {
             }
             .let { addToDisposable(it) }
 
-        layoutPassword.clicks()
+        RxView.clicks(layoutPassword)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 val intent = Intent(
@@ -77,7 +77,7 @@ class MyAccountActivity : FormActivity() {
             }
             .let { addToDisposable(it) }
 
-        layoutDisconnect.clicks()
+        RxView.clicks(layoutDisconnect)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 FormDialogTwoButtons(
@@ -154,12 +154,14 @@ class MyAccountActivity : FormActivity() {
                 when(state) {
                     is BaseState.MyAccountDisconnectError -> renderSuccess()
                     is BaseState.MyAccountProfileError -> renderError(state.handler)
+                    else -> {}
                 }
             }
 
             is BaseState.MyAccountDisconnectSuccess -> renderSuccess()
             is BaseState.MyAccountProfileSuccess -> viewModel.refreshLocalProfile()
             is BaseState.Loading -> showLoading(true)
+            else -> {}
         }
     }
 

@@ -53,7 +53,7 @@ class MyAccountActivityViewModel(private val videoRepository: VideoRepository) :
     fun refreshLocalProfile() {
         // postValue delivers asynchronously, so reading localProfile right after this call may
         // still give the old value.
-        _localProfile.postValue(videoRepository.getAppProfile())
+        _localProfile.postValue(videoRepository.appProfile)
     }
 
     fun disconnect() {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.my_account.AppProfile
@@ -34,7 +34,7 @@ class MyAccountTabActivity : FormActivity() {
      * Failed subtypes are matched in a nested when because a disconnect error still counts as
      * signed out; any other Failed state is ignored.
      */
-    override fun renderState(state: BaseState?) {
+    override fun renderState(state: BaseState) {
         when (state) {
             is BaseState.DisconnectState -> handleDisconnectState()
             is BaseState.Error -> renderError(state.handler)
@@ -46,6 +46,7 @@ class MyAccountTabActivity : FormActivity() {
             }
             is BaseState.MyAccountDisconnectSuccess -> renderSuccess()
             is BaseState.Loading -> showLoading(true)
+            else -> {}
         }
     }
 
@@ -61,10 +62,10 @@ class MyAccountTabActivity : FormActivity() {
 
         // throttleFirst keeps only the first tap in each 500 ms window, so a double tap opens one
         // dialog, not two.
-        val disconnectSub = disconnectText.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        val disconnectSub = RxView.clicks(disconnectText).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             FormDialogTwoButtons(this,
-                    title = getString(this, "disconnection"),
-                    description = getString(this, "disconnect_alert_message"),
+                    errorTitle = getString(this, "disconnection"),
+                    error = getString(this, "disconnect_alert_message"),
                     listener = object : OnDialogTwoButtonClickListener {
                         override fun onPositiveButtonClicked() {
                             viewModel.disconnect()
@@ -72,8 +73,8 @@ class MyAccountTabActivity : FormActivity() {
 
                         override fun onNegativeButtonClicked() {}
                     },
-                    negativeButtonText = getString(android.R.string.cancel),
-                    positiveButtonText = getString(this, "disconnect")
+                    cancelButtonTitle = getString(android.R.string.cancel),
+                    okButtonTitle = getString(this, "disconnect")
             ).show()
             // The label is reset on every tap, after the dialog is shown.
             disconnectText.text = getString(this, "disconnection")

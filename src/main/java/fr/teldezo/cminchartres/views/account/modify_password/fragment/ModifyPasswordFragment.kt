@@ -3,7 +3,6 @@ package fr.teldezo.cminchartres.views.account.modify_password.fragment
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.transition.TransitionManager
 import com.google.android.material.textfield.TextInputLayout
@@ -76,6 +75,7 @@ class ModifyPasswordFragment : FormFragment(R.layout.fragment_modify_password) {
             is BaseState.ModifyPasswordValidationError -> renderValidationError(state.states)
             is BaseState.ModifyPasswordSuccess -> renderSuccess()
             is BaseState.Loading -> showLoading(true)
+            else -> {}
         }
     }
 
@@ -84,7 +84,7 @@ class ModifyPasswordFragment : FormFragment(R.layout.fragment_modify_password) {
      */
     override fun showLoading(show: Boolean) {
         modifyPasswordButton.apply { isEnabled = !show }
-        progressBar.isVisible = show
+        progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun renderSuccess() {

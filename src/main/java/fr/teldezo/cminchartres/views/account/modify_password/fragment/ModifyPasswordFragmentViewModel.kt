@@ -92,10 +92,10 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                         errors.run {
                             add(ModifyPasswordValidationState(type = ModifyPasswordValidationType.NEW_PASSWORD,
                                 isValid = false,
-                                errorMessage = "form_password_error"))
+                                errorStr = "form_password_error"))
                             add(ModifyPasswordValidationState(type = ModifyPasswordValidationType.NEW_PASSWORD_REPEAT,
                                 isValid = false,
-                                errorMessage = "form_password_error"))
+                                errorStr = "form_password_error"))
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                 // instead of posting a validation state with no errors.
                 if(errors.isEmpty()) null else BaseState.ModifyPasswordValidationError(errors)
             }
-            if(validationError != null) validationError else BaseState.Error(ErrorHandler(message = apiError?.message))
+            if(validationError != null) validationError else BaseState.Error(ErrorHandler(bodyMsg = apiError?.message))
         }
         else -> BaseState.Error(ErrorHandler())
     }

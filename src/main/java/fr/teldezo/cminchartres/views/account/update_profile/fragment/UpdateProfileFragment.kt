@@ -73,14 +73,14 @@ class UpdateProfileFragment : FormFragment(R.layout.fragment_update_profile) {
 			viewModel.updateProfile(firstName = this.view?.findViewById<TextInputEditText>(R.id.updateProfileFirstNameEditText)!!.text.toString(),
 									lastName = this.view?.findViewById<TextInputEditText>(R.id.updateProfileLastNameEditText)!!.text.toString(),
 									email = this.view?.findViewById<TextInputEditText>(R.id.updateProfileEmailEditText)!!.text.toString(),
-									pseudo = this.view?.findViewById<TextInputEditText>(R.id.updateProfileUserNameEditText)!!.text.toString())
+									userName = this.view?.findViewById<TextInputEditText>(R.id.updateProfileUserNameEditText)!!.text.toString())
 		}
 
-		viewModel.state.observe(viewLifecycleOwner) { state ->
+		viewModel.getState().observe(viewLifecycleOwner) { state ->
 			this.renderState(state)
 		}
 
-		viewModel.profile.observe(viewLifecycleOwner) { profile ->
+		viewModel.getProfile().observe(viewLifecycleOwner) { profile ->
 			this.handleProfile(profile)
 		}
 
@@ -181,7 +181,7 @@ class UpdateProfileFragment : FormFragment(R.layout.fragment_update_profile) {
 		if (isValid) {
 			disableError(this.view?.findViewById(R.id.rootView) as ViewGroup, layout)
 		} else {
-			TransitionManager.beginDelayedTransition(this.view?.findViewById(R.id.rootView))
+			TransitionManager.beginDelayedTransition(this.view?.findViewById(R.id.rootView) as ViewGroup)
 			layout.isErrorEnabled = true
 			// When errorStr is null, the error is enabled with no message text.
 			validationState.errorStr?.let { layout.error = requireContext().getString(it) }

@@ -20,7 +20,7 @@ class UpdateProfileFragmentViewModel (private val videoRepository: VideoReposito
     /**
      * postValue delivers the profile later, not during this call.
      */
-    fun getLocalProfile() = _profile.postValue(videoRepository.getAppProfile())
+    fun getLocalProfile() = _profile.postValue(videoRepository.appProfile)
 
     private val updateProfile: PublishSubject<UpdateProfileCommand> = PublishSubject.create()
     private val mutableState = MutableLiveData<BaseState>()
@@ -98,7 +98,7 @@ class UpdateProfileFragmentViewModel (private val videoRepository: VideoReposito
                         }
                         // Several server messages for one field are joined with single spaces into
                         // one message.
-                        type?.let { UpdateProfileValidationState(it, false, message = messages.joinToString(" ")) }
+                        type?.let { UpdateProfileValidationState(it, false, errorStr = messages.joinToString(" ")) }
                     }
                     if (propsErrors.isNotEmpty()) {
                         return BaseState.UpdateProfileValidationError(propsErrors)
@@ -106,7 +106,7 @@ class UpdateProfileFragmentViewModel (private val videoRepository: VideoReposito
                 }
                 BaseState.Error(
                     ErrorHandler(
-                        message = error.body?.message
+                        bodyMsg = error.body?.message
                     )
                 )
             }
