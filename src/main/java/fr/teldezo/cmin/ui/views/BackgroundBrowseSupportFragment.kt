@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.DisplayMetrics
 
-import androidx.core.graphics.drawable.toBitmap
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.app.BrowseSupportFragment
 
@@ -109,7 +108,7 @@ open class BackgroundBrowseSupportFragment : BrowseSupportFragment() {
             val scrimDrawable = context?.getDrawable(R.drawable.scrim_tv_background)
             // Scrim is rendered at the cover's own size, e.g. 1920x1080, so both layers line up
             // pixel for pixel.
-            val scrim = scrimDrawable?.toBitmap(resource.width, resource.height)
+            val scrim = scrimDrawable?.let { d -> Bitmap.createBitmap(resource.width, resource.height, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, it.width, it.height); d.draw(Canvas(it)) } }
 
             // Draw the scrim over a copy of the cover image
             val background: Bitmap = scrim?.let {

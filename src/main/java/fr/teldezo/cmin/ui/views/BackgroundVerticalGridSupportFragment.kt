@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.DisplayMetrics
 
-import androidx.core.graphics.drawable.toBitmap
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.app.VerticalGridSupportFragment
+import androidx.leanback.widget.OnItemViewSelectedListener
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -34,6 +34,11 @@ open class BackgroundVerticalGridSupportFragment : VerticalGridSupportFragment()
     private var metrics: DisplayMetrics? = null
     private var disposable: Disposable? = null
     private val backgroundSub: PublishSubject<String> = PublishSubject.create()
+    /**
+     * Subclasses set this, not setOnItemViewSelectedListener: onActivityCreated puts the background
+     * listener there, and it passes every selection on to this one.
+     */
+    var onItemSelected: OnItemViewSelectedListener? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -77,7 +82,8 @@ open class BackgroundVerticalGridSupportFragment : VerticalGridSupportFragment()
     }
 
     private fun setupEventListeners() {
-        setOnItemViewSelectedListener { _, item, _, _ ->
+        setOnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
+            onItemSelected?.onItemSelected(itemViewHolder, item, rowViewHolder, row)
             val width = metrics?.widthPixels
             val height = metrics?.heightPixels
 
@@ -109,7 +115,7 @@ open class BackgroundVerticalGridSupportFragment : VerticalGridSupportFragment()
             val scrimDrawable = context?.getDrawable(R.drawable.scrim_tv_background)
             // Scrim is rendered at the cover's own size, e.g. 1920x1080, so both layers line up
             // pixel for pixel.
-            val scrim = scrimDrawable?.toBitmap(resource.width, resource.height)
+            val scrim = scrimDrawable?.let { d -> Bitmap.createBitmap(resource.width, resource.height, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, it.width, it.height); d.draw(Canvas(it)) } }
 
             // Draw the scrim over a copy of the cover image
             val background: Bitmap = scrim?.let {

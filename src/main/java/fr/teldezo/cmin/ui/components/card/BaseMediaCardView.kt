@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.isVisible
 import androidx.leanback.widget.BaseCardView
 
 import com.bumptech.glide.Glide
@@ -82,10 +81,10 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
      */
     protected fun onBind(data : MediaCardBinder) {
         binder = data
-        blocTimer.isVisible = data.isTimerEnabled
+        blocTimer.visibility = if (data.isTimerEnabled) VISIBLE else GONE
         // The scrim appears whenever either overlay is shown, so the timer or the tag always has a
         // dark backdrop.
-        scrim.isVisible = data.isTimerEnabled or data.isLiveTagEnabled
+        scrim.visibility = if (data.isTimerEnabled or data.isLiveTagEnabled) VISIBLE else GONE
 
         if (data.isTimerEnabled){
 
@@ -129,17 +128,17 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
             }
         }
 
-        liveTag.isVisible = data.isLiveTagEnabled
-        findViewById<ImageView>(R.id.live_play).isVisible = data.isLiveTagEnabled
+        liveTag.visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
+        findViewById<ImageView>(R.id.live_play).visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
         title.text = data.title
         date.text = data.date.toEventFormattedDate(context)
         // Date and title visibility must match setActivated, which changes them when focus
         // changes.
-        date.isVisible = isActivated
-        title.isVisible = isActivated
+        date.visibility = if (isActivated) VISIBLE else GONE
+        title.visibility = if (isActivated) VISIBLE else GONE
         // The channel icon needs a colour and an activated card; the line is repeated in
         // setActivated.
-        channel.isVisible = data.channelColor != null && isActivated
+        channel.visibility = if (data.channelColor != null && isActivated) VISIBLE else GONE
         data.channelColor?.let {
             // Color.parseColor throws IllegalArgumentException for a malformed colour string, so a
             // bad channel colour fails the whole bind.
@@ -179,9 +178,9 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
      */
     override fun setActivated(activated: Boolean) {
         super.setActivated(activated)
-        date.isVisible = activated
-        title.isVisible = activated
-        channel.isVisible = binder?.channelColor != null && isActivated
+        date.visibility = if (activated) VISIBLE else GONE
+        title.visibility = if (activated) VISIBLE else GONE
+        channel.visibility = if (binder?.channelColor != null && isActivated) VISIBLE else GONE
     }
 
     override fun setSelected(selected: Boolean) {

@@ -3,7 +3,6 @@ package fr.teldezo.cmin.ui.components.card
 import android.content.Context
 import android.widget.ImageView
 
-import androidx.core.view.isVisible
 
 import fr.teldezo.base.domain.video.Video
 import fr.teldezo.base.utils.ext.toEventLocalDateTime
@@ -34,9 +33,9 @@ class IncomingLiveCard(context: Context)  : BaseMediaCardView(context) {
             // Hides the countdown and shows the live tag and play icon, the same way a LiveCard
             // looks.
             timer.visibility = GONE
-            liveTag.isVisible = true
+            liveTag.visibility = VISIBLE
             blocTimer.visibility = GONE
-            findViewById<ImageView>(R.id.live_play).isVisible = true
+            findViewById<ImageView>(R.id.live_play).visibility = VISIBLE
             // Stops more ticks once the card is live; every later tick would only repeat the
             // switch.
             disposable?.dispose()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
 
-import androidx.core.view.isVisible
 import androidx.leanback.widget.BaseCardView
 
 import fr.teldezo.cmin.R
@@ -38,8 +37,8 @@ class SeeAllCard(context: Context)  : BaseCardView(context) {
      */
     override fun setActivated(activated: Boolean) {
         super.setActivated(activated)
-        title.isVisible = activated
-        date.isVisible = activated
+        title.visibility = if (activated) VISIBLE else GONE
+        date.visibility = if (activated) VISIBLE else GONE
     }
 
 }

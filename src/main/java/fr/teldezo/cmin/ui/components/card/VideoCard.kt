@@ -4,7 +4,7 @@ import android.content.Context
 import fr.teldezo.base.domain.video.Video
 
 /**
- * Media card for plain videos, with the favourite and liked flags always false.
+ * Media card for plain videos, with the timer and the live tag always off.
  */
 class VideoCard(
     context: Context,
@@ -20,11 +20,11 @@ class VideoCard(
         // The channel colour may be null when the video has no channel.
         val binder = MediaCardBinder(
             title = video.title,
-            subTitle = video.eventDate,
-            mainImage = video.coverImage,
-            inFavorites = false,
-            liked = false,
-            colorTag = video.channel?.color
+            date = video.eventDate,
+            coverImage = video.coverImage,
+            isTimerEnabled = false,
+            isLiveTagEnabled = false,
+            channelColor = video.channel?.color
         )
         super.onBind(binder)
     }

@@ -66,7 +66,7 @@ class CardPresenter  : Presenter() {
         // Videos with no webUrl are not bound, so a recycled card keeps whatever it showed before.
         if (video.webUrl != null) {
             cardView.titleText = video.title
-            val contentText: String = toEventFormattedDate(video.eventDate, viewHolder.view.context)
+            val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
             cardView.contentText = contentText
             cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
 

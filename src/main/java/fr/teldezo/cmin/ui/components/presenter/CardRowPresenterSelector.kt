@@ -22,7 +22,7 @@ class CardRowPresenterSelector : PresenterSelector() {
                     VIDEO_TYPE.LIVE -> {
                         // A LIVE video whose event date is still in the future counts as upcoming.
                         // An event at or before now uses LivePresenter.
-                        if (toEventLocalDateTime(item.eventDate).isAfter(
+                        if (item.eventDate.toEventLocalDateTime().isAfter(
                                 LocalDateTime.now()
                             )
                         ) {

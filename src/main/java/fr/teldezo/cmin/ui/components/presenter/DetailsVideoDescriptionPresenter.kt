@@ -17,7 +17,7 @@ class DetailsVideoDescriptionPresenter(
 
         viewHolder.title.text = video.title
         // The date formatter needs a context, so it runs only when one was given.
-        viewHolder.subtitle.text = if (context == null) null else toEventFormattedDate(video.eventDate, context)
+        viewHolder.subtitle.text = if (context == null) null else video.eventDate.toEventFormattedDate(context)
         viewHolder.body.text = video.description
     }
 }

@@ -61,6 +61,7 @@ class AllFragment : BackgroundBrowseSupportFragment() {
                 when (state) {
                     is BaseState.HomeTvSuccess -> displayRows(state.rows)
                     is BaseState.NotUpToDate -> goToUpdate()
+                    else -> {}
                 }
             })
         }
@@ -117,7 +118,7 @@ class AllFragment : BackgroundBrowseSupportFragment() {
                         // anything else.
                         val videoType = activity?.intent?.getParcelableExtra<VIDEO_TYPE>(AllActivity.VIDEO_TYPE)!!
 
-                        intent.putExtra(AllActivity.VIDEO_TYPE, videoType)
+                        intent.putExtra(AllActivity.VIDEO_TYPE, videoType as Parcelable)
                         intent.putExtra("channel", item as Channel)
 
                         startActivity(intent)
@@ -131,7 +132,7 @@ class AllFragment : BackgroundBrowseSupportFragment() {
                         val channel = (item as SeeAllPresenter).channel!!
 
                         intent.putExtra("subtype", Subtype.Channel(channel.name, channel.id!!))
-                        intent.putExtra(AllActivity.VIDEO_TYPE, videoType!!)
+                        intent.putExtra(AllActivity.VIDEO_TYPE, videoType!! as Parcelable)
 
                         intent.putExtra("title", channel.name)
                         intent.putExtra("channel", channel)
@@ -143,20 +144,21 @@ class AllFragment : BackgroundBrowseSupportFragment() {
     }
 
     /**
-     * Builds a fresh adapter on each success, with one line of cards per row; the four-argument
+     * Builds a fresh adapter on each success, with one line of cards per row; the receiver-form
      * call resolves to the shared displayRows from the home package, not to this method.
      */
     private fun displayRows(homeRows: List<TvRow>) {
 
         val rowPresenter = ListRowPresenter()
-        rowPresenter.numRows = 1
+        rowPresenter.setNumRows(1)
 
         rowsAdapter = ArrayObjectAdapter(rowPresenter)
 
-        displayRows(homeRows, context, rowsAdapter, true)
+        homeRows.displayRows(context, rowsAdapter, true)
 
         // Setting the adapter last swaps the previous rows out in one step.
         adapter = rowsAdapter
+        startEntranceTransition()
     }
 
     override fun onResume() {
@@ -173,6 +175,7 @@ class AllFragment : BackgroundBrowseSupportFragment() {
         when (videoType) {
             VIDEO_TYPE.LIVE -> with(viewModel) { analytic.screen.live(activity) }
             VIDEO_TYPE.VIDEO, VIDEO_TYPE.REPLAY -> with(viewModel) { analytic.screen.replay(activity) }
+            else -> {}
         }
     }
 }

@@ -49,30 +49,30 @@ class AllViewModel(
                     .flatMap { channelList ->
                         channelList.items.map { channel ->
                             val videoCommands = VideoQueryMap(
-                                orderBy = ORDER.DESC.value,
-                                sort = ORDER_BY.EVENT_DATE.value,
-                                size = 10,
-                                channelId = channel.id
+                                order = ORDER.DESC.value,
+                                orderBy = ORDER_BY.EVENT_DATE.value,
+                                limit = 10,
+                                channel = channel.id
                             )
 
                             // REPLAY and VIDEO each have their own endpoint; every other type,
-                            // LIVE included, fetches lives and incoming lives, and the cache is
-                            // bypassed each time.
+                            // LIVE included, fetches lives and incoming lives, and no ads are
+                            // mixed in.
                             when (videoType) {
                                 VIDEO_TYPE.REPLAY ->
                                     videoRepository.fetchLastReplay(
-                                        videoCommand = VideoCommand.Replay(videoCommands),
-                                        useCache = false
+                                        command = VideoCommand.Replay(videoCommands),
+                                        withAds = false
                                     )
                                 VIDEO_TYPE.VIDEO ->
                                     videoRepository.fetchLastVideos(
-                                        videoCommand = VideoCommand.Video(videoCommands),
-                                        useCache = false
+                                        command = VideoCommand.Video(videoCommands),
+                                        withAds = false
                                     )
                                 else ->
                                     videoRepository.fetchLivesAndIncomingLive(
-                                        videoCommand = VideoCommand.Live(videoCommands),
-                                        useCache = false
+                                        command = VideoCommand.Live(videoCommands),
+                                        withAds = false
                                     )
                             }
                                 .toObservable()
@@ -86,12 +86,12 @@ class AllViewModel(
                                 videoListArray
                                     .mapIndexed { index, videoList ->
                                         TvRow.Videos(
-                                            index = index,
-                                            videoList = videoList as VideoList,
+                                            p = index,
+                                            l = videoList as VideoList,
                                             channel = videoList.items.firstOrNull()?.channel
                                         )
                                     }
-                                    .toMutableList()
+                                    .toMutableList<TvRow>()
                                     .apply {
                                         // Appended after the video rows with index size + 1: with
                                         // three channels the video rows take indices 0 to 2, size

@@ -53,6 +53,7 @@ class CategoryFragment : BackgroundBrowseSupportFragment() {
         viewModel.state.observe(viewLifecycleOwner, Observer<BaseState> {
             when (it) {
                 is BaseState.HomeTvSuccess -> displayRows(it.rows)
+                else -> {}
             }
         })
     }
@@ -115,13 +116,14 @@ class CategoryFragment : BackgroundBrowseSupportFragment() {
     private fun displayRows(homeRows: List<TvRow>) {
         val listRowPresenter = ListRowPresenter()
         // One line per row, so each TvRow scrolls horizontally.
-        listRowPresenter.numRows = 1
+        listRowPresenter.setNumRows(1)
         // A new adapter on every success discards the previous rows rather than merging them.
         rowsAdapter = ArrayObjectAdapter(listRowPresenter)
-        // The four-argument call resolves to the imported home helper, not to this one-argument
+        // The receiver-form call resolves to the imported home helper, not to this one-argument
         // overload, so there is no recursion.
-        displayRows(homeRows, context, rowsAdapter, true)
+        homeRows.displayRows(context, rowsAdapter, true)
         adapter = rowsAdapter
+        startEntranceTransition()
     }
 
     override fun onResume() {

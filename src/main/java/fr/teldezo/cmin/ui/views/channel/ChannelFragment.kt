@@ -8,6 +8,7 @@ package fr.teldezo.cmin.ui.views.channel
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRowPresenter
@@ -26,6 +27,7 @@ import fr.teldezo.cmin.ui.views.BackgroundBrowseSupportFragment
 import fr.teldezo.cmin.ui.views.category.CategoryActivity
 import fr.teldezo.cmin.ui.views.details.VideoDetailsActivity
 import fr.teldezo.cmin.ui.views.grid.GridActivity
+import fr.teldezo.cmin.ui.views.home.displayRows
 import fr.teldezo.cmin.ui.views.update.UpdateTVActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.loadKoinModules
@@ -56,6 +58,7 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
                 when (state) {
                     is BaseState.HomeTvSuccess -> displayRows(state.rows)
                     is BaseState.NotUpToDate -> goToUpdate()
+                    else -> {}
                 }
             }
         )
@@ -120,7 +123,7 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
                     // which kind of video to list.
                     intent.putExtra(
                         "videoType",
-                        (row as SeeAllPresenter).videoType
+                        (row as SeeAllPresenter).videoType as Parcelable
                     )
                     intent.putExtra("title", channel.name)
                     intent.putExtra("channel", channel)
@@ -132,18 +135,18 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
 
     private fun displayRows(homeRows: List<TvRow>) {
         val listRowPresenter = ListRowPresenter()
-        listRowPresenter.numRows = 1
+        listRowPresenter.setNumRows(1)
         rowsAdapter = ArrayObjectAdapter(listRowPresenter)
         // A fresh single-line adapter is built on every success state, so all rows are replaced;
         // filling it is delegated to the home screen's displayRows.
-        fr.teldezo.cmin.ui.views.home.displayRows(
-            homeRows,
+        homeRows.displayRows(
             context,
             this.rowsAdapter,
             true
         )
 
         adapter = rowsAdapter
+        startEntranceTransition()
     }
 
     override fun onResume() {

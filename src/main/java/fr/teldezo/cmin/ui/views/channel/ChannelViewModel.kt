@@ -45,8 +45,8 @@ class ChannelViewModel(private val channel: Channel,
         launch(fetchRows.flatMap {
             val live = videoRepository.fetchLivesAndIncomingLive(
                 VideoCommand.Live(
-                    query = VideoQueryMap(
-                        channelId = channel.id,
+                    map = VideoQueryMap(
+                        channel = channel.id,
                         orderBy = ORDER_BY.EVENT_DATE.value,
                         order = ORDER.DESC.value,
                         limit = 10
@@ -60,8 +60,8 @@ class ChannelViewModel(private val channel: Channel,
 
             val replay = videoRepository.fetchLastReplay(
                     VideoCommand.Replay(
-                            query = VideoQueryMap(
-                                    channelId = channel.id,
+                            map = VideoQueryMap(
+                                    channel = channel.id,
                                     orderBy = ORDER_BY.EVENT_DATE.value,
                                     order = ORDER.DESC.value,
                                     limit = 10
@@ -72,8 +72,8 @@ class ChannelViewModel(private val channel: Channel,
 
             val videos = videoRepository.fetchLastVideos(
                     VideoCommand.Video(
-                            query = VideoQueryMap(
-                                    channelId = channel.id,
+                            map = VideoQueryMap(
+                                    channel = channel.id,
                                     orderBy = ORDER_BY.EVENT_DATE.value,
                                     order = ORDER.DESC.value,
                                     limit = 10
@@ -90,10 +90,10 @@ class ChannelViewModel(private val channel: Channel,
                 categories,
                 Function4 { liveList: VideoList, replayList: VideoList, videoList: VideoList, categoriesList: CategoryList ->
                     listOf(
-                        TvRow.Category(position = 1, data = categoriesList),
-                        TvRow.AllLives(position = 2, data = liveList),
-                        TvRow.Replays(position = 3, data = replayList),
-                        TvRow.Videos(position = 4, data = videoList)
+                        TvRow.Category(p = 1, list = categoriesList),
+                        TvRow.AllLives(p = 2, l = liveList),
+                        TvRow.Replays(p = 3, l = replayList),
+                        TvRow.Videos(p = 4, l = videoList)
                     )
                 }
             ).toObservable()

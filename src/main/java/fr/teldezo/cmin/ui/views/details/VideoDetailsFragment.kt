@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.toBitmap
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.app.DetailsSupportFragment
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController
@@ -72,7 +71,7 @@ class VideoDetailsFragment : DetailsSupportFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is BaseState.HomeTvSuccess -> {
-                    displayRows(state.rows, context, rowsAdapter, false)
+                    state.rows.displayRows(context, rowsAdapter, false)
                 }
                 is BaseState.NotUpToDate -> {
                     startActivity(UpdateTVActivity.newInstance(requireContext()))
@@ -221,7 +220,7 @@ class VideoDetailsFragment : DetailsSupportFragment() {
                 val height = resource.height
                 // The scrim drawable is rasterised to the cover's exact size so both bitmaps line
                 // up at the origin.
-                val scrimBitmap = context?.getDrawable(R.drawable.tv_scrim)?.toBitmap(width, height)
+                val scrimBitmap = context?.getDrawable(R.drawable.tv_scrim)?.let { d -> Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, width, height); d.draw(Canvas(it)) } }
                 val finalBitmap = if (scrimBitmap != null) {
                     val configOut = resource.config
                     // The result uses the cover's config; drawing the scrim after the cover puts

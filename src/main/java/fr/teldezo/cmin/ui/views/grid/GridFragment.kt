@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.Observer
@@ -52,7 +53,7 @@ class GridFragment : BackgroundVerticalGridSupportFragment() {
         setGridPresenter(gridPresenter)
 
         // Load the next page when the selection nears the end of the grid
-        setOnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
+        onItemSelected = OnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
             val pos: Int = adapter.indexOf(item)
                 // With 20 items, selecting positions 16 to 19 asks for another page, and each such
                 // selection calls getNextPage again.
@@ -95,7 +96,7 @@ class GridFragment : BackgroundVerticalGridSupportFragment() {
         viewModel.state.observe(
             viewLifecycleOwner,
             Observer { state ->
-                if (state is BaseState.PaginatedList<*>) {
+                if (state is BaseState.PaginatedList) {
                     // Each paginated state adds its videos after the ones already shown, and the
                     // adapter is never cleared here.
                     displayRows(state.list as List<Video>)
@@ -153,5 +154,6 @@ class GridFragment : BackgroundVerticalGridSupportFragment() {
         for (video: Video in result) {
             adapter.add(video)
         }
+        startEntranceTransition()
     }
 }

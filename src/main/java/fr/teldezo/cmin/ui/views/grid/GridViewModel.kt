@@ -47,9 +47,9 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                 .flatMap {
                     when (videoType) {
                         VIDEO_TYPE.REPLAY -> {
-                            // offset is sent as currentPage + 1, so the first request asks for
-                            // offset 1 and each success moves it on by one.
-                            return@flatMap videoRepository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, subCategoryId = (subtype as? Subtype.Category)?.value, limit = LIMIT,  offset = currentPage + 1, channelId = (subtype as? Subtype.Channel)?.value)), false)
+                            // page is sent as currentPage + 1, so the first request asks for
+                            // page 1 and each success moves it on by one.
+                            return@flatMap videoRepository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, category = (subtype as? Subtype.Category)?.value, limit = LIMIT,  page = currentPage + 1, channel = (subtype as? Subtype.Channel)?.value)), false)
                                     .toObservable()
                                     .map {
                                         // Reopening the guard, storing the server's page count and
@@ -64,7 +64,7 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                                     .startWith(BaseState.Loading)
                         }
                         VIDEO_TYPE.LIVE -> {
-                            return@flatMap videoRepository.fetchLivesAndIncomingLive(VideoCommand.Live(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, subCategoryId = (subtype as? Subtype.Category)?.value, channelId = (subtype as? Subtype.Channel)?.value, limit = LIMIT, offset = currentPage + 1)), false)
+                            return@flatMap videoRepository.fetchLivesAndIncomingLive(VideoCommand.Live(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, category = (subtype as? Subtype.Category)?.value, channel = (subtype as? Subtype.Channel)?.value, limit = LIMIT, page = currentPage + 1)), false)
                                     .toObservable()
                                     .map                        {
                                         proceed = true
@@ -74,7 +74,7 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                                     .onErrorReturn { proceed = true; return@onErrorReturn BaseState.Error(ErrorHandler()) }
                                     .startWith(BaseState.Loading)
                         }
-                        else -> videoRepository.fetchLastVideos(VideoCommand.Video(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, subCategoryId = (subtype as? Subtype.Category)?.value, limit = LIMIT, offset = currentPage + 1, channelId = (subtype as? Subtype.Channel)?.value )), false).toObservable()
+                        else -> videoRepository.fetchLastVideos(VideoCommand.Video(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, category = (subtype as? Subtype.Category)?.value, limit = LIMIT, page = currentPage + 1, channel = (subtype as? Subtype.Channel)?.value )), false).toObservable()
                                 .map {
                                     proceed = true
                                     currentTotalPage = it.pagination.totalPagesCount

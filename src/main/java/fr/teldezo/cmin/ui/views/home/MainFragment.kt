@@ -2,6 +2,7 @@ package fr.teldezo.cmin.ui.views.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -51,6 +52,7 @@ class MainFragment : BackgroundBrowseSupportFragment() {
             when (it) {
                 is BaseState.HomeTvSuccess -> displayRows(it.rows)
                 is BaseState.NotUpToDate -> goToUpdate()
+                else -> {}
             }
         })
     }
@@ -84,12 +86,13 @@ class MainFragment : BackgroundBrowseSupportFragment() {
     private fun displayRows(homeRows: List<TvRow>) {
         // A fresh adapter is built on every success emission, so repeated states replace the rows
         // rather than appending to them. Each row shows a single line of cards.
-        rowsAdapter = ArrayObjectAdapter(ListRowPresenter().apply { numRows = 1 }).apply {
+        rowsAdapter = ArrayObjectAdapter(ListRowPresenter().apply { setNumRows(1) }).apply {
             homeRows.displayRows(context, this, true)
         }
         // Assigning the adapter after it is fully filled means the browse fragment sees all rows
         // at once.
         adapter = rowsAdapter
+        startEntranceTransition()
     }
 
     private fun setupEventListeners() {
@@ -106,7 +109,7 @@ class MainFragment : BackgroundBrowseSupportFragment() {
                 is SettingsCard -> {
                     (item as CMSType).let {
                         val intent = Intent(context, SettingsActivity::class.java).apply {
-                            putExtra("cms", it)
+                            putExtra("cms", it as Parcelable)
                         }
                         startActivity(intent)
                     }
@@ -140,7 +143,7 @@ class MainFragment : BackgroundBrowseSupportFragment() {
 
                 is SeeAllCard -> {
                     val intent = Intent(context, AllActivity::class.java)
-                    intent.putExtra("videoType", (item as SeeAllPresenter).videoType)
+                    intent.putExtra("videoType", (item as SeeAllPresenter).videoType as Parcelable)
                     startActivity(intent)
                 }
             }

@@ -12,7 +12,6 @@ import androidx.leanback.widget.Action
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.PlaybackControlsRow
 
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
@@ -46,7 +45,7 @@ class VideoPlayerFragment : VideoSupportFragment() {
         super.onCreate(savedInstanceState)
 
         val context = context ?: return
-        player = ExoPlayerFactory.newSimpleInstance(context)
+        player = SimpleExoPlayer.Builder(context).build()
         val playerAdapter = LeanbackPlayerAdapter(context, player, 16)
 
         video = activity?.intent?.getParcelableExtra("video")!!

@@ -48,9 +48,9 @@ class TvSearchViewModel(private val videoRepository: VideoRepository) : BaseView
                     VideoCommand.All(
                         VideoQueryMap(
                             ORDER.DESC.value,
-                            numberItems = 10,
+                            limit = 10,
                             keyword = _keyword
-                        ), sancheck = false
+                        ), randomAds = false
                     )
                 ).toObservable()
                     .map<BaseState> {

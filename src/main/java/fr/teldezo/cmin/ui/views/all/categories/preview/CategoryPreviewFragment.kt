@@ -9,6 +9,7 @@ package fr.teldezo.cmin.ui.views.all.categories.preview
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -53,6 +54,7 @@ class CategoryPreviewFragment : BrowseSupportFragment() {
         viewModel.state.observe(viewLifecycleOwner, Observer { baseState ->
             when (baseState) {
                 is BaseState.HomeTvSuccess -> displayRows(baseState.rows)
+                else -> {}
             }
         })
     }
@@ -92,7 +94,7 @@ class CategoryPreviewFragment : BrowseSupportFragment() {
                     // category's id must be non-null to build the Subtype.
                     val category = item as Category
                     val videoType: VIDEO_TYPE = activity?.intent?.getParcelableExtra(CategoryPreviewActivity.VIDEO_TYPE)!!
-                    intent.putExtra(CategoryPreviewActivity.VIDEO_TYPE, videoType)
+                    intent.putExtra(CategoryPreviewActivity.VIDEO_TYPE, videoType as Parcelable)
                     intent.putExtra(
                         "subtype",
                         Subtype.Category(category.name, category.id!!)
@@ -113,9 +115,10 @@ class CategoryPreviewFragment : BrowseSupportFragment() {
      */
     private fun displayRows(homeRows: List<TvRow>) {
         rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
-        displayRows(homeRows, requireContext(), rowsAdapter, false)
+        homeRows.displayRows(requireContext(), rowsAdapter, false)
 
         adapter = rowsAdapter
+        startEntranceTransition()
     }
 
     override fun onResume() {
