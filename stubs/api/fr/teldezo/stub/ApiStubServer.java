@@ -184,6 +184,8 @@ public final class ApiStubServer {
     }
 
     private Object dispatch(Req r) {
+        // An app older than the minimum version gets 415 from every endpoint, check-api-version included.
+        checkApiVersion(r);
         boolean knownPath = false;
         for (Route route : routes) {
             Matcher m = route.path().matcher(r.path);

@@ -28,7 +28,7 @@ class HomeTvViewModel(private val videoRepository: VideoRepository) : BaseViewMo
 
     init {
         // The four requests run as one zip: if any fails, onErrorReturn turns the whole home
-        // screen into a single Error state, with no partial rows.
+        // screen into a single NotUpToDate or Error state, with no partial rows.
         val requestPublisher = fetchRows.flatMap { Single.zip(videoRepository.fetchLivesAndIncomingLive(VideoCommand.Live(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
                 videoRepository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
                 videoRepository.fetchLastVideos(VideoCommand.Video(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
@@ -42,7 +42,7 @@ class HomeTvViewModel(private val videoRepository: VideoRepository) : BaseViewMo
                             TvRow.Replays(3, replayList),
                             TvRow.Videos(4, videoList),
                             TvRow.Settings(6, listOf(CMSType.LEGAL, CMSType.CGU))
-                    )}).toObservable().map { BaseState.HomeTvSuccess(it) as BaseState }.onErrorReturn { BaseState.Error(ErrorHandler()) }.startWith(BaseState.Loading) }
+                    )}).toObservable().map { BaseState.HomeTvSuccess(it) as BaseState }.onErrorReturn { if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }.startWith(BaseState.Loading) }
                 .subscribeWith(HomeTvSubscriber())
 
         launch(requestPublisher)
@@ -63,7 +63,7 @@ class HomeTvViewModel(private val videoRepository: VideoRepository) : BaseViewMo
 
         override fun onError(e: Throwable) {
             // Reached only if the outer chain fails; request errors were already converted to
-            // Error above.
+            // states above.
             mutableState.postValue(if (e == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()))
         }
 
