@@ -32,14 +32,14 @@ sealed class RowData {
          * The Disposable is passed with the video so the receiver can dispose of the go-live
          * subscription once it fires.
          */
-        abstract fun onVideoGoesLive(video: Video, onGoesLiveListener: Disposable)
+        abstract fun onVideoGoesLive(video: Video, onGoesLiveListener: Disposable?)
     }
 
     abstract class CategoryRowData : RowData() {
         /**
          * nextPage defaults to null, so callers that have no following page can leave it out.
          */
-        abstract fun onCategoryClicked(category: Category, nextPage: List<Category>? = null)
+        abstract fun onCategoryClicked(category: Category?, nextPage: List<Category>? = null)
     }
 
     abstract class ChannelRowData : RowData() {

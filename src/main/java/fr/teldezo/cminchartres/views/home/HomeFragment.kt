@@ -13,8 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jakewharton.rxbinding2.internal.AnyToUnit
-import com.jakewharton.rxbinding2.support.v7.widget.RxToolbar
 
 import fr.teldezo.base.data.Screen
 import fr.teldezo.base.domain.BaseState
@@ -44,11 +42,12 @@ import fr.teldezo.cminchartres.views.home.channel.ChannelFragment
 import fr.teldezo.cminchartres.views.news.NewsFragment
 import fr.teldezo.cminchartres.views.news.NewsListFragment
 import fr.teldezo.cminchartres.views.news.newsActivityIntent
-import fr.teldezo.cminchartres.views.search.SearchActivity
+import fr.teldezo.cminchartres.views.search.SearchViewActivity
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
 import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
 import fr.teldezo.extensions.getString
 
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
@@ -131,8 +130,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
         toolbar.setNavigationIcon(R.drawable.ic_about)
         // throttleFirst keeps only the first tap within TRESHOLD milliseconds (500), so a double
         // tap opens ContactActivity once.
-        menuDisposable = RxToolbar.navigationClicks(toolbar)
-                .map(AnyToUnit)
+        menuDisposable = Observable.create<Unit> { e -> toolbar.setNavigationOnClickListener { e.onNext(Unit) } }
                 .throttleFirst(TRESHOLD.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe {
                     startActivity(Intent(context, ContactActivity::class.java))
@@ -143,7 +141,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
                 R.id.action_search -> {
                     // Started from the activity, so the result with request code 256 goes to the
                     // activity and not to this fragment.
-                    activity?.startActivityForResult(Intent(context, SearchActivity::class.java), 256)
+                    activity?.startActivityForResult(Intent(context, SearchViewActivity::class.java), 256)
                     true
                 }
                 else -> false
@@ -200,7 +198,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
             if (video.type.contains("image")) {
                 activity.let {
                     (it as BaseActivity).addFragment(NewsFragment.getInstance(News(
-                            removeAd(video.id).toIntOrNull() ?: 0,
+                            video.id.removeAd().toIntOrNull() ?: 0,
                             video.title,
                             video.description,
                             video.coverImage,
@@ -296,7 +294,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
     /**
      * Adapter used to display the different section's lists of a home fragment and the error message not contained by a particular section row
      */
-    private val homeController by lazy { HomeController(
+    private val homeController: HomeController by lazy { HomeController(
 
             mapOf(
                     ROW.BANNER_AREA to teaserCallback,

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import fr.teldezo.cminchartres.R
 import io.reactivex.disposables.Disposable
@@ -43,7 +42,7 @@ abstract class ButtonModel : EpoxyModelWithHolder<ButtonModel.Holder>() {
         // stream to an old model.
         disposable = RxView
             .clicks(holder.mainLayout)
-            .map(AnyToUnit)
+            .map { Unit }
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { onClickListener.invoke() }
     }

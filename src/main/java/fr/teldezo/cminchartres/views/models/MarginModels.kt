@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 /**
  * Base for spacer models: size comes only from each subclass's layout.
  */
-internal abstract class MarginModels : EpoxyModelWithHolder<MarginModels.Holder>() {
+abstract class MarginModels : EpoxyModelWithHolder<MarginModels.Holder>() {
 
     inner class Holder : EpoxyHolder() {
         /**

@@ -57,10 +57,9 @@ abstract class ReplayGridModel : AbstractGridModel<ReplayGridModel.Holder>() {
                 callback?.onVideoClicked(item)
             }
 
-            loadImage(
-                glide = holder.glide,
+            holder.glide.loadImage(
                 url = item.coverImage,
-                radius = holder.preview.context.resources.getDimensionPixelSize(R.dimen.rounded_corner_image),
+                roundingCorner = holder.preview.context.resources.getDimensionPixelSize(R.dimen.rounded_corner_image),
                 placeholder = R.drawable.ic_placeholder_video_vertical
             )
                 .into(holder.preview)
@@ -110,9 +109,9 @@ abstract class ReplayGridModel : AbstractGridModel<ReplayGridModel.Holder>() {
 
             }
 
-            // hideWhenDone = true lets the timer hide itself once eventDate has passed; unbind
+            // isReplay = true lets the timer hide itself once eventDate has passed; unbind
             // hides it as well.
-            timerHolder = TimerHolder(holder.timer, item.eventDate, holder.timer.context, hideWhenDone = true)
+            timerHolder = TimerHolder(holder.timer, item.eventDate, holder.timer.context, isReplay = true)
         }
     }
 

@@ -115,7 +115,7 @@ abstract class ReplayListModel : EpoxyImgModel<ReplayListModel.Holder>() {
                 holder.timer,
                 video.eventDate,
                 holder.timer.context,
-                forWidget = true
+                isReplay = true
             )
         }
     }

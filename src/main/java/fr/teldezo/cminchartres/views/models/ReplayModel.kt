@@ -117,7 +117,7 @@ abstract class ReplayModel: EpoxyImgModel<ReplayModel.Holder>() {
                     holder.date.text = getFormattedLocationDate(context)
                     // Timer hides itself when done; it is only created for non-ad rows, so ad rows
                     // keep whatever timer visibility unbind left (GONE).
-                    timerHolder = TimerHolder(holder.timer, eventDate, holder.timer.context, hideWhenDone = true)
+                    timerHolder = TimerHolder(holder.timer, eventDate, holder.timer.context, isReplay = true)
                 }
             }
         }

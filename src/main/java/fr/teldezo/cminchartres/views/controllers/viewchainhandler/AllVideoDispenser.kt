@@ -87,16 +87,16 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
                             if(!isTablet){
                                 ReplayListModel_()
                                     .id("${row.row.position}.$index").also {
-                                        it.setVideo(video)
-                                        it.setCallback(callback)
-                                        it.setWithFullDate(true)
+                                        it.video = video
+                                        it.callback = callback
+                                        it.withFullDate = true
                                     }
                             }else{
                                 ReplayGridModel_()
                                     .id("${row.row.position}.$index").also {
-                                        it.setVideo(video)
-                                        it.setCallback(callback)
-                                        it.setWithFullDate(true)
+                                        it.video = video
+                                        it.callback = callback
+                                        it.withFullDate = true
                                     }
                             }
 
@@ -109,16 +109,16 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
                                 if(isTablet){
                                     IncomingLiveGridModel_()
                                         .id("${row.row.position}.$index").also {
-                                            it.setVideo(video)
-                                            it.setCallback(callback)
-                                            it.setWithFullDate(true)
+                                            it.video = video
+                                            it.callback = callback
+                                            it.withFullDate = true
                                         }
                                 }else{
                                     IncomingLiveListModel_()
                                         .id("${row.row.position}.$index").also {
-                                            it.setVideo(video)
-                                            it.setCallback(callback)
-                                            it.setWithFullDate(true)
+                                            it.video = video
+                                            it.callback = callback
+                                            it.withFullDate = true
                                         }
                                 }
 
@@ -126,16 +126,16 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
                                 if(isTablet){
                                     LiveGridModel_()
                                         .id("${row.row.position}.$index").also {
-                                            it.setVideo(video)
-                                            it.setCallback(callback)
-                                            it.setWithFullDate(true)
+                                            it.video = video
+                                            it.callback = callback
+                                            it.withFullDate = true
                                         }
                                 }else{
                                     LiveModel_()
                                         .id("${row.row.position}.$index").also {
-                                            it.setVideo(video)
-                                            it.setCallback(callback)
-                                            it.setWithFullDate(true)
+                                            it.video = video
+                                            it.callback = callback
+                                            it.withFullDate = true
                                         }
                                 }
 
@@ -154,8 +154,8 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
                 ListModelInformation(
 
                     row = row.row,
-                    modelList = list,
-                    controller = controller, isTablet = isTablet
+                    list = list,
+                    controller = controller, displayGrid = isTablet
                 )
             )
 
@@ -188,8 +188,8 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
         displayList(ListModelInformation(
 
             row = row.row.copy(orientation = RowOrientation.VERTICAL),
-            modelList = list,
-            controller = controller, isTablet = isTablet
+            list = list,
+            controller = controller, displayGrid = isTablet
             )
 
 
@@ -203,11 +203,11 @@ class AllVideoDispenser(private val callback: RowData.VideoRowData?,
         displayList(
             ListModelInformation(
                 row = row.row,
-                modelList = listOf(ErrorModel_().id("error video/replay list next page").also {
-                    it.setRetry(retry)
-                    it.setRow(row.row)
+                list = listOf(ErrorModel_().id("error video/replay list next page").also {
+                    it.retry = retry
+                    it.row = row.row
                 }),
-                errorMessage = "Error video/replay List",
+                carouselID = "Error video/replay List",
                 controller = controller
             )
 

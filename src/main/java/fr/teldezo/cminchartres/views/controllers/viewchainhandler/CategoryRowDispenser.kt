@@ -14,7 +14,7 @@ import fr.teldezo.cminchartres.views.models.CategoryModel_
  * Handles only CATEGORY_AREA rows and passes every other row type down the chain unchanged.
  */
 class CategoryRowDispenser(
-    private val callback: RowData.CategoryRowData,
+    private val callback: RowData.CategoryRowData?,
     private val nextChain: DispenseChain<RowDTOState>? = null
 ) : HomeRowDispenser(callback, nextChain) {
 
@@ -33,7 +33,7 @@ class CategoryRowDispenser(
                                     category = carouselData
                                     callback = this@CategoryRowDispenser.callback
                                 }
-                        }.toMutableList<EpoxyModel<*>?>().apply {
+                        }.toMutableList<EpoxyModel<*>>().apply {
                             // The "See All" tile appears only when at least one category is not
                             // featured, and it receives the whole list, featured ones included.
                             val countAll = baseState.list.count { !it.featured }
@@ -68,8 +68,8 @@ class CategoryRowDispenser(
                     ListModelInformation(
                         row = rowDTO.row,
                         list = models,
-                        modelBuilder = controller,
-                        padding = Carousel.Padding.dp(
+                        controller = controller,
+                        paddingHorizontal = Carousel.Padding.dp(
                             paddingTypes.medium,
                             /* top */if (rowDTO.row.title != null) paddingTypes.small else 0,
                             paddingTypes.medium,

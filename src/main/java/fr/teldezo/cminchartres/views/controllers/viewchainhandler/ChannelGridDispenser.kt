@@ -40,6 +40,7 @@ class ChannelGridDispenser(
                             .addTo(controller)
                     }
                 }
+                else -> {}
             }
         } else {
             nextChain?.dispense(controller, evaluate)

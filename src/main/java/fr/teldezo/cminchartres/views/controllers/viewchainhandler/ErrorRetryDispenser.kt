@@ -59,10 +59,10 @@ class ErrorRetryDispenser(
                     ListModelInformation(
                         row = rowDTO.row,
                         list = listOf(it),
-                        modelBuilder = controller,
-                        padding = Carousel.Padding.dp(0, 0, 0, 0, 0),
-                        numViewsToShowOnScreen = 1f,
-                        identifier = "Error Carousel: ${rowDTO.row.position}"
+                        controller = controller,
+                        paddingHorizontal = Carousel.Padding.dp(0, 0, 0, 0, 0),
+                        viewsToShowOnScreen = 1f,
+                        carouselID = "Error Carousel: ${rowDTO.row.position}"
                     )
                 )
             }

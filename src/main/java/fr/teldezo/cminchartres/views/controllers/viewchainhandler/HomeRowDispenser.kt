@@ -16,7 +16,7 @@ import fr.teldezo.cminchartres.views.models.MarginModels
  * Base link of the chain for home rows. Subclasses either render a row into the Epoxy controller
  * or pass it to the next link.
  */
-abstract class HomeRowDispenser(private val callback: RowData, nextChain: DispenseChain<RowDTOState>? = null) :
+abstract class HomeRowDispenser(private val callback: RowData?, nextChain: DispenseChain<RowDTOState>? = null) :
     DispenseChain<RowDTOState>(nextChain) {
 
     protected fun displayHeader(controller: EpoxyController, state: BaseState, row: Row,

@@ -13,7 +13,7 @@ import fr.teldezo.cminchartres.views.models.incominglive.IncomingLiveGridModel_
 import fr.teldezo.cminchartres.views.models.incominglive.IncomingLiveListModel_
 import fr.teldezo.cminchartres.views.models.incominglive.IncomingLiveModel_
 
-class HomeRowIncomingLiveDispenser(private val callback: RowData.VideoRowData,
+class HomeRowIncomingLiveDispenser(private val callback: RowData.VideoRowData?,
                                    private val nextChain: DispenseChain<RowDTOState>? = null,
                                    private val retry: RowData.ErrorRetry? = null,
                                    private val isTablet: Boolean = false,
@@ -48,6 +48,7 @@ class HomeRowIncomingLiveDispenser(private val callback: RowData.VideoRowData,
                     // them.
                     displayError(dto, controller)
                 }
+                else -> {}
             }
         } else nextChain?.dispense(controller, evaluate)
     }

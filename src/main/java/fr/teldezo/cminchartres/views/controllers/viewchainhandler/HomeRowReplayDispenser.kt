@@ -57,7 +57,7 @@ class HomeRowReplayDispenser(
             displayHeader(controller,
                 state,
                 row.row,
-                clickCallback = callback)
+                callback = callback)
         // Placeholder ids "position.0" to "position.3" are the same as the first four real item
         // ids, so during next-page loading they can collide with the already shown items.
         val listModel: List<EpoxyModel<*>> = (0..3).map { i ->
@@ -75,7 +75,7 @@ class HomeRowReplayDispenser(
             }
 
         }
-        displayList(ListModelInformation(row = row.row, list = listModel, controller = controller, isTablet = isTablet))
+        displayList(ListModelInformation(row = row.row, list = listModel, controller = controller, displayGrid = isTablet))
     }
 
     private fun displayVideoList(
@@ -87,7 +87,7 @@ class HomeRowReplayDispenser(
             if (row.row.title != null) {
                 // Unlike the live row, the header receives the video callback, so tapping it can
                 // open the full list.
-                displayHeader(controller, state, row.row, clickCallback = callback)
+                displayHeader(controller, state, row.row, callback = callback)
             }
             val listModel: List<EpoxyModel<*>> = state.list.items.mapIndexed { index, video ->
 
@@ -120,7 +120,7 @@ class HomeRowReplayDispenser(
                 }
 
             }
-            displayList(ListModelInformation(row.row, listModel, controller, isTablet = isTablet))
+            displayList(ListModelInformation(row.row, listModel, controller, displayGrid = isTablet))
         }
     }
 
@@ -141,7 +141,7 @@ class HomeRowReplayDispenser(
                             this.row = row.row
                         }
                 ),
-                loadingId = "Error video/replay List"
+                carouselID = "Error video/replay List"
             )
         )
     }

@@ -62,8 +62,8 @@ class NewsRowDispenser(
                     }
             ),
             controller = controller,
-            loadingId = "Error News List",
-            isTablet = istTablet
+            carouselID = "Error News List",
+            displayGrid = istTablet
         ))
     }
 
@@ -84,15 +84,15 @@ class NewsRowDispenser(
                         row = row.row,
                         list = list,
                         controller = controller,
-                        padding = Carousel.Padding.dp(
+                        paddingHorizontal = Carousel.Padding.dp(
                             0,
                             paddingTypes.medium,
                             paddingTypes.medium,
                             0,
                             0
                         ),
-                        loadingId ="Loading $id",
-                        isTablet = istTablet
+                        carouselID ="Loading $id",
+                        displayGrid = istTablet
                     )
                 )
             }
@@ -111,7 +111,7 @@ class NewsRowDispenser(
         var padding: Carousel.Padding? = null
         if (state.list.items.isNotEmpty()) {
             if (row.row.title != null) {
-                displayHeader(controller, state, row.row, clickCallback = null)
+                displayHeader(controller, state, row.row, callback = null)
             }
             val listModel: List<EpoxyModel<*>> = state.list.items.mapIndexed { _, news ->
                 when(row.row.orientation){
@@ -172,8 +172,8 @@ class NewsRowDispenser(
                 row.row,
                 list,
                 controller,
-                padding = padding,
-                isTablet = istTablet
+                paddingHorizontal = padding,
+                displayGrid = istTablet
                 )
         )
     }

@@ -10,11 +10,11 @@ import fr.teldezo.base.domain.RowDTOState
 import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.models.QuickAccessModel_
 
-class QuickAccessDispenser(private val callback: RowData.ChannelRowData, private val nextChain: DispenseChain<RowDTOState>? = null)
+class QuickAccessDispenser(private val callback: RowData.ChannelRowData?, private val nextChain: DispenseChain<RowDTOState>? = null)
     : HomeRowDispenser(callback, nextChain) {
 
     override fun dispense(controller: EpoxyController, evaluate: RowDTOState) {
-        val data = evaluate.data
+        val data = evaluate.dto
         val state = evaluate.state
 
         if (data.type == ROW.QUICK_ACCESS_AREA) {
@@ -45,10 +45,10 @@ class QuickAccessDispenser(private val callback: RowData.ChannelRowData, private
 
                 displayList(
                     ListModelInformation(
-                        rowViewModel = data.row,
-                        models = it,
+                        row = data.row,
+                        list = it,
                         controller = controller,
-                        padding = Carousel.Padding.dp(
+                        paddingHorizontal = Carousel.Padding.dp(
                             paddingTypes.medium,
                             if(data.row.title != null) paddingTypes.small else 0,
                             paddingTypes.medium,

@@ -15,11 +15,11 @@ import fr.teldezo.cminchartres.views.models.TeaserItemModel_
 import fr.teldezo.cminchartres.views.models.TeaserModelTablet_
 import fr.teldezo.cminchartres.views.models.TeaserModel_
 
-class TeaserRowDispenser(private val isTablet: Boolean = false, private val retry: RowData.ErrorRetry? = null, private val callback: RowData.TeaserRowData, private val nextChain: DispenseChain<RowDTOState>? = null)
+class TeaserRowDispenser(private val isTablet: Boolean = false, private val retry: RowData.ErrorRetry? = null, private val callback: RowData.TeaserRowData?, private val nextChain: DispenseChain<RowDTOState>? = null)
     : HomeRowDispenser(callback, nextChain) {
 
     override fun dispense(controller: EpoxyController, evaluate: RowDTOState) {
-        val data = evaluate.data
+        val data = evaluate.dto
         val state = evaluate.state
 
         // Only success and loading add models for this row; any other state renders nothing.
@@ -55,11 +55,11 @@ class TeaserRowDispenser(private val isTablet: Boolean = false, private val retr
 
             displayList(
                 ListModelInformation(
-                    rowViewModel = row.row,
-                    models = models,
+                    row = row.row,
+                    list = models,
                     controller = controller,
-                    padding = Carousel.Padding.dp(0, 0, 0, paddingTypes.medium, 0),
-                    sectionName = "teaser_top"
+                    paddingHorizontal = Carousel.Padding.dp(0, 0, 0, paddingTypes.medium, 0),
+                    carouselID = "teaser_top"
         ))
         }
     }
@@ -81,10 +81,10 @@ class TeaserRowDispenser(private val isTablet: Boolean = false, private val retr
 
             displayList(
                 ListModelInformation(
-                rowViewModel = row.row,
-                models = models,
+                row = row.row,
+                list = models,
                 controller = controller,
-                sectionName = "teaser_info"
+                carouselID = "teaser_info"
             ))
         }
     }
@@ -101,11 +101,11 @@ class TeaserRowDispenser(private val isTablet: Boolean = false, private val retr
             )
             displayList(
                 ListModelInformation(
-                rowViewModel = row.row,
-                models = models,
+                row = row.row,
+                list = models,
                 controller = controller,
-                padding = Carousel.Padding.dp(0, 0, 0, paddingTypes.medium, 0),
-                sectionName = "teaser_top_loading"
+                paddingHorizontal = Carousel.Padding.dp(0, 0, 0, paddingTypes.medium, 0),
+                carouselID = "teaser_top_loading"
         ))
     }
 
@@ -114,10 +114,10 @@ class TeaserRowDispenser(private val isTablet: Boolean = false, private val retr
         val models =  (0..4).map { TeaserItemModel_().id("teaser item loading: $it") }
         displayList(
             ListModelInformation(
-                rowViewModel = row.row,
-                models = models,
+                row = row.row,
+                list = models,
                 controller = controller,
-                sectionName = "teaser_item_loading"
+                carouselID = "teaser_item_loading"
         ))
     }
 

@@ -57,7 +57,7 @@ class CategoryListActivity : ScreenCountActivity() {
                             callback = object : RowData.CategoryRowData() {
                                 // The removeList argument is not used here; only the clicked
                                 // category is returned.
-                                override fun onCategoryClicked(category: Category, removeList: List<Category>) {
+                                override fun onCategoryClicked(category: Category?, removeList: List<Category>?) {
                                     // The result echoes the launch arguments so the caller can
                                     // tell which row the choice belongs to. The "row
                                     // configuration" key must stay the same as the one used when

@@ -34,28 +34,32 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = context.getString("channel_live"),
-                            areaKey = ROW.LIVE_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 0,
+                            subtitle = null,
+                            type = ROW.LIVE_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 0,
                             orientation = if (context.resources.getBoolean(R.bool.isTablet)) RowOrientation.HORIZONTAL else RowOrientation.VERTICAL
                         ),
                         Row(
                             title = String.format(context.getString("category_incoming_live"), category.name),
-                            areaKey = ROW.NEXT_LIVE_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 1
+                            subtitle = null,
+                            type = ROW.NEXT_LIVE_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 1
                         ),
                         Row(
                             title = String.format(context.getString("category_last_video"), category.name),
-                            areaKey = ROW.VIDEO.toString(),
-                            contentId = category.id,
-                            displayOrder = 2
+                            subtitle = null,
+                            type = ROW.VIDEO.toString(),
+                            subtype_id = category.id,
+                            position = 2
                         ),
                         Row(
                             title = String.format(context.getString("category_last_replay"), category.name),
-                            areaKey = ROW.REPLAY_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 3,
+                            subtitle = null,
+                            type = ROW.REPLAY_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 3,
                             orientation = if (context.resources.getBoolean(R.bool.isTablet)) RowOrientation.HORIZONTAL else RowOrientation.VERTICAL
                         )
                     )
@@ -79,19 +83,21 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = String.format(context.getString("channel_live"), category.name),
-                            areaKey = ROW.LIVE_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 1,
+                            subtitle = null,
+                            type = ROW.LIVE_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 1,
                             orientation = RowOrientation.VERTICAL,
-                            showMore = false
+                            displayAll = false
                         ),
                         Row(
                             title = String.format(context.getString("channel_incoming_live"), category.name),
-                            areaKey = ROW.NEXT_LIVE_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 2,
+                            subtitle = null,
+                            type = ROW.NEXT_LIVE_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 2,
                             orientation = RowOrientation.VERTICAL,
-                            showMore = false
+                            displayAll = false
                         )
                     )
                 } else {
@@ -112,11 +118,12 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = null,
-                            areaKey = ROW.NEXT_LIVE_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 1,
+                            subtitle = null,
+                            type = ROW.NEXT_LIVE_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 1,
                             orientation = RowOrientation.VERTICAL,
-                            showMore = true
+                            displayAll = true
                         )
                     )
                 } else {
@@ -137,11 +144,12 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = null,
-                            areaKey = ROW.ALL_LIVES_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 1,
+                            subtitle = null,
+                            type = ROW.ALL_LIVES_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 1,
                             orientation = RowOrientation.VERTICAL,
-                            showMore = true
+                            displayAll = true
                         )
                     )
                 } else {
@@ -162,19 +170,21 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = String.format(context.getString("channel_last_video"), category.name),
-                            areaKey = ROW.VIDEO.toString(),
-                            contentId = category.id,
-                            displayOrder = 1,
+                            subtitle = null,
+                            type = ROW.VIDEO.toString(),
+                            subtype_id = category.id,
+                            position = 1,
                             orientation = RowOrientation.HORIZONTAL,
-                            showMore = true
+                            displayAll = true
                         ),
                         Row(
                             title = String.format(context.getString("channel_last_replay"), category.name),
-                            areaKey = ROW.REPLAY_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 2,
+                            subtitle = null,
+                            type = ROW.REPLAY_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 2,
                             orientation = RowOrientation.HORIZONTAL,
-                            showMore = true
+                            displayAll = true
                         )
                     )
                 } else {
@@ -195,16 +205,18 @@ sealed class RowDisplayType : Parcelable {
                     listOf(
                         Row(
                             title = String.format(context.getString("category_last_video"), category.name),
-                            areaKey = ROW.VIDEO.toString(),
-                            contentId = category.id,
-                            displayOrder = 2,
+                            subtitle = null,
+                            type = ROW.VIDEO.toString(),
+                            subtype_id = category.id,
+                            position = 2,
                             orientation = RowOrientation.HORIZONTAL
                         ),
                         Row(
                             title = String.format(context.getString("category_last_replay"), category.name),
-                            areaKey = ROW.REPLAY_AREA.toString(),
-                            contentId = category.id,
-                            displayOrder = 3,
+                            subtitle = null,
+                            type = ROW.REPLAY_AREA.toString(),
+                            subtype_id = category.id,
+                            position = 3,
                             orientation = if (context.resources.getBoolean(R.bool.isTablet)) RowOrientation.HORIZONTAL else RowOrientation.VERTICAL
                         )
                     )

@@ -70,7 +70,7 @@ abstract class IncomingLiveGridModel : AbstractGridModel<IncomingLiveGridModel.H
             // above when needed.
             timerHolder = TimerHolder(holder.timer, video.eventDate, holder.timer.context, holder.livePlay, holder.liveTag)
 
-            loadImage(holder.glide, video.coverImage, holder.img.context.resources.getDimensionPixelSize(R.dimen.rounded_corner_image), R.drawable.ic_placeholder_video_vertical).into(holder.img)
+            holder.glide.loadImage(video.coverImage, holder.img.context.resources.getDimensionPixelSize(R.dimen.rounded_corner_image), R.drawable.ic_placeholder_video_vertical).into(holder.img)
             holder.title.setTextWithIndicator(video.title, video.getChannelColor(holder.title.context))
             holder.desc.text = video.description
             holder.date.text = video.getFormattedLocationDate(holder.root.context)

@@ -68,7 +68,7 @@ abstract class IncomingLiveModel : EpoxyImgModel<IncomingLiveModel.Holder>() {
                     .glide
                     .loadImage(
                         video.coverImage,
-                        roundedCornersDimension = holder.img.context.resources.getDimensionPixelSize(
+                        roundingCorner = holder.img.context.resources.getDimensionPixelSize(
                             R.dimen.rounded_corner_image
                         )
                     )
