@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +28,7 @@ import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
 import fr.teldezo.cminchartres.views.filteredlist.FilteredListFragment
 import fr.teldezo.cminchartres.views.news.NewsFragment
-import fr.teldezo.cminchartres.views.search.SearchActivity
+import fr.teldezo.cminchartres.views.search.SearchViewActivity
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -46,7 +45,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
 
     override val statusBarColor: Int = R.color.toolbar_color
 
-    override fun getLayoutToolbar(): Toolbar = requireView().findViewById(R.id.toolbar)
+    override val layoutToolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
 
     /**
      * The row configuration is built from the display type and the category passed in the
@@ -54,7 +53,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
      */
     private val viewModel: HomeViewModel by viewModel { parametersOf(arguments?.getParcelable<RowDisplayType>(ROWS_CONFIG)?.getRowConfig(context, arguments?.getParcelable(CATEGORY)), false, resources.getBoolean(R.bool.isTablet), false) }
 
-    private val videoCallback = object : RowData.VideoRowData {
+    private val videoCallback = object : RowData.VideoRowData() {
         override fun onVideoClicked(video: Video) {
             // Items whose type contains "image" open as a news article rather than in the video
             // player. An id that is not numeric after the ad marker is removed falls back to 0.
@@ -72,7 +71,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
         }
     }
 
-    private val incomingVideoCallBack = object : RowData.IncomingVideoRowData {
+    private val incomingVideoCallBack = object : RowData.IncomingVideoRowData() {
         override fun onVideoGoesLive(video: Video, disposable: Disposable?) {
             disposable?.dispose()
             // Move the video from the upcoming row to the top of the live row
@@ -118,14 +117,14 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
         }
     }
 
-    private val controller =
+    private val controller: HomeController =
         HomeController(mapOf(
             ROW.LIVE_AREA to videoCallback,
             ROW.NEXT_LIVE_AREA to incomingVideoCallBack,
             ROW.REPLAY_AREA to videoCallback,
             ROW.VIDEO to videoCallback
         ), object :
-            RowData.ErrorRetry {
+            RowData.ErrorRetry() {
             override fun retry(row: Row) = viewModel.retry(row)
         })
 
@@ -187,7 +186,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
             requireView().findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_search)
             requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
                 if (it.itemId == R.id.action_search) {
-                    (activity)?.startActivity(Intent(context, SearchActivity::class.java))
+                    (activity)?.startActivity(Intent(context, SearchViewActivity::class.java))
                     return@setOnMenuItemClickListener true
                 }
 
@@ -205,7 +204,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.getLiveState().observe(viewLifecycleOwner, Observer { state ->
+        viewModel.liveState.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 // This keeps a mutable copy of the latest state, so the go-live handler can edit
                 // rows without touching the view model's map.
@@ -222,7 +221,7 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
         const val CHANNEL: String = "channel"
         const val FROM_SCREEN: String = "fromScreen"
 
-        fun getInstance(category: Category, rowDisplayType: RowDisplayType, withSearch: Boolean = true, channel: Channel? = null, fromScreen: Screen? = null) = CategoryFragment().apply { arguments = bundleOf(CATEGORY to category, WITH_SEARCH to withSearch, ROWS_CONFIG to rowDisplayType, CHANNEL to channel, FROM_SCREEN to fromScreen) }
+        fun getInstance(category: Category, rowDisplayType: RowDisplayType, withSearch: Boolean = true, channel: Channel? = null, fromScreen: Screen? = null) = CategoryFragment().apply { arguments = Bundle().apply { putParcelable(CATEGORY, category); putBoolean(WITH_SEARCH, withSearch); putParcelable(ROWS_CONFIG, rowDisplayType); putParcelable(CHANNEL, channel); putParcelable(FROM_SCREEN, fromScreen) } }
 
         const val REQUEST_CATEGORY = 768
     }

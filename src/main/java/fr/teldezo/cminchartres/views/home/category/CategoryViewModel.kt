@@ -46,7 +46,7 @@ class CategoryViewModel(
         // show it right away.
         getObservables(rowDTO)
             .startWith(
-                getStateList().apply {
+                stateList.apply {
                     put(
                         rowDTO,
                         BaseState.Loading
@@ -65,7 +65,7 @@ class CategoryViewModel(
                 .fetchLives(
                     VideoCommand.Live(
                         VideoQueryMap(
-                            subtype_id = row.row.subtype_id
+                            category = row.row.subtype_id
                         )
                     )
 
@@ -76,7 +76,7 @@ class CategoryViewModel(
                 .fetchIncomingLive(
                     VideoCommand.Live(
                         VideoQueryMap(
-                            subtype_id = row.row.subtype_id
+                            category = row.row.subtype_id
                         ),
                         false,
                         listOf(STATUS.PENDING.value, STATUS.READY.value)
@@ -87,7 +87,7 @@ class CategoryViewModel(
                 .fetchLastReplay(
                     VideoCommand.Replay(
                         VideoQueryMap(
-                            subtype_id = row.row.subtype_id
+                            category = row.row.subtype_id
                         )
                     )
 
@@ -97,25 +97,25 @@ class CategoryViewModel(
                 .fetchLastVideos(
                     VideoCommand.Video(
                         VideoQueryMap(
-                            subtype_id = row.row.subtype_id
+                            category = row.row.subtype_id
                         )
                     )
 
                 )
                 .run { getVideoListObs(this, row) }
-            else -> Observable.just(getStateList())
+            else -> Observable.just(stateList)
         }
     }
 
     private fun getVideoListObs(single: Single<VideoList>, row: RowDTO) = single
         .toObservable()
-        .map { vl ->
-            getStateList().apply {
+        .map<Map<RowDTO, BaseState>> { vl ->
+            stateList.apply {
                 put(row, BaseState.VideoSuccess(vl))
             }
         }
         .onErrorReturn {
-            getStateList().apply {
+            stateList.apply {
                 put(
                     row,
                     BaseState.Error(ErrorHandler(null, null))
@@ -134,7 +134,7 @@ class CategoryViewModel(
      * Resubscribes every row whose current state is Failed; rows in any other state are left as
      * they are.
      */
-    fun retryAllFailed() = getStateList()
+    fun retryAllFailed() = stateList
         .filter { it.value is BaseState.Failed }
         .forEach { subscribeObservable(it.key) }
 }

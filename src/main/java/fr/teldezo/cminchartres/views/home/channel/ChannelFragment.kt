@@ -32,7 +32,7 @@ import fr.teldezo.cminchartres.views.home.category.CategoryFragment
 import fr.teldezo.cminchartres.views.home.category.categoryListActivityIntent
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.news.NewsFragment
-import fr.teldezo.cminchartres.views.search.SearchActivity
+import fr.teldezo.cminchartres.views.search.SearchViewActivity
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
 import fr.teldezo.extensions.getString
 
@@ -74,29 +74,25 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                 HomeConfig(
                     listOf(
                         Row(requireContext().getString("channel_live"), null, "live_area", null, 1, RowOrientation.HORIZONTAL.takeIf { context?.resources?.getBoolean(R.bool.isTablet) == true } ?: RowOrientation.VERTICAL, channel.id),
-                        Row(requireContext().getString("channel_incoming_live"), null, "next_live_area", null, 3, channelId = channel.id),
-                        Row(null, null, ROW.CATEGORY_AREA.toString(), null, 2, channelId = channel.id),
-                        Row(requireContext().getString("channel_last_video"), null, ROW.VIDEO.toString(), null, 4, channelId = channel.id),
+                        Row(requireContext().getString("channel_incoming_live"), null, "next_live_area", null, 3, channel = channel.id),
+                        Row(null, null, ROW.CATEGORY_AREA.toString(), null, 2, channel = channel.id),
+                        Row(requireContext().getString("channel_last_video"), null, ROW.VIDEO.toString(), null, 4, channel = channel.id),
                         Row(requireContext().getString("channel_last_replay"), null, "replay_area", null, 5, RowOrientation.HORIZONTAL.takeIf { context?.resources?.getBoolean(R.bool.isTablet) == true } ?: RowOrientation.VERTICAL, channel.id)
                     )
                 )
             )
         }
     }
-    private val statusBarColor = R.color.toolbar_color
+    override val statusBarColor = R.color.toolbar_color
     private lateinit var channel: Channel
     private var scrollToTop = true
     private var savedMap: MutableMap<RowDTO, BaseState> = mutableMapOf()
 
-    override fun getStatusBarColor(): Int {
-        return statusBarColor
-    }
-
-    override fun getLayoutToolbar(): Toolbar {
+    override val layoutToolbar: Toolbar get() {
         return toolbar
     }
 
-    private val videoCallback = object : RowData.VideoRowData {
+    private val videoCallback = object : RowData.VideoRowData() {
 
         override fun onVideoClicked(video: Video) {
             with(video) {
@@ -104,7 +100,7 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                 // the id is stripped with removeAd and falls back to 0 when it is not numeric.
                 if (type.contains("image")) {
                     val news = News(
-                        removeAd(id).toIntOrNull() ?: 0,
+                        id.removeAd().toIntOrNull() ?: 0,
                         title,
                         description,
                         coverImage,
@@ -127,12 +123,12 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
 
         override fun onTitleClicked(rowData: Row) {
             (activity as BaseActivity).apply {
-                addFragment(FilteredListFragment.getInstance(rowData, channel, screen = Screen.HomeScreen))
+                addFragment(FilteredListFragment.getInstance(rowData, channel, fromScreen = Screen.HomeScreen))
             }
         }
     }
 
-    private val incomingVideoCallBack = object : RowData.IncomingVideoRowData {
+    private val incomingVideoCallBack = object : RowData.IncomingVideoRowData() {
         override fun onVideoClicked(video: Video) {
             videoCallback.onVideoClicked(video)
         }
@@ -189,13 +185,13 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
         }
     }
 
-    private val controller = HomeController(
+    private val controller: HomeController = HomeController(
         mapOf(
             ROW.LIVE_AREA to videoCallback,
             ROW.NEXT_LIVE_AREA to incomingVideoCallBack,
             ROW.REPLAY_AREA to videoCallback,
             ROW.VIDEO to videoCallback,
-            ROW.CATEGORY_AREA to object : RowData.CategoryRowData {
+            ROW.CATEGORY_AREA to object : RowData.CategoryRowData() {
 
                 override fun onCategoryClicked(category: Category?, list: List<Category>?) {
                     // A non-null list opens the full category list for a result with
@@ -205,7 +201,8 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                             activity.startActivityForResult(
                                 activity.categoryListActivityIntent(
                                     list,
-                                    channel = channel
+                                    channel = channel,
+                                    fromScreen = null
                                 ),
                                 REQUEST_CHANNEL
                             )
@@ -217,7 +214,7 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                                     category,
                                     RowDisplayType.ChannelDisplayType,
                                     arguments?.getBoolean(WITH_SEARCH) ?: true,
-                                    arguments?.getParcelable(CHANNEL), screen = Screen.HomeScreen
+                                    arguments?.getParcelable(CHANNEL), fromScreen = Screen.HomeScreen
                                 )
                             )
                         }
@@ -225,7 +222,7 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                 }
             }
         ),
-        retry = object : RowData.ErrorRetry {
+        retry = object : RowData.ErrorRetry() {
             override fun retry(row: Row) {
                 viewModel.retry(row)
             }
@@ -269,7 +266,7 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
             toolbar.inflateMenu(R.menu.menu_search)
             toolbar.setOnMenuItemClickListener {
                 if (it.itemId == R.id.action_search) {
-                    activity?.startActivity(Intent(context, SearchActivity::class.java))
+                    activity?.startActivity(Intent(context, SearchViewActivity::class.java))
                     return@setOnMenuItemClickListener true
                 }
                 return@setOnMenuItemClickListener false

@@ -47,7 +47,7 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
     private fun subscribeObservable(row: RowDTO) {
         val obs = getObservables(row)
 
-        val stateList = getStateList()
+        val stateList = this.stateList
         // The row is marked Loading before the request, and startWith emits this map first, so the
         // view shows progress even if the fetch fails immediately.
         stateList[row] = BaseState.Loading
@@ -63,21 +63,21 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
                 // A live row asks for running, pending and ready statuses, while the next-live row
                 // omits running.
                 val obs = videoRepository.fetchLives(VideoCommand.Live(
-                        query = VideoQueryMap(channel = row.row.channel),
-                        status = listOf(STATUS.RUNNING.value, STATUS.PENDING.value, STATUS.READY.value))
+                        map = VideoQueryMap(channel = row.row.channel),
+                        statusVideo = listOf(STATUS.RUNNING.value, STATUS.PENDING.value, STATUS.READY.value))
                 )
                 getVideoListObs(obs, row)
             }
             ROW.NEXT_LIVE_AREA -> {
                 val obs = videoRepository.fetchIncomingLive(VideoCommand.Live(
-                        query = VideoQueryMap(channel = row.row.channel),
-                        status = listOf(STATUS.PENDING.value, STATUS.READY.value))
+                        map = VideoQueryMap(channel = row.row.channel),
+                        statusVideo = listOf(STATUS.PENDING.value, STATUS.READY.value))
                 )
                 getVideoListObs(obs, row)
             }
             ROW.REPLAY_AREA -> {
                 val obs = videoRepository.fetchLastReplay(VideoCommand.Replay(
-                        query = VideoQueryMap(channel = row.row.channel)))
+                        map = VideoQueryMap(channel = row.row.channel)))
                 getVideoListObs(obs, row)
             }
             ROW.VIDEO -> {
@@ -90,22 +90,22 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
                 // the observable and outside onErrorReturn.
                 videoRepository.fetchCategories(row.row.channel!!)
                         .toObservable()
-                        .map { categoryList ->
-                            getStateList().also { stateList ->
+                        .map<Map<RowDTO, BaseState>> { categoryList ->
+                            stateList.also { stateList ->
                                 stateList[row] = BaseState.CategorySuccess(categoryList.items)
                             }
                         }
                         .onErrorReturn {
                             // Errors become a per-row Error state instead of terminating the
                             // stream, so other rows keep loading and the row stays retryable.
-                            getStateList().also {
+                            stateList.also {
                                 it[row] = BaseState.Error(ErrorHandler(null, null))
                             }
                         }
             }
             else -> {
                 // Row types with no fetch still emit the current state map once.
-                Observable.just(getStateList())
+                Observable.just(stateList)
             }
         }
     }
@@ -118,13 +118,13 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
      */
     private fun getVideoListObs(videoListObs: Single<VideoList>, row: RowDTO): Observable<Map<RowDTO, BaseState>> {
         return videoListObs.toObservable()
-                .map { videoList ->
-                    getStateList().also { stateList ->
+                .map<Map<RowDTO, BaseState>> { videoList ->
+                    stateList.also { stateList ->
                         stateList[row] = BaseState.VideoSuccess(videoList)
                     }
                 }
                 .onErrorReturn {
-                    getStateList().also {
+                    stateList.also {
                         it[row] = BaseState.Error(ErrorHandler(null, null))
                     }
                 }
@@ -141,7 +141,7 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
      * they are.
      */
     fun retryAllFailed() {
-        getStateList()
+        stateList
                 .filter { it.value is BaseState.Failed }
                 .forEach { row ->
                     subscribeObservable(row.key)
