@@ -87,35 +87,37 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
                     HomeFragment()
                 },
                 R.id.live to {
-                    // Live tab: one vertical row of the all-lives area with nbItems 2, headed by a
-                    // horizontal category row with nbItems 1; autoUpdate is on and the toolbar is
-                    // shown.
+                    // Live tab: one vertical row of the all-lives area at position 2 on the "all" page;
+                    // channel pages get a horizontal category row at position 1; the toolbar has
+                    // the search button.
                     FragmentViewPager.getInstance(
-                        homeConfig = HomeConfig(
+                        all = HomeConfig(
                             listOf(
                                 Row(
-                                    id = ROW.ALL_LIVES_AREA.toString(),
-                                    nbItems = 2,
+                                    title = null, subtitle = null, subtype_id = null,
+                                    type = ROW.ALL_LIVES_AREA.toString(),
+                                    position = 2,
                                     orientation = RowOrientation.VERTICAL,
-                                    showMore = false
+                                    displayAll = false
                                 )
                             )
                         ),
-                        headHomeConfig = HomeConfig(
+                        channels = HomeConfig(
                             listOf(
                                 Row(
-                                    id = ROW.CATEGORY_AREA.toString(),
-                                    nbItems = 1,
+                                    title = null, subtitle = null, subtype_id = null,
+                                    type = ROW.CATEGORY_AREA.toString(),
+                                    position = 1,
                                     orientation = RowOrientation.HORIZONTAL
                                 )
                             )
                         ),
-                        largeSize = false,
-                        autoUpdate = true,
-                        tag = getString(this@MainActivity, "tab_live"),
+                        withBack = false,
+                        title = getString(this@MainActivity, "tab_live"),
                         rowDisplayType = RowDisplayType.LiveAndIncomingLiveDisplayType,
-                        showToolbar = true,
-                        screenInfo = Screen.LiveScreen
+                        withSearch = true,
+                        gridMode = false,
+                        fromScreen = Screen.LiveScreen
                     )
                 },
                 R.id.replay to {
@@ -124,35 +126,38 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
                     val replayRows = listOf(
                         Row(
                             title = getString(this@MainActivity, "channel_last_video"),
-                            id = ROW.VIDEO.toString(),
-                            nbItems = 2,
+                            subtitle = null, subtype_id = null,
+                            type = ROW.VIDEO.toString(),
+                            position = 2,
                             orientation = RowOrientation.HORIZONTAL
                         ),
                         Row(
                             title = getString(this@MainActivity, "channel_last_replay"),
-                            id = ROW.REPLAY_AREA.toString(),
-                            nbItems = 3,
+                            subtitle = null, subtype_id = null,
+                            type = ROW.REPLAY_AREA.toString(),
+                            position = 3,
                             orientation = if (resources.getBoolean(R.bool.isTablet)) RowOrientation.HORIZONTAL else RowOrientation.VERTICAL
                         )
                     )
-                    // The head config is replayRows plus a category row appended last, giving
-                    // three rows; the + builds a new list, so homeConfig still gets only the two
-                    // replay rows.
+                    // The channels config is replayRows plus a category row appended last, giving
+                    // three rows; the + builds a new list, so all still gets only the two replay
+                    // rows.
                     FragmentViewPager.getInstance(
-                                    homeConfig = HomeConfig(replayRows),
-                                    headHomeConfig = HomeConfig(
+                                    all = HomeConfig(replayRows),
+                                    channels = HomeConfig(
                                         replayRows + Row(
-                                            id = ROW.CATEGORY_AREA.toString(),
-                                            nbItems = 1,
+                                            title = null, subtitle = null, subtype_id = null,
+                                            type = ROW.CATEGORY_AREA.toString(),
+                                            position = 1,
                                             orientation = RowOrientation.HORIZONTAL
                                         )
                                     ),
-                                    largeSize = false,
-                                    autoUpdate = true,
-                                    tag = getString(this@MainActivity, "tab_replay"),
+                                    withBack = false,
+                                    title = getString(this@MainActivity, "tab_replay"),
                                     rowDisplayType = RowDisplayType.ReplayDisplayType,
-                                    showToolbar = false,
-                                    screenInfo = Screen.ReplayScreen
+                                    withSearch = false,
+                                    gridMode = false,
+                                    fromScreen = Screen.ReplayScreen
                                 )
 
                 },
@@ -188,7 +193,7 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
         val displayScreen = intent.getParcelableExtra<NavigatorScreen?>(SCREEN)
             ?: intent.getStringExtra("link")?.getScreen()
         if (displayScreen is NavigatorScreen.Video) {
-            startActivity(videoActivityIntent(videoElementId = displayScreen.id))
+            startActivity(videoActivityIntent(videoId = displayScreen.id))
         } else if (displayScreen is NavigatorScreen.Live) {
             navigator.switchTab(R.id.live)
         } else if (displayScreen is NavigatorScreen.News) {
@@ -226,7 +231,7 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
 
     override fun onResume() {
         super.onResume()
-        (application as CMINApplication).setCastEnabled(isCastEnabled())
+        (application as CMINApplication).castEnabled = isCastEnabled()
     }
 
     override fun applyInsetsToActivity() {
@@ -290,13 +295,13 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
                         data?.getParcelableExtra<RowDisplayType?>("row configuration")
                     val category = data?.getParcelableExtra<Category?>("category")
                     // Nothing opens without a category. Without a row configuration the fragment
-                    // falls back to ChannelDisplayType with isAll true; with one it uses it and
-                    // isAll is false.
+                    // falls back to ChannelDisplayType with withSearch true; with one it uses it and
+                    // withSearch is false.
                     category?.let {
                         val categoryFragment = CategoryFragment.getInstance(
                             category = it,
-                            rowType = rowType ?: RowDisplayType.ChannelDisplayType,
-                            isAll = rowType == null,
+                            rowDisplayType = rowType ?: RowDisplayType.ChannelDisplayType,
+                            withSearch = rowType == null,
                             channel = channel,
                             fromScreen = fromScreen
                         )

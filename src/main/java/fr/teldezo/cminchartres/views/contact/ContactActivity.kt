@@ -80,11 +80,11 @@ class ContactActivity : ScreenCountActivity() {
             }
             val legal = ContactLinkModel_().id(7L).apply {
                 link = LegalsLink(this@ContactActivity.getString("contact_confidentiality"), "")
-                onClick = { startActivity(CmsWebViewIntent(this@ContactActivity, CMSType.LEGAL)) }
+                onClick = { startActivity(CmsWebViewIntent(CMSType.LEGAL)) }
             }
             val cgu = ContactLinkModel_().id(8L).apply {
                 link = LegalsLink(this@ContactActivity.getString("contact_cgu"), "")
-                onClick = { startActivity(CmsWebViewIntent(this@ContactActivity, CMSType.CGU)) }
+                onClick = { startActivity(CmsWebViewIntent(CMSType.CGU)) }
             }
             // Rows appear in the order they are added: language, then confidentiality, then terms.
             language.addTo(this)
@@ -95,7 +95,7 @@ class ContactActivity : ScreenCountActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytic.getScreen().settings(this)
+        analytic.screen.settings(this)
     }
 
 }

@@ -56,7 +56,7 @@ class FilteredListFragment :
      * Throws if the view is not yet created or already destroyed, so it is only valid between
      * onViewCreated and onDestroyView.
      */
-    override fun getLayoutToolbar(): Toolbar = view?.findViewById<Toolbar>(R.id.toolbar)!!
+    override val layoutToolbar: Toolbar get() = view?.findViewById<Toolbar>(R.id.toolbar)!!
 
     /**
      * Created lazily on first access, which happens after onCreate has loaded filteredListModule;
@@ -75,7 +75,7 @@ class FilteredListFragment :
     /**
      * One callback is shared by every video-like row type registered in the controller below.
      */
-    private val videoCallback = object : RowData.VideoRowData {
+    private val videoCallback = object : RowData.VideoRowData() {
         override fun onVideoClicked(video: Video) {
             // Items whose type contains "image" are shown in-app as an article; every other type
             // opens the video screen.
@@ -83,7 +83,7 @@ class FilteredListFragment :
                 // The id goes through removeAd and is then parsed, so a non-numeric result becomes
                 // 0; the description fills both the summary and the body slot.
                 val newsWithBody = News(
-                    removeAd(video.id).toIntOrNull() ?: 0,
+                    video.id.removeAd().toIntOrNull() ?: 0,
                     video.title,
                     video.description,
                     video.coverImage,
@@ -100,7 +100,7 @@ class FilteredListFragment :
             } else
                 context?.let {
                     // If videoActivityIntent returns null, the click does nothing.
-                    videoActivityIntent(it, video)?.let { intent ->
+                    it.videoActivityIntent(video)?.let { intent ->
                         startActivity(intent)
                     }
                 }
@@ -123,7 +123,7 @@ class FilteredListFragment :
                 ROW.NEXT_LIVE_AREA to videoCallback,
                 ROW.REPLAY_AREA to videoCallback,
                 ROW.VIDEO to videoCallback
-            ), errorRetry = object : RowData.ErrorRetry {
+            ), retry = object : RowData.ErrorRetry() {
                 override fun retry(row: Row) {
                     viewModel.getNextPage()
                 }
@@ -203,7 +203,7 @@ class FilteredListFragment :
      * and a category were passed; combinations that match no branch send nothing.
      */
     private fun sendAnalytics() {
-        arguments?.let {
+        arguments?.also {
             val rowDTO = it.getParcelable<RowDTO>(ROW_DTO)
             val channel = it.getParcelable<Channel>(CHANNEL)
             val category = it.getParcelable<Category>(CATEGORY)
@@ -399,7 +399,7 @@ class FilteredListFragment :
         setFiltersCount()
     }
 
-    override fun getStatusBarColor(): Int = R.color.toolbar_color
+    override val statusBarColor: Int get() = R.color.toolbar_color
 
     companion object {
         /**

@@ -36,7 +36,7 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
             currentFilter.page < currentTotalPage
         }.flatMap {
             val observables = getObservables(row)
-            val stateList = getStateList()
+            val stateList = this.stateList
             // After the first page, the loaded items stay visible while the next page loads. On
             // page 0 the list is cleared and a full loading state is shown.
             val rowState = if (currentFilter.page > 0) BaseState.VideoPageLoading(currentList) else {
@@ -64,12 +64,12 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
     }
 
     private fun getObservables (row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
-        val filter = currentFilter.videoFilter
+        val filter = currentFilter.getVideoFilter()
 
         return when (row.type) {
             ROW.VIDEO -> getVideoListObs(
-                videoRepository.fetchLastVideos(videoCommand = VideoCommand.Video(VideoQueryMap(
-                        subtypeId = row.row.subtype_id,
+                videoRepository.fetchLastVideos(command = VideoCommand.Video(VideoQueryMap(
+                        category = row.row.subtype_id,
                         limit = limit,
                         page = filter.page + 1,
                         rating = filter.rating,
@@ -80,8 +80,8 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
             )
 
             ROW.REPLAY_AREA -> getVideoListObs(
-                videoRepository.fetchLastReplay(videoCommand = VideoCommand.Replay(VideoQueryMap(
-                    subtypeId = row.row.subtype_id,
+                videoRepository.fetchLastReplay(command = VideoCommand.Replay(VideoQueryMap(
+                    category = row.row.subtype_id,
                     limit = limit,
                     page = filter.page + 1,
                     rating = filter.rating,
@@ -93,33 +93,33 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
 
             // This row asks for running lives as well as upcoming ones.
             ROW.ALL_LIVES_AREA -> getVideoListObs(
-                videoRepository.fetchLivesAndIncomingLive(videoCommand = VideoCommand.Live(VideoQueryMap(
-                    subtypeId = row.row.subtype_id,
+                videoRepository.fetchLivesAndIncomingLive(command = VideoCommand.Live(VideoQueryMap(
+                    category = row.row.subtype_id,
                     limit = limit,
                     page = filter.page + 1,
                     rating = filter.rating,
                     date = filter.date,
                     channel = row.row.channel
-                ), status = listOf(STATUS.RUNNING.value, STATUS.PENDING.value, STATUS.READY.value)
+                ), statusVideo = listOf(STATUS.RUNNING.value, STATUS.PENDING.value, STATUS.READY.value)
                 )
                 ), row
             )
 
             // This row asks only for pending and ready lives.
             ROW.NEXT_LIVE_AREA -> getVideoListObs(
-                videoRepository.fetchIncomingLive(videoCommand = VideoCommand.Live(VideoQueryMap(
-                    subtypeId = row.row.subtype_id,
+                videoRepository.fetchIncomingLive(command = VideoCommand.Live(VideoQueryMap(
+                    category = row.row.subtype_id,
                     limit = limit,
                     page = filter.page + 1,
                     rating = filter.rating,
                     date = filter.date,
                     channel = row.row.channel
-                ), status = listOf(STATUS.PENDING.value, STATUS.READY.value)
+                ), statusVideo = listOf(STATUS.PENDING.value, STATUS.READY.value)
                 )
                 ), row
             )
 
-            else -> Observable.just(getStateList())
+            else -> Observable.just(stateList)
         }
     }
 
@@ -134,11 +134,11 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
                 items = currentList.items + it.items,
                 pagination = it.pagination
             )
-            val stateList = getStateList()
+            val stateList = this.stateList
             stateList[row] = BaseState.VideoSuccess(currentList)
             stateList
         }.onErrorReturn {
-            val stateList = getStateList()
+            val stateList = this.stateList
             // A failure on the first page shows a full error. Later failures keep the loaded items
             // and flag only the next page.
             stateList[row] = if (currentFilter.page == 0) BaseState.Error(ErrorHandler(null, null)) else BaseState.VideoErrorNextPage(currentList)

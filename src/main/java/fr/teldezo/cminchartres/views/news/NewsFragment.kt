@@ -73,6 +73,7 @@ class NewsFragment : BaseToolbarFragment(R.layout.fragment_news) {
 				is BaseState.NotUpToDate -> {
 					goToUpdate()
 				}
+				else -> {}
 			}
 		})
 		setToolbar()
@@ -123,7 +124,7 @@ class NewsFragment : BaseToolbarFragment(R.layout.fragment_news) {
 			else findViewById<ConstraintLayout>(R.id.link_button).setOnClickListener {
 				// getFormattedUrl runs only on a non-null link; this branch is reached only when
 				// the link is non-empty.
-				val url = Uri.parse(news.link?.let { getFormattedUrl(it) })
+				val url = Uri.parse(news.link?.let { it.getFormattedUrl() })
 				val intent = Intent(Intent.ACTION_VIEW, url)
 				val packageManager = activity?.packageManager
 				// Opening the link only when some activity can handle the intent keeps

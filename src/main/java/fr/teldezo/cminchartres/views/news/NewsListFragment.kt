@@ -36,7 +36,7 @@ class NewsListFragment: BaseToolbarFragment(R.layout.fragment_news_list) {
 
     override val statusBarColor = R.color.toolbar_color
 
-    override fun getLayoutToolbar(): Toolbar {
+    override val layoutToolbar: Toolbar get() {
         // Only valid once the view exists; calling before onViewCreated or after onDestroyView
         // throws.
         return view!!.findViewById(R.id.toolbar)
@@ -79,7 +79,7 @@ class NewsListFragment: BaseToolbarFragment(R.layout.fragment_news_list) {
         val isTablet = resources.getBoolean(R.bool.isTablet)
 
         // Must be set before setData so the controller can lay items out for the grid or list.
-        controller.tablet = isTablet
+        controller.isTablet = isTablet
         context?.let { context ->
             layoutManager = if (isTablet) {
                 FlexboxLayoutManager(context).apply {
@@ -158,13 +158,13 @@ class NewsListFragment: BaseToolbarFragment(R.layout.fragment_news_list) {
      * Built at construction, so the click lambdas read activity only when invoked; the cast fails
      * outside MainActivity.
      */
-    private val controller = HomeController(mapOf(ROW.NEWS_AREA to object : RowData.NewsRowData {
+    private val controller = HomeController(mapOf(ROW.NEWS_AREA to object : RowData.NewsRowData() {
         override fun onNewsClicked(news: News) {
             (activity as MainActivity).navigator.addFragment(NewsFragment.getInstance(news))
         }
         override fun onAllNewsClicked() { }
 
-    }), object : RowData.ErrorRetry {
+    }), object : RowData.ErrorRetry() {
         override fun retry(row: Row) {
             (viewModel::retry)(row)
         }

@@ -82,11 +82,11 @@ class SearchResultViewModel(
             ROW.VIDEO_ALL_TYPE ->
                 videoRepository.fetchVideoByKeyword(
                     command = VideoCommand.All(
-                        queryMap = VideoQueryMap(
+                        map = VideoQueryMap(
                             order = ORDER.DESC.value,
                             limit = LIMIT,
                             page = command.page,
-                            search = command.keyword
+                            keyword = command.keyword
                         )
                     )
                 ).toObservable().map { videoList ->

@@ -51,9 +51,9 @@ class SearchViewActivity : ScreenCountActivity() {
     private val row: Row by lazy {
         Row(
             title = getString("search_result_title"),
-            video = null,
+            subtitle = null,
             type = ROW.VIDEO_ALL_TYPE.toString(),
-            image = null,
+            subtype_id = null,
             position = 0,
             orientation = RowOrientation.VERTICAL
         )
@@ -80,7 +80,6 @@ class SearchViewActivity : ScreenCountActivity() {
                     // numeric becomes 0.
                     startActivity(
                         newsActivityIntent(
-                            this@SearchViewActivity,
                             News(
                                 video.id.removeAd().toIntOrNull() ?: 0,
                                 video.title,
@@ -93,7 +92,7 @@ class SearchViewActivity : ScreenCountActivity() {
                         )
                     )
                 } else {
-                    startActivity(videoActivityIntent(this@SearchViewActivity, video))
+                    startActivity(videoActivityIntent(video))
                 }
             }
 

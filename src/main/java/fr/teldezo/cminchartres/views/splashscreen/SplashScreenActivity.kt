@@ -26,15 +26,15 @@ class SplashScreenActivity : OrientationActivity() {
         hideSystemUI()
 
         // fetch and get translations
-        viewModel.state.observe(this) {
+        viewModel.getState().observe(this) {
             viewModel.fetchTranslations()
         }
-        viewModel.stateTranslation.observe(this) { state ->
+        viewModel.getStateTranslation().observe(this) { state ->
             if (state is BaseState.NotUpToDate) {
                 goToUpdate()
             } else {
                 startActivity(
-                    mainActivityIntent(this, intent.getStringExtra("link").getScreen())
+                    mainActivityIntent(intent.getStringExtra("link").getScreen())
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 )
                 finish()

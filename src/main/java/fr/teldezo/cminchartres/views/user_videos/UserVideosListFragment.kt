@@ -29,7 +29,7 @@ import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.inscription_connection.InscriptionConnectionActivity
 import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
-import fr.teldezo.cminchartres.views.search.SearchActivity
+import fr.teldezo.cminchartres.views.search.SearchViewActivity
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
 import fr.teldezo.extensions.getString
 
@@ -75,7 +75,7 @@ class UserVideosListFragment: BaseToolbarFragment(R.layout.fragment_user_videos)
                 context?.videoActivityIntent(video)?.let { intent -> startActivity(intent)  }
             }
         }),
-        object : RowData.ErrorRetry {
+        object : RowData.ErrorRetry() {
             override fun retry(row: Row) {
                 viewModel.retry(row)
             }
@@ -99,7 +99,7 @@ class UserVideosListFragment: BaseToolbarFragment(R.layout.fragment_user_videos)
         connectButtonUser.rootView.imageButton.setImageResource(R.drawable.ic_user)
         connectButtonUser.rootView.titleTextView.text = requireContext().getString("connection")
         textNotConnected.text = requireContext().getString("not_connected_message")
-        viewModel.isUserConnected().observe(viewLifecycleOwner) {
+        viewModel.isUserConnected.observe(viewLifecycleOwner) {
             layoutNotConnected.visibility = if (!it) View.VISIBLE else View.GONE
             if (it) {
                 viewModel.getNextPage()
@@ -181,7 +181,7 @@ class UserVideosListFragment: BaseToolbarFragment(R.layout.fragment_user_videos)
         toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.action_search -> {
-                    activity?.startActivityForResult(Intent(context, SearchActivity::class.java), 256)
+                    activity?.startActivityForResult(Intent(context, SearchViewActivity::class.java), 256)
                     return@setOnMenuItemClickListener true
                 }
                 else -> {

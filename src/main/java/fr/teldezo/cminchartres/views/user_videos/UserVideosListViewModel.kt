@@ -55,8 +55,8 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
         // state; any other failure marks only this row as Error.
         try {
             val observable = getObservables(row)
-            (if (currentPage == 0) getStateList().apply { this[row] = BaseState.Loading }
-                else getStateList().apply { this[row] = BaseState.VideoPageLoading(currentVideoList) })
+            (if (currentPage == 0) stateList.apply { this[row] = BaseState.Loading }
+                else stateList.apply { this[row] = BaseState.VideoPageLoading(currentVideoList) })
                     . let{
                         // The current state map is emitted first so the screen shows Loading on
                         // the first page and VideoPageLoading with the items so far on later
@@ -65,9 +65,9 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
                     }
         } catch (ex: Exception) {
             if(ex is ServiceError.NotUpToDate) {
-                getMutableNotUpToDateState().postValue(BaseState.NotUpToDate(ErrorHandler(null, null)))
+                mutableNotUpToDateState.postValue(BaseState.NotUpToDate(ErrorHandler(null, null)))
             } else {
-                getStateList()[row] = BaseState.Error(ErrorHandler(null, null))
+                stateList[row] = BaseState.Error(ErrorHandler(null, null))
             }
         }
     }
@@ -90,14 +90,14 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
                         // New items are appended, not replaced; with LIMIT 10, after two pages the
                         // list holds up to 20 items.
                         currentVideoList = currentVideoList.copy(items = currentVideoList.items + it.items)
-                        getStateList().apply { this[row] = BaseState.VideoSuccess(currentVideoList) }
-                    }.onErrorReturn {getStateList().apply {
+                        stateList.apply { this[row] = BaseState.VideoSuccess(currentVideoList) }
+                    }.onErrorReturn {stateList.apply {
                         // A failure before any page loaded is a full error; after that, the items
                         // already shown are kept with VideoErrorNextPage.
                         this[row] = if(currentPage == 0) BaseState.Error(ErrorHandler(null, null))
                         else BaseState.VideoErrorNextPage(currentVideoList)
                     }}
-            else -> Observable.just(getStateList())
+            else -> Observable.just(stateList)
         }
 
     /**

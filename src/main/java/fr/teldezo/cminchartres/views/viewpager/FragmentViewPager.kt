@@ -23,7 +23,7 @@ import fr.teldezo.base.view.BaseActivity
 import fr.teldezo.base.view.BaseToolbarFragment
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
-import fr.teldezo.cminchartres.views.search.SearchActivity
+import fr.teldezo.cminchartres.views.search.SearchViewActivity
 import fr.teldezo.cminchartres.views.viewpager.preconfiguredfragment.PreconfiguredFragment
 import fr.teldezo.cminchartres.views.viewpager.preconfiguredfragment.PreconfiguredGridListFragment
 import fr.teldezo.extensions.getString
@@ -37,7 +37,7 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
     private var currentPage = 0
 
     private var viewPager: ViewPager2? = null
-    private val tabLayoutCallback = TabLayoutMediator.OnConfigureTabCallback { tab, position ->
+    private val tabLayoutCallback = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             val channel = adapter.currentList.getOrNull(position)
             channel?.let {
                 tab.text = it.name
@@ -155,7 +155,7 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
                 inflateMenu(R.menu.menu_search)
                 setOnMenuItemClickListener {
                     if (it.itemId == R.id.action_search) {
-                        activity?.startActivityForResult(Intent(this@FragmentViewPager.context, SearchActivity::class.java), 256)
+                        activity?.startActivityForResult(Intent(this@FragmentViewPager.context, SearchViewActivity::class.java), 256)
                         return@setOnMenuItemClickListener true
                     }
                     return@setOnMenuItemClickListener false
@@ -229,31 +229,31 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
                 // The "all channels" entry (id -1) maps to no channel filter
                 val filteredId = channels.getOrNull(position)?.id?.takeIf { it != -1 }
                 return PreconfiguredGridListFragment.getInstance(
-                    row = arguments?.getParcelable<HomeConfig>(ALL_CONFIG)?.home?.map { it.copy(channelId = filteredId) }?.first()!!,
-                    allHomeConfig = HomeConfig(
-                        arguments?.getParcelable<HomeConfig>(CHANNEL_CONFIG)?.home?.map { it.copy(channelId = channels.getOrNull(position)?.id) } ?: emptyList()
+                    paginateList = arguments?.getParcelable<HomeConfig>(ALL_CONFIG)?.home?.map { it.copy(channel = filteredId) }?.first()!!,
+                    staticRows = HomeConfig(
+                        arguments?.getParcelable<HomeConfig>(CHANNEL_CONFIG)?.home?.map { it.copy(channel = channels.getOrNull(position)?.id) } ?: emptyList()
                     ),
                     rowDisplayType = arguments?.getParcelable(ROW_CONFIGURATION),
                     channel = channels.getOrNull(position),
-                    null,
-                    fromScreen = arguments?.getParcelable(FROM_SCREEN)!!
+                    category = null,
+                    screen = arguments?.getParcelable(FROM_SCREEN)!!
                 )
             } else {
                 // Page 0 is always the synthetic "all" channel prepended in populateViewPager, so
                 // it takes the all-rows config unchanged; every other page gets the channel rows
-                // with each row's channelId set to that page's channel.
+                // with each row's channel set to that page's channel.
                 val arg: HomeConfig = if (position == 0) {
                     arguments?.getParcelable(ALL_CONFIG) ?: HomeConfig(emptyList())
                 } else {
                     HomeConfig(
-                        arguments?.getParcelable<HomeConfig>(CHANNEL_CONFIG)?.home?.map { it.copy(channelId = channels.getOrNull(position)?.id) } ?: emptyList()
+                        arguments?.getParcelable<HomeConfig>(CHANNEL_CONFIG)?.home?.map { it.copy(channel = channels.getOrNull(position)?.id) } ?: emptyList()
                     )
                 }
                 return PreconfiguredFragment.getInstance(
-                    config = arg,
+                    rows = arg,
                     rowDisplayType = arguments?.getParcelable(ROW_CONFIGURATION),
                     channel = channels.getOrNull(position),
-                    fromScreen = arguments?.getParcelable(FROM_SCREEN)!!
+                    screen = arguments?.getParcelable(FROM_SCREEN)!!
                 )
             }
         }

@@ -29,7 +29,7 @@ class ViewPagerViewModel(private val repository: VideoRepository) : BaseViewMode
           BaseState.Error(ErrorHandler(null, null))
         }.startWith(BaseState.Loading)
     }.subscribeWith(ViewPagerDisposer())
-      .launch()
+      .also { launch(it) }
 
     // Emitted after subscribing, since a PublishSubject drops items sent before any observer
     // exists.

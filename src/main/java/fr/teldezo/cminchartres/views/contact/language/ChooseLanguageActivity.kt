@@ -42,7 +42,7 @@ class ChooseLanguageActivity : FormActivity(), LanguageListener {
      */
     private var adapter = LanguageAdapter(this)
 
-    override fun getRoot() = rootView
+    override val root get() = rootView
 
     private val defaultLanguage: ApiLanguage? by lazy {
         intent.getParcelableExtra(DEFAULT_LANGUAGE)
@@ -80,7 +80,7 @@ class ChooseLanguageActivity : FormActivity(), LanguageListener {
                     // The choice is written to preferences before translations are refreshed, so
                     // the refresh can pick up the newly chosen language; reversing these two steps
                     // would leave the old language in the preference when the refresh starts.
-                    preferences[Language] = viewModel.languageChoosen
+                    preferences.set(Language, viewModel.languageChoosen!!)
                     viewModel.refreshTranslations()
                     return@setOnMenuItemClickListener true
                 }
@@ -178,11 +178,11 @@ class ChooseLanguageActivity : FormActivity(), LanguageListener {
                 // Each row is copied rather than mutated so the list adapter sees new items and
                 // rebinds; flipping the flag in place could leave stale rows on screen.
                 items.add(appLanguage.copy().apply {
-                    selected = true
+                    isSelected = true
                 })
             else
                 items.add(appLanguage.copy().apply {
-                    selected = false
+                    isSelected = false
                 })
         }
         adapter.submitList(items)

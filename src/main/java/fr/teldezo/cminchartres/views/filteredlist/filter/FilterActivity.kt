@@ -30,7 +30,7 @@ import org.threeten.bp.LocalDateTime
 
 class FilterActivity : BaseActivity() {
 
-    override fun getRoot(): View {
+    override val root: View get() {
         return findViewById<Toolbar>(R.id.toolbar)
     }
 

@@ -42,10 +42,10 @@ class PaginatedGridListViewModel(
     private var currentTotalPage: Int = 1
     private var currentList: VideoList = VideoList(
         items = listOf(),
-        pagination = Pagination(totalPagesCount = 0, currentPageNumber = 0, nextPageNumber = 0)
+        pagination = Pagination(totalPagesCount = 0, currentPage = 0, totalItemsCount = 0)
     )
     private val fetch = PublishSubject.create<Boolean>()
-    var currentFilter: FilterDTO = FilterDTO(date = DateFilter(), rating = RatingFilter())
+    var currentFilter: FilterDTO = FilterDTO(page = 0, dateFilter = DateFilter(), ratingFilter = RatingFilter())
 
     init {
         // Calls to getNextPage that come within 200 ms of each other collapse into one request, so
@@ -58,7 +58,7 @@ class PaginatedGridListViewModel(
                 // before the request goes out; the request itself is built only when this lambda
                 // runs, after the debounce.
                 getPaginatedObservables(row).startWith(
-                    getStateList().apply {
+                    stateList.apply {
                         // On later pages the items already loaded stay visible while the next page
                         // loads. Page 0 clears the accumulated list and shows a plain Loading
                         // state.
@@ -69,8 +69,8 @@ class PaginatedGridListViewModel(
                                 items = listOf(),
                                 pagination = Pagination(
                                     totalPagesCount = 0,
-                                    currentPageNumber = 0,
-                                    nextPageNumber = 1
+                                    currentPage = 0,
+                                    totalItemsCount = 0
                                 )
                             )
                             BaseState.Loading
@@ -97,7 +97,7 @@ class PaginatedGridListViewModel(
     private fun subscribeStaticObservable(row: RowDTO) {
         getVideoObservable(row)
             .startWith(
-                getStateList().apply {
+                stateList.apply {
                     this[row] = BaseState.Loading
                 }
             )
@@ -112,17 +112,17 @@ class PaginatedGridListViewModel(
             // failed row does not end the stream or affect the others.
             ROW.QUICK_ACCESS_AREA -> videoRepository.fetchChannels().toObservable()
                 .map { list ->
-                    getStateList().apply { this[row] = BaseState.ChannelSuccess(list) }
+                    stateList.apply { this[row] = BaseState.ChannelSuccess(list) }
                 }
                 .onErrorReturn {
-                    getStateList().apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
+                    stateList.apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
                 }
             ROW.LIVE_AREA -> getVideoListObs(
                 videoRepository.fetchLives(
                     VideoCommand.Live(
                         VideoQueryMap(
                             channel = row.row.channel,
-                            subType = row.row.subtype_id
+                            category = row.row.subtype_id
                         )
                     )
                 ), row
@@ -132,8 +132,8 @@ class PaginatedGridListViewModel(
                     VideoCommand.Live(
                         VideoQueryMap(
                             channel = row.row.channel,
-                            subType = row.row.subtype_id
-                        ), list = listOf(STATUS.PENDING.value, STATUS.READY.value)
+                            category = row.row.subtype_id
+                        ), statusVideo = listOf(STATUS.PENDING.value, STATUS.READY.value)
                     )
                 ), row
             )
@@ -142,8 +142,8 @@ class PaginatedGridListViewModel(
                     VideoCommand.Replay(
                         VideoQueryMap(
                             channel = row.row.channel,
-                            subType = row.row.subtype_id
-                        ), shuffle = if (row.row.orientation == RowOrientation.VERTICAL) {
+                            category = row.row.subtype_id
+                        ), randomAds = if (row.row.orientation == RowOrientation.VERTICAL) {
                             false
                         } else {
                             true
@@ -156,8 +156,8 @@ class PaginatedGridListViewModel(
                     VideoCommand.Video(
                         VideoQueryMap(
                             channel = row.row.channel,
-                            subType = row.row.subtype_id
-                        ), shuffle = if (row.row.orientation == RowOrientation.VERTICAL) {
+                            category = row.row.subtype_id
+                        ), randomAds = if (row.row.orientation == RowOrientation.VERTICAL) {
                             false
                         } else {
                             true
@@ -170,12 +170,12 @@ class PaginatedGridListViewModel(
                     VideoCommand.Live(
                         VideoQueryMap(
                             channel = row.row.channel,
-                            subType = row.row.subtype_id
+                            category = row.row.subtype_id
                         )
                     )
                 ), row
             )
-            else -> Observable.just(getStateList())
+            else -> Observable.just(stateList)
         }
     }
 
@@ -186,22 +186,22 @@ class PaginatedGridListViewModel(
     private fun getCategoryObs(row: RowDTO) = row.row.channel?.let {
         videoRepository.fetchCategories(channel = it).toObservable()
             .map { list ->
-                getStateList().apply { this[row] = BaseState.CategorySuccess(list.items) }
+                stateList.apply { this[row] = BaseState.CategorySuccess(list.items) }
             }
             .onErrorReturn {
-                getStateList().apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
+                stateList.apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
             }
-    } ?: Observable.just(getStateList())
+    } ?: Observable.just(stateList)
 
     private fun getNewsListObs(
         single: Single<NewsList>, row: RowDTO
     ): Observable<Map<RowDTO, BaseState>> {
         return single.toObservable()
             .map { newsList ->
-                getStateList().apply { this[row] = BaseState.NewsSuccess(newsList) }
+                stateList.apply { this[row] = BaseState.NewsSuccess(newsList) }
             }
             .onErrorReturn {
-                getStateList().apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
+                stateList.apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
             }
     }
 
@@ -228,8 +228,8 @@ class PaginatedGridListViewModel(
                 items = listOf(),
                 pagination = Pagination(
                     totalPagesCount = 0,
-                    currentPageNumber = 0,
-                    nextPageNumber = 1
+                    currentPage = 0,
+                    totalItemsCount = 0
                 )
             )
         }
@@ -242,18 +242,18 @@ class PaginatedGridListViewModel(
     ): Observable<Map<RowDTO, BaseState>> {
         // The filter is read when this observable is built. That happens inside flatMap after the
         // debounce, so it reflects the filter at request time, not at the time of the call.
-        val filter = currentFilter.videoFilter
+        val filter = currentFilter.getVideoFilter()
         return when (row.type) {
             ROW.ALL_LIVES_AREA -> getVideoListObs(
                 videoRepository.fetchLivesAndIncomingLive(
                     VideoCommand.Live(
                         VideoQueryMap(
-                            subType = row.row.subtype_id,
+                            category = row.row.subtype_id,
                             limit = limit,
                             rating = filter.rating,
                             page = filter.page + 1, date = filter.date,
                             channel = row.row.channel
-                        ), list = listOf(
+                        ), statusVideo = listOf(
                             STATUS.RUNNING.value,
                             STATUS.PENDING.value,
                             STATUS.READY.value
@@ -265,12 +265,12 @@ class PaginatedGridListViewModel(
                 videoRepository.fetchIncomingLive(
                     VideoCommand.Live(
                         VideoQueryMap(
-                            subType = row.row.subtype_id,
+                            category = row.row.subtype_id,
                             limit = limit,
                             rating = filter.rating,
                             page = filter.page + 1, date = filter.date,
                             channel = row.row.channel
-                        ), list = listOf(STATUS.PENDING.value, STATUS.READY.value)
+                        ), statusVideo = listOf(STATUS.PENDING.value, STATUS.READY.value)
                     )
                 ), row, true
             )
@@ -278,7 +278,7 @@ class PaginatedGridListViewModel(
                 videoRepository.fetchLastReplay(
                     VideoCommand.Replay(
                         VideoQueryMap(
-                            subType = row.row.subtype_id,
+                            category = row.row.subtype_id,
                             limit = limit,
                             rating = filter.rating,
                             page = filter.page + 1, date = filter.date,
@@ -291,7 +291,7 @@ class PaginatedGridListViewModel(
                 videoRepository.fetchLastVideos(
                     VideoCommand.Video(
                         VideoQueryMap(
-                            subType = row.row.subtype_id,
+                            category = row.row.subtype_id,
                             limit = limit,
                             rating = filter.rating,
                             page = filter.page + 1, date = filter.date,
@@ -300,7 +300,7 @@ class PaginatedGridListViewModel(
                     )
                 ), row, true
             )
-            else -> Observable.just(getStateList())
+            else -> Observable.just(stateList)
         }
     }
 
@@ -324,12 +324,12 @@ class PaginatedGridListViewModel(
                     items = currentList.items + it.items,
                     pagination = it.pagination
                 )
-                getStateList().apply {
+                stateList.apply {
                     this[row] = BaseState.VideoSuccess(currentList)
                 }
             }
                 .onErrorReturn {
-                    getStateList().apply {
+                    stateList.apply {
                         // With no page loaded yet there is nothing to show, so a full error is
                         // returned. Otherwise the items already loaded are kept and marked as
                         // failing on the next page.
@@ -342,12 +342,12 @@ class PaginatedGridListViewModel(
                 }
         } else {
             single.toObservable().map {
-                getStateList().apply {
+                stateList.apply {
                     this[row] = BaseState.VideoSuccess(it)
                 }
             }
                 .onErrorReturn {
-                    getStateList().apply {
+                    stateList.apply {
                         this[row] = BaseState.Error(ErrorHandler(null, null))
                     }
                 }

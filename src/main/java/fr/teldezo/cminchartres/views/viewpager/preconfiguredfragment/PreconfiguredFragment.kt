@@ -89,7 +89,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
 					(activity as BaseActivity).addFragment(
                         NewsFragment.getInstance(
                             News(
-                                removeAd(video.id).toIntOrNull() ?: 0,
+                                video.id.removeAd().toIntOrNull() ?: 0,
                                 video.title,
                                 video.description,
                                 video.coverImage,
@@ -97,7 +97,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                                 video.eventDate,
                                 video.webUrl
                             ),
-                            editableIfRecord = true
+                            isAd = true
                         )
                     )
 				} else {
@@ -117,7 +117,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
 
 	private val homeController =
 		HomeController(
-			rowDataFactory = mapOf(
+			callbackMap = mapOf(
 				ROW.ALL_LIVES_AREA to videoCallback,
 				ROW.LIVE_AREA to videoCallback,
 				ROW.NEXT_LIVE_AREA to videoCallback,
@@ -157,7 +157,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
 						}
 					},
 			),
-			errorRetry =
+			retry =
 				object : RowData.ErrorRetry() {
 					// Retry is handled per row, so a failed row can reload without the other rows.
 					override fun retry(row: Row) {
@@ -187,6 +187,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                     // display type is live-and-incoming or replay; other types log nothing.
                     RowDisplayType.LiveAndIncomingLiveDisplayType -> viewModel.analytic.screen.liveChannelName(activity, channel.name)
                     RowDisplayType.ReplayDisplayType -> viewModel.analytic.screen.replayChannelName(activity, channel.name)
+                    else -> {}
                 }
             }
         }

@@ -52,7 +52,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
         }
     }
 
-    private val videoCallback = object : RowData.VideoRowData {
+    private val videoCallback = object : RowData.VideoRowData() {
         override fun onVideoClicked(video: Video) {
             // Items whose type contains "image" open as a news page. The id has its ad part
             // removed before parsing, and a non-numeric id becomes 0. The description fills both
@@ -72,7 +72,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                 context?.let {
                     // videoActivityIntent may return null. In that case nothing is launched and
                     // the click is ignored.
-                    videoActivityIntent(it, video)?.let { intent ->
+                    it.videoActivityIntent(video)?.let { intent ->
                         startActivity(intent)
                     }
                 }
@@ -89,15 +89,14 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
             Pair(ROW.NEXT_LIVE_AREA, videoCallback),
             Pair(ROW.REPLAY_AREA, videoCallback),
             Pair(ROW.ALL_LIVES_AREA, videoCallback),
-            Pair(ROW.CATEGORY_AREA, object : RowData.CategoryRowData {
+            Pair(ROW.CATEGORY_AREA, object : RowData.CategoryRowData() {
                 override fun onCategoryClicked(category: Category?, categories: List<Category>?) {
                     if (categories != null) {
                         // The list of categories opens with request code 256, and the result is
                         // delivered to the activity, not to this fragment. If activity is null,
                         // nothing starts.
                         activity?.startActivityForResult(activity?.let {
-                            categoryListActivityIntent(
-                                it,
+                            it.categoryListActivityIntent(
                                 categories,
                                 arguments?.getParcelable(CATEGORY_ROW_CONFIG),
                                 arguments?.getParcelable(CHANNEL),
@@ -130,7 +129,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                 }
             })
         ),
-        object : RowData.ErrorRetry {
+        object : RowData.ErrorRetry() {
             override fun retry(row: Row) {
                 viewModel.retry(row)
             }
@@ -167,6 +166,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
             when (it.getParcelable<RowDisplayType>(CATEGORY_ROW_CONFIG)) {
                 RowDisplayType.LiveAndIncomingLiveDisplayType -> viewModel.analytic.screen.liveChannelName(activity, channel.name)
                 RowDisplayType.ReplayDisplayType -> viewModel.analytic.screen.replayChannelName(activity, channel.name)
+                else -> {}
             }
         }
     }

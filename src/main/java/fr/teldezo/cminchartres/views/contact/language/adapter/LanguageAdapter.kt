@@ -17,7 +17,7 @@ class LanguageAdapter(private var listener: LanguageListener? = null) : ListAdap
 
     // Routes full binds through the payload overload with no payloads, keeping one binding path.
     override fun onBindViewHolder(holder: LanguageHolder, position: Int) {
-        onBindViewHolder(holder, position, emptyList())
+        onBindViewHolder(holder, position, mutableListOf())
     }
 
     override fun onBindViewHolder(holder: LanguageHolder, position: Int, payloads: MutableList<Any>) {
