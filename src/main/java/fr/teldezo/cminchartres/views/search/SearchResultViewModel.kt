@@ -89,7 +89,7 @@ class SearchResultViewModel(
                             keyword = command.keyword
                         )
                     )
-                ).toObservable().map { videoList ->
+                ).toObservable().map<Map<RowDTO, BaseState>> { videoList ->
                     currentTotalPage = videoList.pagination.totalPagesCount
                     // Re-syncs the page with what the server reports, so the next same-keyword
                     // call asks for the page after this one.

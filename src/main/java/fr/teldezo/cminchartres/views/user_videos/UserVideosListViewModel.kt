@@ -82,7 +82,7 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
         when(row.type) {
             ROW.VIDEO_ALL_TYPE ->
                     videoRepository.getUserVideos(currentPage+1, LIMIT)
-                    .toObservable().map {
+                    .toObservable().map<Map<RowDTO, BaseState>> {
                         // The page counter only advances on success, so a failed page is requested
                         // again with the same number on retry.
                         currentPage++

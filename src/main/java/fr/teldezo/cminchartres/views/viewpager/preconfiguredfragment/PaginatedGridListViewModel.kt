@@ -111,7 +111,7 @@ class PaginatedGridListViewModel(
             // Every static source turns its error into an Error state for its own row, so one
             // failed row does not end the stream or affect the others.
             ROW.QUICK_ACCESS_AREA -> videoRepository.fetchChannels().toObservable()
-                .map { list ->
+                .map<Map<RowDTO, BaseState>> { list ->
                     stateList.apply { this[row] = BaseState.ChannelSuccess(list) }
                 }
                 .onErrorReturn {
@@ -185,19 +185,19 @@ class PaginatedGridListViewModel(
      */
     private fun getCategoryObs(row: RowDTO) = row.row.channel?.let {
         videoRepository.fetchCategories(channel = it).toObservable()
-            .map { list ->
+            .map<Map<RowDTO, BaseState>> { list ->
                 stateList.apply { this[row] = BaseState.CategorySuccess(list.items) }
             }
             .onErrorReturn {
                 stateList.apply { this[row] = BaseState.Error(ErrorHandler(null, null)) }
             }
-    } ?: Observable.just(stateList)
+    } ?: Observable.just<Map<RowDTO, BaseState>>(stateList)
 
     private fun getNewsListObs(
         single: Single<NewsList>, row: RowDTO
     ): Observable<Map<RowDTO, BaseState>> {
         return single.toObservable()
-            .map { newsList ->
+            .map<Map<RowDTO, BaseState>> { newsList ->
                 stateList.apply { this[row] = BaseState.NewsSuccess(newsList) }
             }
             .onErrorReturn {
@@ -310,7 +310,7 @@ class PaginatedGridListViewModel(
         paginated: Boolean = false
     ): Observable<Map<RowDTO, BaseState>> {
         return if (paginated) {
-            single.toObservable().map {
+            single.toObservable().map<Map<RowDTO, BaseState>> {
                 // The page moves forward only after a successful response. A failed request leaves
                 // it unchanged, so a retry asks for the same page again.
                 currentFilter = currentFilter.copy(page = currentFilter.page + 1)
@@ -341,7 +341,7 @@ class PaginatedGridListViewModel(
                     }
                 }
         } else {
-            single.toObservable().map {
+            single.toObservable().map<Map<RowDTO, BaseState>> {
                 stateList.apply {
                     this[row] = BaseState.VideoSuccess(it)
                 }
