@@ -82,14 +82,14 @@ class SearchResultViewModel(
             ROW.VIDEO_ALL_TYPE ->
                 videoRepository.fetchVideoByKeyword(
                     command = VideoCommand.All(
-                        queryMap = VideoQueryMap(
+                        map = VideoQueryMap(
                             order = ORDER.DESC.value,
                             limit = LIMIT,
                             page = command.page,
-                            search = command.keyword
+                            keyword = command.keyword
                         )
                     )
-                ).toObservable().map { videoList ->
+                ).toObservable().map<Map<RowDTO, BaseState>> { videoList ->
                     currentTotalPage = videoList.pagination.totalPagesCount
                     // Re-syncs the page with what the server reports, so the next same-keyword
                     // call asks for the page after this one.
