@@ -28,17 +28,24 @@ class StubRule(private val dataFile: Path? = null) : ExternalResource() {
 }
 
 /**
- * Subscribes and runs the main looper until the Single, which delivers on the main thread, ends.
+ * Runs the main looper, as the app's own thread would, until the condition holds or ten seconds
+ * have passed; says whether it holds.
  */
-private fun <T> Single<T>.drive(): TestObserver<T> {
-    val observer = test()
+fun waitFor(condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + 10_000
-    while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+    while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
-    return observer
+    shadowOf(Looper.getMainLooper()).idle()
+    return condition()
 }
+
+/**
+ * Subscribes and waits until the Single, which delivers on the main thread, ends.
+ */
+private fun <T> Single<T>.drive(): TestObserver<T> =
+    test().also { observer -> waitFor { observer.valueCount() + observer.errorCount() > 0 } }
 
 fun <T> Single<T>.await(): T = drive().assertNoErrors().values().single()
 

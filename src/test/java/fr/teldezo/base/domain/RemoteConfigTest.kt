@@ -1,8 +1,8 @@
 package fr.teldezo.base.domain
 
-import android.os.Looper
 import fr.teldezo.StubRule
 import fr.teldezo.awaitError
+import fr.teldezo.waitFor
 import fr.teldezo.base.data.VideoRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -25,11 +24,7 @@ class RemoteConfigTest {
         val remoteConfig = KoinContextHandler.get().get<RemoteConfig>()
         val states = remoteConfig.getObservable().test()
         remoteConfig.initRemoteConfig()
-        val end = System.currentTimeMillis() + 10_000
-        while (states.valueCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { states.valueCount() > 0 }
         return remoteConfig to states.values().single()
     }
 
