@@ -21,10 +21,10 @@ import org.koin.core.context.loadKoinModules
 class VideoActivity : ScreenCountActivity(), BaseMediaPlayer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Interstitial dependencies must be registered before the fragment that may use them is
-        // created.
+        // Interstitial dependencies must be registered before ScreenCountActivity.onCreate and the
+        // fragment use them.
         loadKoinModules(interstitialModule)
+        super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_video)
         // Replace rather than add, so a recreated activity holds one video fragment under TAG.

@@ -61,11 +61,12 @@ class VideoPlayerFragment : VideoSupportFragment() {
         }
 
         // Prerolls of the first playlist entry go first, then its videos, so index 0 is the first
-        // preroll when any exist; only the first playlist entry is ever played.
+        // preroll when any exist; only the first playlist entry is ever played. Prerolls get the
+        // "preroll" type the glue and the analytics check.
         val videoUrl = mutableListOf<Videos>()
 
         video.playlist?.firstOrNull()?.prerolls?.forEach {
-            videoUrl.add(Videos(it.type, it.name, it.logo, it.url))
+            videoUrl.add(Videos("preroll", it.name, it.logo, it.url))
         }
 
         video.playlist?.firstOrNull()?.videos?.forEach {
