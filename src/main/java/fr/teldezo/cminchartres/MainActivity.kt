@@ -1,5 +1,5 @@
 /*
- * Hosts four bottom tabs through a BottomNavigator, each built from a fragment factory keyed by
+ * Hosts five bottom tabs through a BottomNavigator, each built from a fragment factory keyed by
  * menu item id, and routes back presses, insets and activity results to the fragment that
  * navigator currently shows. onCreate runs in order: layout, insets, tab titles, navigator, then
  * the screen requested by the intent, since that last step switches tabs or pushes fragments on
@@ -35,6 +35,7 @@ import fr.teldezo.cminchartres.views.home.HomeFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.news.NewsFragment
+import fr.teldezo.cminchartres.views.user_videos.UserVideosListFragment
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
 import fr.teldezo.cminchartres.views.video.VideoFragment
 import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
@@ -66,8 +67,8 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
         setWindowsInsetsListener()
         hideSystemUI()
 
-        // Titles are set by menu position 0 to 3, so they assume the menu resource lists home,
-        // live, replay and about in that order.
+        // Titles are set by menu position 0 to 4, so they assume the menu resource lists home,
+        // live, replay, about and my videos in that order.
         findViewById<BottomNavigationView>(R.id.bottomnav_view).menu.getItem(0)
             .title = getString(this, "tab_home")
         findViewById<BottomNavigationView>(R.id.bottomnav_view).menu.getItem(1)
@@ -76,6 +77,7 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
             .title = getString(this, "tab_replay")
         findViewById<BottomNavigationView>(R.id.bottomnav_view).menu.getItem(3)
             .title = getString(this, "about")
+        findViewById<BottomNavigationView>(R.id.bottomnav_view).menu.getItem(4).title = getString(this, "tab_user_videos")
 
         // Maps each menu item id to a factory for that tab's root fragment; R.id.home is the start
         // tab, fragments go into fragment_container and the bottom navigation view drives
@@ -170,7 +172,8 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
                             putExtra("cms_full_toolbar", false)
                         }
                     )
-                }
+                },
+                R.id.user_videos to { UserVideosListFragment.getInstance() }
             ),
             R.id.home,
             R.id.fragment_container,
