@@ -1,0 +1,67 @@
+package fr.teldezo.cmin.home
+
+import androidx.leanback.app.BackgroundManager
+import androidx.leanback.widget.ArrayObjectAdapter
+import fr.teldezo.StubRule
+import fr.teldezo.await
+import fr.teldezo.base.data.VideoRepository
+import fr.teldezo.base.domain.TvRow
+import fr.teldezo.base.domain.video.Video
+import fr.teldezo.cmin.cardTitles
+import fr.teldezo.cmin.click
+import fr.teldezo.cmin.dataFile
+import fr.teldezo.cmin.listRows
+import fr.teldezo.cmin.select
+import fr.teldezo.cmin.tvHome
+import fr.teldezo.cmin.ui.views.details.VideoDetailsActivity
+import fr.teldezo.cmin.ui.views.home.displayRows
+import fr.teldezo.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.awt.image.BufferedImage
+import java.util.Base64
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television")
+class TvHomeTest {
+
+    /** Video 201's cover is a real 64x36 picture (the stand-in serves no images). */
+    private val cover = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "png", it) }
+        .let { "data:image/png;base64," + Base64.getEncoder().encodeToString(it.toByteArray()) }
+
+    @get:Rule
+    val stubRule = StubRule(dataFile { it.replace("\"/img/videos/201.jpg\"", "\"$cover\"") })
+
+    @Test
+    fun theSelectedCardsCoverBecomesTheBackground() {
+        val home = tvHome()
+        val background = BackgroundManager.getInstance(home.requireActivity())
+        assertNull(background.drawable)
+        val replays = home.adapter.listRows().indexOfFirst { it.headerItem.name == "Replays" }
+        home.rowsSupportFragment.select(replays, 0, click = false)
+        assertTrue(waitFor { background.drawable != null })
+    }
+
+    /** The 24/24 stream (api/videos/endless) as the home's row builder shows it: a TvCard opening its details. */
+    @Test
+    fun theEndlessStreamShowsAsThe2424Card() {
+        val home = tvHome()
+        val endless = KoinContextHandler.get().get<VideoRepository>().getTV24().await()
+        listOf(TvRow.Tv(7, endless)).displayRows(home.context, home.adapter as ArrayObjectAdapter, true)
+        val row = home.adapter.listRows().last()
+        assertEquals("TV 24/24", row.headerItem.name)
+        assertEquals(listOf("TV 24/24"), row.cardTitles(home))
+        val details = home.rowsSupportFragment.click("TV 24/24") { true }
+        assertEquals(VideoDetailsActivity::class.java.name, details?.component?.className)
+        assertEquals("501", details!!.getParcelableExtra<Video>(VideoDetailsActivity.VIDEO)!!.id)
+    }
+}
