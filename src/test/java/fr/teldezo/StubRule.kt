@@ -1,11 +1,13 @@
 package fr.teldezo
 
 import android.os.Looper
+import fr.teldezo.dictionarymanager.AppDb
 import fr.teldezo.stub.ApiStubServer
 import io.reactivex.Single
 import io.reactivex.observers.TestObserver
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Path
 
@@ -16,6 +18,9 @@ class StubRule(private val dataFile: Path? = null) : ExternalResource() {
     lateinit var stub: ApiStubServer
 
     override fun before() {
+        // The dictionary's database is a process-wide singleton: each test starts, as a fresh
+        // install does, with no downloaded translations.
+        AppDb.getInstance(RuntimeEnvironment.getApplication()).dictionaryDao.deleteAll()
         stub = if (dataFile == null) ApiStubServer.start(0) else ApiStubServer.start(0, dataFile)
         System.setProperty("api.base.url", stub.baseUrl())
     }
