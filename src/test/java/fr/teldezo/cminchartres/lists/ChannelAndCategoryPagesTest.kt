@@ -1,0 +1,65 @@
+package fr.teldezo.cminchartres.lists
+
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import fr.teldezo.StubRule
+import fr.teldezo.cminchartres.R
+import fr.teldezo.cminchartres.views.home.HomeFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.channel.ChannelFragment
+import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelAndCategoryPagesTest {
+
+    @get:Rule
+    val stubRule = StubRule()
+
+    @Test
+    fun aQuickAccessTapOpensTheChannelPageWithItsLivesCategoriesAndVideos() {
+        val main = startApp()
+        val home = main.awaitScreen<HomeFragment>()
+        val rows = home.requireView().findViewById<RecyclerView>(R.id.home_list)
+        assertTrue(awaitUntil { rows.reveal("Sport 28") })
+        rows.tap("Sport 28")
+
+        val channel = main.awaitScreen<ChannelFragment>()
+        assertEquals("Sport 28", channel.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        val list = channel.requireView().findViewById<RecyclerView>(R.id.channel_list)
+        assertTrue(awaitUntil { list.showsText("Basket : Chartres reçoit Orléans") })
+        assertTrue(list.reveal("Basket"))
+        assertTrue(list.reveal("Handball : match de championnat"))
+        assertTrue(list.reveal("Interview du coach"))
+        assertTrue(list.reveal("Football : le match du week-end"))
+        assertFalse(list.reveal("Le journal du jeudi"))
+    }
+
+    @Test
+    fun aCategoryTapInAChannelTabOpensTheCategoryPage() {
+        val main = startApp()
+        main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
+        val pager = main.awaitScreen<FragmentViewPager>()
+        val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertTrue(awaitUntil { tabs.tabCount == 4 })
+        tabs.getTabAt(2)!!.select()
+        assertTrue(awaitUntil { pager.requireView().showsText("Basket") })
+        pager.requireView().tap("Basket")
+
+        val category = main.awaitScreen<CategoryFragment>()
+        assertEquals("Basket", category.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        val list = category.requireView().findViewById<RecyclerView>(R.id.category_list)
+        assertTrue(awaitUntil { list.showsText("Interview du coach") })
+        assertTrue(list.reveal("Basket : le résumé de la victoire"))
+        assertFalse(list.reveal("Handball : retour sur le déplacement"))
+    }
+}
