@@ -11,6 +11,8 @@ import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.lists.awaitScreen
 import fr.teldezo.cminchartres.lists.awaitUntil
 import fr.teldezo.cminchartres.lists.reveal
+import fr.teldezo.cminchartres.lists.mustReveal
+import fr.teldezo.cminchartres.lists.swipeAtTheEnd
 import fr.teldezo.cminchartres.lists.screen
 import fr.teldezo.cminchartres.lists.showsText
 import fr.teldezo.cminchartres.lists.startApp
@@ -85,7 +87,7 @@ class NewsTest {
         assertTrue(list.reveal("Course des 10 km : inscriptions ouvertes"))
         assertFalse(list.reveal("Conseil municipal : les décisions de la séance"))
 
-        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
-        assertTrue(awaitUntil { list.reveal("Conseil municipal : les décisions de la séance") })
+        list.swipeAtTheEnd()
+        list.mustReveal("Conseil municipal : les décisions de la séance")
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -84,6 +85,7 @@ class SettingsTest {
     }
 
     @Test
+    @Config(shadows = [PlayServicesToken::class])
     fun aNewLanguageIsSavedSentAndShownThroughTheApp() {
         val settings = openSettings()
         assertTrue(awaitUntil { settings.rows().showsText("Français") })

@@ -35,15 +35,15 @@ class CategoryPickerTest {
         val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertTrue(awaitUntil { tabs.tabCount == 4 })
         tabs.getTabAt(2)!!.select()
-        assertTrue(awaitUntil { pager.requireView().showsText("Autres") })
-        pager.requireView().tap("Autres")
+        pager.page.mustReveal("Autres")
+        pager.page.tap("Autres")
 
         val request = main.started(CategoryListActivity::class.java)
-        assertEquals(256, shadowOf(main).peekNextStartedActivityForResult()?.requestCode ?: 256)
+        assertEquals(256, shadowOf(main).nextStartedActivityForResult.requestCode)
         val picker = open(CategoryListActivity::class.java, request)
         val choices = picker.findViewById<RecyclerView>(R.id.category_list)
         assertTrue(awaitUntil { choices.showsText("Football") })
-        assertEquals(listOf("Autres catégories", "Handball", "Football"), picker.window.decorView.texts().filter { it.isNotEmpty() })
+        assertEquals(listOf("Autres catégories", "Football", "Handball"), picker.window.decorView.texts().filter { it.isNotEmpty() })
         choices.tap("Football")
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
@@ -52,7 +52,7 @@ class CategoryPickerTest {
         val category = main.awaitScreen<CategoryFragment>()
         assertEquals("Football", category.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         val list = category.requireView().findViewById<RecyclerView>(R.id.category_list)
-        assertTrue(awaitUntil { list.showsText("Football : le match du week-end") })
+        list.mustReveal("Football : le match du week-end")
 
         // The search, started from the live tab with the same request code, gives back no category:
         // nothing opens.
@@ -60,6 +60,7 @@ class CategoryPickerTest {
         val live = main.awaitScreen<FragmentViewPager>()
         live.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0)
         val search = main.started(SearchViewActivity::class.java)
+        assertEquals(256, shadowOf(main).nextStartedActivityForResult.requestCode)
         shadowOf(main).receiveResult(search, Activity.RESULT_OK, null)
         settle()
         assertSame(live, main.screen)

@@ -52,8 +52,8 @@ class ChannelAndCategoryPagesTest {
         val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertTrue(awaitUntil { tabs.tabCount == 4 })
         tabs.getTabAt(2)!!.select()
-        assertTrue(awaitUntil { pager.requireView().showsText("Basket") })
-        pager.requireView().tap("Basket")
+        pager.page.mustReveal("Basket")
+        pager.page.tap("Basket")
 
         val category = main.awaitScreen<CategoryFragment>()
         assertEquals("Basket", category.requireView().findViewById<Toolbar>(R.id.toolbar).title)

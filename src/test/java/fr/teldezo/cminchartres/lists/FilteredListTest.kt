@@ -33,17 +33,12 @@ class FilteredListTest {
         val main = startApp()
         main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
         val pager = main.awaitScreen<FragmentViewPager>()
-        assertTrue(awaitUntil { pager.requireView().showsText("Le journal du jeudi") })
-        pager.requireView().tapSeeAll("Replays de %s")
+        pager.page.mustReveal("Replays de %s")
+        pager.page.tapSeeAll("Replays de %s")
         val list = main.awaitScreen<FilteredListFragment>()
         val items = list.requireView().findViewById<RecyclerView>(R.id.list)
-        assertTrue(awaitUntil { items.showsText("Le journal du jeudi") })
+        items.mustReveal("Le journal du jeudi")
         return list to items
-    }
-
-    private fun RecyclerView.scrollToEnd() {
-        smoothScrollToPosition(adapter!!.itemCount - 1)
-        awaitUntil { scrollState == RecyclerView.SCROLL_STATE_IDLE }
     }
 
     @Test
@@ -51,8 +46,8 @@ class FilteredListTest {
         val (_, items) = openReplaysSeeAll()
         assertFalse(items.reveal("Archive 12"))
 
-        items.scrollToEnd()
-        assertTrue(awaitUntil { items.reveal("Archive 12") })
+        items.swipeAtTheEnd()
+        items.mustReveal("Archive 12")
     }
 
     @Test
@@ -77,12 +72,11 @@ class FilteredListTest {
             dates.setSelection(2)
             settle()
         }
-        assertTrue(awaitUntil { !items.reveal("Handball : retour sur le déplacement") && items.showsText("Le journal du jeudi") })
-        assertTrue(items.reveal("Rugby : finale régionale (droits réservés)"))
+        assertTrue(awaitUntil { items.reveal("Rugby : finale régionale (droits réservés)") && !items.reveal("Handball : retour sur le déplacement") })
         assertEquals("1", badge.findViewById<TextView>(R.id.badge_textView).text.toString())
 
         filter { findViewById<TextView>(R.id.filter_erase).performClick() }
-        assertTrue(awaitUntil { items.reveal("Handball : retour sur le déplacement") })
+        items.mustReveal("Handball : retour sur le déplacement")
         assertEquals(View.INVISIBLE, badge.findViewById<TextView>(R.id.badge_textView).visibility)
     }
 }

@@ -1,13 +1,14 @@
 package fr.teldezo.cminchartres.lists
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import fr.teldezo.StubRule
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
-import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,11 +30,10 @@ class LiveAndReplayTabsTest {
         main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.live
         val pager = main.awaitScreen<FragmentViewPager>()
 
-        assertTrue(waitFor { pager.tabs().size == 4 })
+        assertTrue(awaitUntil { pager.tabs().size == 4 })
         assertEquals(listOf("Toutes les chaînes", "Chartres Live TV", "Sport 28", "Ville & Patrimoine"), pager.tabs())
-        assertTrue(waitFor { pager.requireView().showsText("Basket : Chartres reçoit Orléans") })
-        val shown = pager.requireView().texts()
-        assertTrue(shown.toString(), shown.contains("Le journal du soir en direct"))
+        pager.page.mustReveal("Basket : Chartres reçoit Orléans")
+        pager.page.mustReveal("Handball : match de championnat")
     }
 
     @Test
@@ -41,11 +41,12 @@ class LiveAndReplayTabsTest {
         val main = startApp()
         main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
         val pager = main.awaitScreen<FragmentViewPager>()
-        assertTrue(waitFor { pager.tabs().size == 4 })
+        assertTrue(awaitUntil { pager.tabs().size == 4 })
 
         pager.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        assertTrue(waitFor { pager.requireView().showsText("Basket") })
-        val shown = pager.requireView().texts()
-        assertTrue(shown.toString(), shown.containsAll(listOf("Basket", "Interview du coach")))
+        pager.page.mustReveal("Basket")
+        pager.page.mustReveal("Interview du coach")
+        pager.page.mustReveal("Basket : le résumé de la victoire")
+        assertFalse(pager.page.descendants().filterIsInstance<RecyclerView>().first().reveal("Le journal du jeudi"))
     }
 }

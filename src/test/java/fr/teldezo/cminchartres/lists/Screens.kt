@@ -3,15 +3,19 @@ package fr.teldezo.cminchartres.lists
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonParser
 import fr.teldezo.cminchartres.MainActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.splashscreen.SplashScreenActivity
+import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
 import fr.teldezo.waitFor
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -51,7 +55,7 @@ fun View.showsText(text: String) = texts().any { it.contains(text) }
 
 /** Taps the shown text: the click goes to the nearest view, the text's or a parent, that takes clicks. */
 fun View.tap(text: String) {
-    var view: View? = find { it is TextView && it.visibility == View.VISIBLE && it.text.toString() == text }
+    var view: View? = find { it is TextView && it.isShown && it.text.toString().trim() == text }
     assertTrue("no \"$text\" among ${texts()}", view != null)
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     assertTrue("\"$text\" takes no click", view != null)
@@ -73,6 +77,15 @@ inline fun <reified T : Fragment> MainActivity.awaitScreen(): T {
     return screen as T
 }
 
+/** The view of the page the tabs show. */
+val FragmentViewPager.page: View
+    get() {
+        val pages = requireView().findViewById<ViewPager2>(R.id.viewPager)
+        val page = { childFragmentManager.findFragmentByTag("f${pages.currentItem}")?.view }
+        assertTrue("no page shown", awaitUntil { page() != null })
+        return page()!!
+    }
+
 /** Lets the main thread run what is due in the next 50 ms (layouts, posted work). */
 fun settle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -89,21 +102,46 @@ fun awaitUntil(condition: () -> Boolean): Boolean {
     return condition()
 }
 
+/** Whether a shown text reads exactly this (spaces around aside). */
+fun View.showsExactly(text: String) = texts().any { it.trim() == text }
+
 /** Scrolls the list, and the rows it shows, as a user would until the text is on screen. */
 fun RecyclerView.reveal(text: String): Boolean {
     for (i in 0 until (adapter?.itemCount ?: 0)) {
-        if (showsText(text)) return true
+        if (showsExactly(text)) return true
         scrollToPosition(i)
         settle()
         for (row in descendants().filterIsInstance<RecyclerView>()) {
             for (j in 0 until (row.adapter?.itemCount ?: 0)) {
-                if (showsText(text)) return true
+                if (showsExactly(text)) return true
                 row.scrollToPosition(j)
                 settle()
             }
         }
     }
-    return showsText(text)
+    return showsExactly(text)
+}
+
+/** Brings the list's last item on screen, then drags the list upwards as a finger does. */
+fun RecyclerView.swipeAtTheEnd() {
+    scrollToPosition(adapter!!.itemCount - 1)
+    settle()
+    val x = width / 2f
+    val from = height * 0.8f
+    val to = height * 0.2f
+    val start = SystemClock.uptimeMillis()
+    fun touch(action: Int, y: Float, at: Long) =
+        MotionEvent.obtain(start, start + at, action, x, y, 0).also { dispatchTouchEvent(it); it.recycle() }
+    touch(MotionEvent.ACTION_DOWN, from, 0)
+    for (step in 1..10) touch(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, step * 10L)
+    touch(MotionEvent.ACTION_UP, to, 110)
+    settle()
+}
+
+/** Reveals the text in the view's first list, saying what it shows when the text is not there. */
+fun View.mustReveal(text: String) {
+    val list = this as? RecyclerView ?: descendants().filterIsInstance<RecyclerView>().first()
+    assertTrue("no \"$text\" among ${texts()}", awaitUntil { list.reveal(text) })
 }
 
 fun View.descendants(): List<View> =

@@ -27,7 +27,7 @@ class UpcomingLivesGridTest {
         val main = startApp()
         val home = main.awaitScreen<HomeFragment>()
         val rows = home.requireView().findViewById<RecyclerView>(R.id.home_list)
-        assertTrue(awaitUntil { rows.reveal("Directs à venir") })
+        rows.mustReveal("Directs à venir")
         rows.tapSeeAll("Directs à venir")
 
         val pager = main.awaitScreen<FragmentViewPager>()
@@ -35,12 +35,12 @@ class UpcomingLivesGridTest {
         assertTrue(awaitUntil { tabs.tabCount == 4 })
         val grid = pager.childFragmentManager.fragments.filterIsInstance<PreconfiguredGridListFragment>().single()
         val items = grid.requireView().findViewById<RecyclerView>(R.id.static_list)
-        assertTrue(awaitUntil { items.showsText("Conseil municipal") })
+        items.mustReveal("Conseil municipal")
         assertTrue(items.reveal("Handball : match de championnat"))
         assertFalse(items.reveal("Concert 16"))
 
-        items.smoothScrollToPosition(items.adapter!!.itemCount - 1)
-        assertTrue(awaitUntil { items.reveal("Concert 16") })
+        items.swipeAtTheEnd()
+        items.mustReveal("Concert 16")
         assertFalse(items.reveal("Basket : Chartres reçoit Orléans"))
     }
 }

@@ -99,7 +99,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
                 // cleared at once so later layouts keep the user's scroll position.
                 if(scrollToTop){
                     Handler(Looper.getMainLooper()).postDelayed({
-                        home_list.scrollToPosition(0)
+                        home_list?.scrollToPosition(0)
                     }, 200)
                     scrollToTop = false
                 }
