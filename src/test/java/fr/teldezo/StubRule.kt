@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 import java.nio.file.Path
 
 /**
@@ -26,11 +27,22 @@ class StubRule(private val dataFile: Path? = null) : ExternalResource() {
     }
 
     override fun after() {
+        // MainActivity counts a screen 300 ms after each navigation, off the main thread: let the
+        // last count land before Koin stops, so that it can't reach the next test's graph.
+        Thread.sleep(400)
         stopKoin()
         stub.stop()
         System.clearProperty("api.base.url")
     }
 }
+
+/** A copy of the stand-in's data file, edited. */
+fun dataFile(edit: (String) -> String): Path = Files.createTempFile("data", ".json").also {
+    Files.writeString(it, edit(Files.readString(Path.of("stubs/api/data.json"))))
+}
+
+/** The stand-in's data with a minimum app version above this app's: it answers 415. */
+fun outdatedAppData(): Path = dataFile { it.replace("\"min_app_version\": \"4.0.0\"", "\"min_app_version\": \"9.0.0\"") }
 
 /**
  * Runs the main looper, as the app's own thread would, until the condition holds or ten seconds

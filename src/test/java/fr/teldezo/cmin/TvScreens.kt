@@ -21,8 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
-import java.nio.file.Path
 
 /** Starts a TV screen as the system would and returns its only fragment of type F. */
 inline fun <reified F : Fragment> startScreen(activity: Class<out FragmentActivity>, intent: Intent? = null): F =
@@ -37,11 +35,6 @@ inline fun <reified F : Fragment> Intent?.opens(activity: Class<out FragmentActi
 
 /** Starts the TV launcher and waits for its home rows. */
 fun tvHome(): MainFragment = startScreen<MainFragment>(MainActivity::class.java).also { it.shownRows(5) }
-
-/** A copy of the stand-in's data file, edited. */
-fun dataFile(edit: (String) -> String): Path = Files.createTempFile("data", ".json").also {
-    Files.writeString(it, edit(Files.readString(Path.of("stubs/api/data.json"))))
-}
 
 /** The list rows a rows screen holds, in order. */
 fun ObjectAdapter?.listRows(): List<ListRow> =

@@ -1,6 +1,7 @@
 package fr.teldezo.base.domain
 
 import fr.teldezo.StubRule
+import fr.teldezo.outdatedAppData
 import fr.teldezo.awaitError
 import fr.teldezo.waitFor
 import fr.teldezo.base.data.VideoRepository
@@ -11,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
-import java.nio.file.Files
-import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
@@ -49,13 +48,8 @@ class RemoteConfigTest {
 @RunWith(RobolectricTestRunner::class)
 class ApiVersionTest {
 
-    private val newerMinimum: Path = Files.createTempFile("data", ".json").also {
-        Files.writeString(it, Files.readString(Path.of("stubs/api/data.json"))
-            .replace("\"min_app_version\": \"4.0.0\"", "\"min_app_version\": \"9.0.0\""))
-    }
-
     @get:Rule
-    val stubRule = StubRule(newerMinimum)
+    val stubRule = StubRule(outdatedAppData())
 
     @Test
     fun anOutdatedAppGetsNotUpToDate() {

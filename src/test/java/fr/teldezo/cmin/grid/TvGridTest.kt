@@ -5,7 +5,7 @@ import fr.teldezo.StubRule
 import fr.teldezo.base.domain.channel.Channel
 import fr.teldezo.cmin.R
 import fr.teldezo.cmin.click
-import fr.teldezo.cmin.dataFile
+import fr.teldezo.dataFile
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.shownRows
 import fr.teldezo.cmin.tvHome

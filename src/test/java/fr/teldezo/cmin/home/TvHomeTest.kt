@@ -9,7 +9,7 @@ import fr.teldezo.base.domain.TvRow
 import fr.teldezo.base.domain.video.Video
 import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
-import fr.teldezo.cmin.dataFile
+import fr.teldezo.dataFile
 import fr.teldezo.cmin.listRows
 import fr.teldezo.cmin.select
 import fr.teldezo.cmin.tvHome

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import fr.teldezo.StubRule
 import fr.teldezo.cmin.R
-import fr.teldezo.cmin.dataFile
+import fr.teldezo.outdatedAppData
 import fr.teldezo.cmin.ui.views.home.MainActivity
 import fr.teldezo.cmin.ui.views.update.UpdateTVActivity
 import fr.teldezo.waitFor
@@ -24,7 +24,7 @@ class TvUpdateTest {
 
     /** The stand-in answers 415 on every endpoint to an app older than its minimum version. */
     @get:Rule
-    val stubRule = StubRule(dataFile { it.replace("\"min_app_version\": \"4.0.0\"", "\"min_app_version\": \"9.0.0\"") })
+    val stubRule = StubRule(outdatedAppData())
 
     @Test
     fun anOutdatedAppShowsTheUpdateScreen() {

@@ -100,6 +100,6 @@ class SettingsTest {
         val main = open(MainActivity::class.java, choose.started(MainActivity::class.java))
         assertEquals("en", KoinContextHandler.get().get<PreferencesRepository>().get(Language)!!.languageCode)
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottomnav_view).menu
-        assertEquals(listOf("Home", "Live", "Replay", "About"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Live", "Replay", "About", "My videos"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
     }
 }

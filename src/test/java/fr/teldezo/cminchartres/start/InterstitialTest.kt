@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.teldezo.StubRule
+import fr.teldezo.dataFile
 import fr.teldezo.base.view.interstitial.InterstitialActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.waitFor
@@ -16,17 +17,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
 import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialTest {
 
     /** An interstitial every second screen, closable after one second. */
-    private val everySecondScreen: Path = Files.createTempFile("data", ".json").also {
-        Files.writeString(it, Files.readString(Path.of("stubs/api/data.json"))
-            .replace("\"interstitial_frequency\": 3", "\"interstitial_frequency\": 2")
-            .replace("\"interstitial_timer\": 5", "\"interstitial_timer\": 1"))
+    private val everySecondScreen: Path = dataFile {
+        it.replace("\"interstitial_frequency\": 3", "\"interstitial_frequency\": 2")
+            .replace("\"interstitial_timer\": 5", "\"interstitial_timer\": 1")
     }
 
     @get:Rule

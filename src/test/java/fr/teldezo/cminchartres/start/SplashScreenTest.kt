@@ -2,6 +2,7 @@ package fr.teldezo.cminchartres.start
 
 import android.content.Intent
 import fr.teldezo.StubRule
+import fr.teldezo.outdatedAppData
 import fr.teldezo.base.view.update.UpdateActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.news.NewsFragment
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
-import java.nio.file.Path
 
 /** The plain start (launcher -> home) is fr.teldezo.start.PhoneStart. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,13 +45,8 @@ class SplashScreenTest {
 @RunWith(RobolectricTestRunner::class)
 class SplashOutdatedAppTest {
 
-    private val newerMinimum: Path = Files.createTempFile("data", ".json").also {
-        Files.writeString(it, Files.readString(Path.of("stubs/api/data.json"))
-            .replace("\"min_app_version\": \"4.0.0\"", "\"min_app_version\": \"9.0.0\""))
-    }
-
     @get:Rule
-    val stubRule = StubRule(newerMinimum)
+    val stubRule = StubRule(outdatedAppData())
 
     @Test
     fun anOutdatedAppShowsTheUpdateScreen() {
