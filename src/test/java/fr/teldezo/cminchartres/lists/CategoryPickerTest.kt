@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import fr.teldezo.StubRule
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
@@ -30,11 +29,7 @@ class CategoryPickerTest {
     @Test
     fun anOtherCategoryPickedOpensItsPageInTheMainScreen() {
         val main = startApp()
-        main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
-        val pager = main.awaitScreen<FragmentViewPager>()
-        val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        assertTrue(awaitUntil { tabs.tabCount == 4 })
-        tabs.getTabAt(2)!!.select()
+        val pager = main.replayTab(2)
         pager.page.mustReveal("Autres")
         pager.page.tap("Autres")
 

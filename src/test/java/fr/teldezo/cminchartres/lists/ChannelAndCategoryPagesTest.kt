@@ -3,14 +3,11 @@ package fr.teldezo.cminchartres.lists
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import fr.teldezo.StubRule
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.home.HomeFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
 import fr.teldezo.cminchartres.views.home.channel.ChannelFragment
-import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,11 +44,7 @@ class ChannelAndCategoryPagesTest {
     @Test
     fun aCategoryTapInAChannelTabOpensTheCategoryPage() {
         val main = startApp()
-        main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
-        val pager = main.awaitScreen<FragmentViewPager>()
-        val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        assertTrue(awaitUntil { tabs.tabCount == 4 })
-        tabs.getTabAt(2)!!.select()
+        val pager = main.replayTab(2)
         pager.page.mustReveal("Basket")
         pager.page.tap("Basket")
 

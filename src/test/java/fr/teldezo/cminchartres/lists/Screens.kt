@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import fr.teldezo.cminchartres.MainActivity
 import fr.teldezo.cminchartres.R
@@ -75,6 +77,16 @@ val MainActivity.screen: Fragment? get() = navigator.currentFragment()
 inline fun <reified T : Fragment> MainActivity.awaitScreen(): T {
     assertTrue("expected ${T::class.simpleName}, got $screen", waitFor { (screen as? T)?.view != null })
     return screen as T
+}
+
+/** The replay tab, showing its tab at index (0 is "all channels", then one per channel). */
+fun MainActivity.replayTab(index: Int): FragmentViewPager {
+    findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
+    val pager = awaitScreen<FragmentViewPager>()
+    val tabs = pager.requireView().findViewById<TabLayout>(R.id.tabLayout)
+    assertTrue(awaitUntil { tabs.tabCount == 4 })
+    tabs.getTabAt(index)!!.select()
+    return pager
 }
 
 /** The view of the page the tabs show. */
