@@ -75,8 +75,9 @@ class TvViewModel(private val videoRepository: VideoRepository) :
     }
 
     private fun checkApiVersion() {
-        // The version check runs independently of the TV and video loads; its result is posted to
-        // the same state as they are.
+        // The version check runs independently of the TV and video loads; only an outdated app is
+        // posted to their state, since postValue keeps just the last pending value and any other
+        // result of the check could replace a load's state before the screen sees it.
         GlobalScope.launch(Dispatchers.IO) {
             videoRepository.checkApiVersion()
                 .toObservable()
@@ -92,7 +93,7 @@ class TvViewModel(private val videoRepository: VideoRepository) :
                         else -> BaseState.Error(ErrorHandler())
                     }
                 }.subscribe {
-                    mutableState.postValue(it)
+                    if (it is BaseState.NotUpToDate) mutableState.postValue(it)
                 }
         }
     }
