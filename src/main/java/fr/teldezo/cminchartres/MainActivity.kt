@@ -192,11 +192,14 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
         Carousel.setDefaultGlobalSnapHelperFactory(null)
 
         // The parcelable SCREEN extra wins; only when it is absent is the link string extra parsed
-        // with getScreen. A null result or any other screen type leaves the start tab showing.
+        // with getScreen. TV opens the video screen with no video (the 24/24 stream). A null
+        // result or any other screen type leaves the start tab showing.
         val displayScreen = intent.getParcelableExtra<NavigatorScreen?>(SCREEN)
             ?: intent.getStringExtra("link")?.getScreen()
         if (displayScreen is NavigatorScreen.Video) {
             startActivity(videoActivityIntent(videoId = displayScreen.id))
+        } else if (displayScreen is NavigatorScreen.TV) {
+            startActivity(videoActivityIntent())
         } else if (displayScreen is NavigatorScreen.Live) {
             navigator.switchTab(R.id.live)
         } else if (displayScreen is NavigatorScreen.News) {

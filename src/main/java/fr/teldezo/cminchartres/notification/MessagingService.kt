@@ -30,10 +30,10 @@ class MessagingService : FirebaseMessagingService() {
         // "link" key.
         intent.putExtra(LINK, msg.data[LINK])
 
-        // Request code 0 and FLAG_ONE_SHOT mean every message reuses the same PendingIntent slot,
-        // and the intent can be fired only once.
+        // Request code 0 means every message reuses the same PendingIntent slot; FLAG_UPDATE_CURRENT
+        // puts this message's link into it, and FLAG_ONE_SHOT lets it be fired only once.
         val pendingIntent =
-            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder =
             NotificationCompat.Builder(this, CHANNEL_ID)

@@ -38,6 +38,8 @@ class MessagingServiceTest {
 
     @Test
     fun aMessageWithALinkPostsANotificationWhoseTapOpensThatScreen() {
+        // A first message, replaced before it is tapped: the tap opens the second one's link.
+        service.onMessageReceived(RemoteMessage.Builder("to").addData("link", "https://www.broadcaster.example/fr/videos/202-le-resume-du-derby").build())
         service.onMessageReceived(
             RemoteMessage.Builder("to")
                 .addData("link", "https://www.broadcaster.example/fr/videos/201-le-journal-du-jeudi")

@@ -33,8 +33,8 @@ class FilteredListTest {
         val main = startApp()
         main.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId = R.id.replay
         val pager = main.awaitScreen<FragmentViewPager>()
-        pager.page.mustReveal("Replays de %s")
-        pager.page.tapSeeAll("Replays de %s")
+        pager.page.mustReveal("Replays de Toutes les chaînes")
+        pager.page.tapSeeAll("Replays de Toutes les chaînes")
         val list = main.awaitScreen<FilteredListFragment>()
         val items = list.requireView().findViewById<RecyclerView>(R.id.list)
         items.mustReveal("Le journal du jeudi")

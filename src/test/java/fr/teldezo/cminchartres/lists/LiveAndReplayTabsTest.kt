@@ -47,6 +47,7 @@ class LiveAndReplayTabsTest {
         pager.page.mustReveal("Basket")
         pager.page.mustReveal("Interview du coach")
         pager.page.mustReveal("Basket : le résumé de la victoire")
+        pager.page.mustReveal("Vidéos de Sport 28")
         assertFalse(pager.page.descendants().filterIsInstance<RecyclerView>().first().reveal("Le journal du jeudi"))
     }
 }

@@ -7,6 +7,9 @@ import fr.teldezo.base.view.update.UpdateActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.news.NewsFragment
 import fr.teldezo.cminchartres.views.video.VideoActivity
+import fr.teldezo.cminchartres.video.openVideo
+import fr.teldezo.cminchartres.video.sources
+import fr.teldezo.cminchartres.video.waitForSources
 import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -31,6 +34,10 @@ class SplashScreenTest {
         val video = nextStarted(withVideo)
         assertEquals(VideoActivity::class.java.name, video.component?.className)
         assertEquals(202, video.getIntExtra("videoID", 0))
+
+        val endless = openVideo(nextStarted(startMainActivity("https://www.broadcaster.example/fr/tv-24-24")))
+        endless.waitForSources(1)
+        assertEquals("/media/live/501.m3u8", endless.sources.single().uri.path)
 
         val withLive = startMainActivity("https://www.broadcaster.example/fr/live")
         assertEquals(R.id.live, withLive.findViewById<BottomNavigationView>(R.id.bottomnav_view).selectedItemId)

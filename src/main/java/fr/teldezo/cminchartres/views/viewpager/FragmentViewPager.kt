@@ -240,8 +240,9 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
                 )
             } else {
                 // Page 0 is always the synthetic "all" channel prepended in populateViewPager, so
-                // it takes the all-rows config unchanged; every other page gets the channel rows
-                // with each row's channel set to that page's channel.
+                // it takes the all-rows config; every other page gets the channel rows with each
+                // row's channel set to that page's channel. Every page fills its rows' titles with
+                // its channel's name (the tab's text).
                 val arg: HomeConfig = if (position == 0) {
                     arguments?.getParcelable(ALL_CONFIG) ?: HomeConfig(emptyList())
                 } else {
@@ -250,7 +251,7 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
                     )
                 }
                 return PreconfiguredFragment.getInstance(
-                    rows = arg,
+                    rows = HomeConfig(arg.home.map { it.copy(title = it.title?.format(channels.getOrNull(position)?.name)) }),
                     rowDisplayType = arguments?.getParcelable(ROW_CONFIGURATION),
                     channel = channels.getOrNull(position),
                     screen = arguments?.getParcelable(FROM_SCREEN)!!
