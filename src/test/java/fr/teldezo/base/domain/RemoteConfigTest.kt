@@ -1,12 +1,12 @@
 package fr.teldezo.base.domain
 
 import fr.teldezo.StubRule
+import fr.teldezo.dataFile
 import fr.teldezo.outdatedAppData
 import fr.teldezo.awaitError
 import fr.teldezo.waitFor
 import fr.teldezo.base.data.VideoRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
+    /** The served ads frequency (5, as bundled) becomes 4, so the served configuration is told apart. */
     @get:Rule
-    val stubRule = StubRule()
+    val stubRule = StubRule(dataFile { it.replace("\"frequency\": 5", "\"frequency\": 4") })
 
     private fun fetch(): Pair<RemoteConfig, RemoteConfigState> {
         val remoteConfig = KoinContextHandler.get().get<RemoteConfig>()
@@ -31,7 +32,7 @@ class RemoteConfigTest {
     fun theServersConfigurationIsUsed() {
         val (remoteConfig, state) = fetch()
         assertEquals(RemoteConfigState.Success, state)
-        assertTrue(remoteConfig.getHomeConfig().home.any { it.type == "category_area" && it.subtype_id == 32 })
+        assertEquals(4L, remoteConfig.getAdsInformation().videoImage.frequency)
     }
 
     @Test
@@ -41,7 +42,7 @@ class RemoteConfigTest {
         assertEquals(RemoteConfigState.Fail, state)
         val rows = remoteConfig.getHomeConfig().home
         assertEquals("banner_area", rows.first().type)
-        assertTrue(rows.none { it.type == "category_area" })
+        assertEquals(5L, remoteConfig.getAdsInformation().videoImage.frequency)
     }
 }
 
