@@ -1,6 +1,7 @@
 package fr.teldezo.start
 
 import fr.teldezo.StubRule
+import fr.teldezo.base.domain.video.Video
 import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.shownRows
 import fr.teldezo.cmin.startScreen
@@ -27,17 +28,21 @@ class TvStart {
     @Test
     fun homeShowsItsRows() {
         val home = startScreen<MainFragment>(MainActivity::class.java)
-        val rows = home.shownRows(5)
+        val rows = home.shownRows(6)
+        // The 24/24 card (TvPresenter) shows a fixed text: the endless video's title is printed beside it.
+        val endless = rows[4].adapter.get(0) as Video
         println("TV home:")
         rows.forEach { row -> println("  ${row.headerItem.name}: ${row.cardTitles(home).joinToString(" | ")}") }
+        println("  (the 24/24 card plays: ${endless.title})")
 
-        assertEquals(listOf("Directs", "Chaînes", "Replays", "Vidéos", "Services"), rows.map { it.headerItem.name })
+        assertEquals(listOf("Directs", "Chaînes", "Replays", "Vidéos", "TV 24/24", "Services"), rows.map { it.headerItem.name })
         val titles = rows.map { it.cardTitles(home) }
         assertEquals("Les 10 km de Chartres", titles[0].first())
         assertEquals(listOf("Chartres Live TV", "Sport 28", "Ville & Patrimoine"), titles[1])
         assertEquals("Le journal du jeudi", titles[2].first())
         assertEquals("Tout voir", titles[2].last())
         assertEquals("Préparer son marathon", titles[3].first())
-        assertEquals(listOf("Mentions légales", "Conditions générales d'utilisation"), titles[4])
+        assertEquals("Chartres Live 24/24", endless.title)
+        assertEquals(listOf("Mentions légales", "Conditions générales d'utilisation"), titles[5])
     }
 }

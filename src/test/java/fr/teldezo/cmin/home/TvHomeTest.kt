@@ -1,11 +1,7 @@
 package fr.teldezo.cmin.home
 
 import androidx.leanback.app.BackgroundManager
-import androidx.leanback.widget.ArrayObjectAdapter
 import fr.teldezo.StubRule
-import fr.teldezo.await
-import fr.teldezo.base.data.VideoRepository
-import fr.teldezo.base.domain.TvRow
 import fr.teldezo.base.domain.video.Video
 import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
@@ -14,7 +10,6 @@ import fr.teldezo.cmin.listRows
 import fr.teldezo.cmin.select
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.views.details.VideoDetailsActivity
-import fr.teldezo.cmin.ui.views.home.displayRows
 import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
@@ -51,14 +45,11 @@ class TvHomeTest {
         assertTrue(waitFor { background.drawable != null })
     }
 
-    /** The 24/24 stream (api/videos/endless) as the home's row builder shows it: a TvCard opening its details. */
+    /** The 24/24 stream (api/videos/endless) on the launcher's home: a TvCard opening its details. */
     @Test
     fun theEndlessStreamShowsAsThe2424Card() {
         val home = tvHome()
-        val endless = KoinContextHandler.get().get<VideoRepository>().getTV24().await()
-        listOf(TvRow.Tv(7, endless)).displayRows(home.context, home.adapter as ArrayObjectAdapter, true)
-        val row = home.adapter.listRows().last()
-        assertEquals("TV 24/24", row.headerItem.name)
+        val row = home.adapter.listRows().single { it.headerItem.name == "TV 24/24" }
         assertEquals(listOf("TV 24/24"), row.cardTitles(home))
         val details = home.rowsSupportFragment.click("TV 24/24") { true }
         assertEquals(VideoDetailsActivity::class.java.name, details?.component?.className)

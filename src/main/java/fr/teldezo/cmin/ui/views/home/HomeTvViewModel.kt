@@ -14,9 +14,10 @@ import fr.teldezo.base.domain.command.ORDER_BY
 import fr.teldezo.base.domain.command.VideoCommand
 import fr.teldezo.base.domain.command.VideoQueryMap
 import fr.teldezo.base.domain.contact.CMSType
+import fr.teldezo.base.domain.video.Video
 import fr.teldezo.base.domain.video.VideoList
 import io.reactivex.Single
-import io.reactivex.functions.Function4
+import io.reactivex.functions.Function5
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.subjects.PublishSubject
 
@@ -27,20 +28,23 @@ class HomeTvViewModel(private val videoRepository: VideoRepository) : BaseViewMo
     private val fetchRows = PublishSubject.create<Unit>()
 
     init {
-        // The four requests run as one zip: if any fails, onErrorReturn turns the whole home
+        // The five requests run as one zip: if any fails, onErrorReturn turns the whole home
         // screen into a single NotUpToDate or Error state, with no partial rows.
         val requestPublisher = fetchRows.flatMap { Single.zip(videoRepository.fetchLivesAndIncomingLive(VideoCommand.Live(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
                 videoRepository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
                 videoRepository.fetchLastVideos(VideoCommand.Video(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, limit = 10)), false),
-                videoRepository.fetchChannels(), Function4 { liveList: VideoList,
+                videoRepository.fetchChannels(),
+                videoRepository.getTV24(), Function5 { liveList: VideoList,
                                                              replayList: VideoList,
                                                              videoList: VideoList,
-                                                             quickAccessList: ChannelList ->
+                                                             quickAccessList: ChannelList,
+                                                             tv: Video ->
                     listOf(
                             TvRow.AllLives(1, liveList),
                             TvRow.Channels(2, quickAccessList),
                             TvRow.Replays(3, replayList),
                             TvRow.Videos(4, videoList),
+                            TvRow.Tv(5, tv),
                             TvRow.Settings(6, listOf(CMSType.LEGAL, CMSType.CGU))
                     )}).toObservable().map { BaseState.HomeTvSuccess(it) as BaseState }.onErrorReturn { if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }.startWith(BaseState.Loading) }
                 .subscribeWith(HomeTvSubscriber())
