@@ -1,5 +1,6 @@
 package fr.teldezo.cminchartres.account
 
+import android.graphics.Rect
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import fr.teldezo.StubRule
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 22: log in (InscriptionConnectionActivity, opened by "my videos" for a result). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,20 @@ class LoginTest {
         assertTrue(waitFor { activity.isFinishing })
         assertEquals(InscriptionConnectionActivity.CONNECTION_OK, shadowOf(activity).resultCode)
         assertEquals("Camille", repository.appProfile?.firstName)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheLoginScreenOpensInItsDialogWindowAndLogsIn() {
+        val activity = loginScreen()
+        assertTrue(activity.window.isFloating)
+        assertTrue(activity.findViewById<View>(R.id.mailEditTextInscriptionConnexion).getGlobalVisibleRect(Rect()))
+        activity.type(R.id.mailEditTextInscriptionConnexion, DEMO_EMAIL)
+        activity.type(R.id.passwordEditTextInscriptionConnexion, DEMO_PASSWORD)
+        activity.findViewById<View>(R.id.connectButton).performClick()
+
+        assertTrue(waitFor { activity.isFinishing })
+        assertEquals(InscriptionConnectionActivity.CONNECTION_OK, shadowOf(activity).resultCode)
     }
 
     @Test
