@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager
 
 import com.google.android.material.textfield.TextInputLayout
-import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.textChanges
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.reset_password.ForgetPasswordValidationState
@@ -78,7 +78,7 @@ class ForgetPasswordActivity : FormActivity() {
             viewModel.resetPassword(mail)
         }
         // Observe email text change --> error disabled
-        RxTextView.textChanges(mailEditTextForgetPassword)
+        mailEditTextForgetPassword.textChanges()
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())

@@ -14,8 +14,8 @@ import androidx.transition.TransitionManager
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.textChanges
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.inscription_connection.ConnectionValidationState
@@ -75,12 +75,14 @@ class InscriptionConnectionActivity : FormActivity() {
         }
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap does not
         // start two activities.
-        RxView.clicks(findViewById<TextView>(R.id.createAccountButton))
+        findViewById<TextView>(R.id.createAccountButton)
+            .clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 startActivity(Intent(this, CreateUserActivity::class.java))
             }.let { addToDisposable(it) }
-        RxView.clicks(findViewById<TextView>(R.id.forgetPassword))
+        findViewById<TextView>(R.id.forgetPassword)
+            .clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 startActivity(Intent(this, ForgetPasswordActivity::class.java))
@@ -95,7 +97,8 @@ class InscriptionConnectionActivity : FormActivity() {
         }
         // Clears the mail error once typing pauses for 300 ms; skipInitialValue stops the restored
         // or empty text from clearing it at startup.
-        RxTextView.textChanges(findViewById<TextInputEditText>(R.id.mailEditTextInscriptionConnexion))
+        findViewById<TextInputEditText>(R.id.mailEditTextInscriptionConnexion)
+            .textChanges()
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +107,8 @@ class InscriptionConnectionActivity : FormActivity() {
                     findViewById<TextInputLayout>(R.id.mailLayoutInscriptionConnexion)
                 )
             }.let { addToDisposable(it) }
-        RxTextView.textChanges(findViewById<TextInputEditText>(R.id.passwordEditTextInscriptionConnexion))
+        findViewById<TextInputEditText>(R.id.passwordEditTextInscriptionConnexion)
+            .textChanges()
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.my_account.AppProfile
 import fr.teldezo.cminchartres.R
@@ -52,7 +52,7 @@ class MyAccountActivity : FormActivity() {
 
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap opens
         // one screen or one dialog.
-        RxView.clicks(layoutPersonnal)
+        layoutPersonnal.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 val intent = Intent(
@@ -66,7 +66,7 @@ class MyAccountActivity : FormActivity() {
             }
             .let { addToDisposable(it) }
 
-        RxView.clicks(layoutPassword)
+        layoutPassword.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 val intent = Intent(
@@ -77,7 +77,7 @@ class MyAccountActivity : FormActivity() {
             }
             .let { addToDisposable(it) }
 
-        RxView.clicks(layoutDisconnect)
+        layoutDisconnect.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 FormDialogTwoButtons(

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.view.clicks
 
 import fr.teldezo.base.domain.BaseState
 import fr.teldezo.base.domain.user.my_account.AppProfile
@@ -62,7 +62,7 @@ class MyAccountTabActivity : FormActivity() {
 
         // throttleFirst keeps only the first tap in each 500 ms window, so a double tap opens one
         // dialog, not two.
-        val disconnectSub = RxView.clicks(disconnectText).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        val disconnectSub = disconnectText.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             FormDialogTwoButtons(this,
                     errorTitle = getString(this, "disconnection"),
                     error = getString(this, "disconnect_alert_message"),
