@@ -1,3 +1,4 @@
+// Part of the stand-in for the broadcaster's REST API (see ApiStubServer), written for this project; not the real service.
 package fr.teldezo.stub;
 
 import com.google.gson.Gson;
