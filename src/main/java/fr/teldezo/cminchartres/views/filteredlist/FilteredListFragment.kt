@@ -343,6 +343,7 @@ class FilteredListFragment :
         val filterView =
             requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_filter).actionView
         val badgeView = filterView.findViewById<TextView>(R.id.badge_textView)
+        filterView.findViewById<TextView>(R.id.filter_textView).text = getString(requireContext(), "filter_title")
 
         val currentStartDateFilter = viewModel.currentFilter.dateFilter.date
         val currentAgeFilter = viewModel.currentFilter.ratingFilter.rating

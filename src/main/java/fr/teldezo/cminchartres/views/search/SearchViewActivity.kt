@@ -182,6 +182,8 @@ class SearchViewActivity : ScreenCountActivity() {
                     if (s.isEmpty()) {
                         findViewById<ImageView>(fr.teldezo.cminchartres.R.id.search_view_icon).visibility =
                             View.GONE
+                        findViewById<View>(fr.teldezo.cminchartres.R.id.search_view_label).visibility =
+                            View.GONE
                         findViewById<ImageView>(fr.teldezo.cminchartres.R.id.search_view_icon).setOnClickListener(
                             null
                         )
@@ -196,6 +198,8 @@ class SearchViewActivity : ScreenCountActivity() {
                         }
                     } else {
                         findViewById<ImageView>(fr.teldezo.cminchartres.R.id.search_view_icon).visibility =
+                            View.VISIBLE
+                        findViewById<View>(fr.teldezo.cminchartres.R.id.search_view_label).visibility =
                             View.VISIBLE
                         findViewById<ImageView>(fr.teldezo.cminchartres.R.id.search_view_icon).setOnClickListener {
                             // Setting the text to "" goes back through afterTextChanged, which
