@@ -1,6 +1,8 @@
 package fr.teldezo.cminchartres.content
 
+import android.content.Intent
 import android.os.Parcelable
+import android.view.View
 import android.webkit.WebView
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
@@ -22,6 +24,13 @@ import fr.teldezo.cminchartres.lists.startApp
 import fr.teldezo.cminchartres.lists.started
 import fr.teldezo.cminchartres.lists.tap
 import fr.teldezo.cminchartres.lists.texts
+import fr.teldezo.cminchartres.account.DEMO_EMAIL
+import fr.teldezo.cminchartres.account.DEMO_PASSWORD
+import fr.teldezo.cminchartres.account.logInDemo
+import fr.teldezo.cminchartres.account.type
+import fr.teldezo.cminchartres.views.account.inscription_connection.InscriptionConnectionActivity
+import fr.teldezo.cminchartres.views.account.my_account.MyAccountActivity
+import fr.teldezo.cminchartres.views.account.my_account_tab.MyAccountTabActivity
 import fr.teldezo.cminchartres.views.contact.ContactActivity
 import fr.teldezo.cminchartres.views.contact.cms.CMSWebView
 import fr.teldezo.cminchartres.views.contact.language.ChooseLanguageActivity
@@ -56,7 +65,7 @@ class SettingsTest {
         val settings = openSettings()
         assertTrue(awaitUntil { settings.rows().showsText("Français") })
         assertEquals(
-            listOf("Français", "Mentions légales et confidentialité", "Conditions générales d'utilisation"),
+            listOf("Inscription / connexion", "Français", "Mentions légales et confidentialité", "Conditions générales d'utilisation"),
             settings.rows().texts().filter { it.isNotBlank() }
         )
 
@@ -67,6 +76,34 @@ class SettingsTest {
         assertEquals(CMSType.LEGAL, settings.started(CMSWebView::class.java).getParcelableExtra<Parcelable>("cms_type"))
         settings.rows().tap("Conditions générales d'utilisation")
         assertEquals(CMSType.CGU, settings.started(CMSWebView::class.java).getParcelableExtra<Parcelable>("cms_type"))
+    }
+
+    @Test
+    fun theAccountRowLogsInThenOpensMyAccount() {
+        val settings = openSettings()
+        assertTrue(awaitUntil { settings.rows().showsText("Français") })
+        settings.rows().tap("Inscription / connexion")
+        val login = open(InscriptionConnectionActivity::class.java, settings.started(InscriptionConnectionActivity::class.java))
+        login.type(R.id.mailEditTextInscriptionConnexion, DEMO_EMAIL)
+        login.type(R.id.passwordEditTextInscriptionConnexion, DEMO_PASSWORD)
+        login.findViewById<View>(R.id.connectButton).performClick()
+
+        val back = open(ContactActivity::class.java, login.started(ContactActivity::class.java))
+        assertTrue(awaitUntil { back.rows().showsText("Bonjour Camille") })
+        back.rows().tap("Bonjour Camille")
+        val account = open(MyAccountActivity::class.java, back.started(MyAccountActivity::class.java))
+        assertTrue(awaitUntil { account.findViewById<View>(android.R.id.content).showsText("Bonjour Camille") })
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheAccountRowOpensTheTabbedAccountScreen() {
+        val home = openSettings()
+        logInDemo()
+        val settings = open(ContactActivity::class.java, Intent(home, ContactActivity::class.java))
+        assertTrue(awaitUntil { settings.rows().showsText("Bonjour Camille") })
+        settings.rows().tap("Bonjour Camille")
+        settings.started(MyAccountTabActivity::class.java)
     }
 
     @Test

@@ -8,12 +8,16 @@ import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.Carousel
 import fr.teldezo.base.analytics.AnalyticsProvider
 import fr.teldezo.base.data.Language
+import fr.teldezo.base.data.Profile
 import fr.teldezo.base.domain.PreferencesRepository
 import fr.teldezo.base.domain.contact.CMSType
 import fr.teldezo.base.domain.contact.LegalsLink
 import fr.teldezo.base.domain.language.ApiLanguage
 import fr.teldezo.base.view.interstitial.ScreenCountActivity
 import fr.teldezo.cminchartres.R
+import fr.teldezo.cminchartres.views.account.inscription_connection.InscriptionConnectionActivity
+import fr.teldezo.cminchartres.views.account.my_account.MyAccountActivity
+import fr.teldezo.cminchartres.views.account.my_account_tab.MyAccountTabActivity
 import fr.teldezo.cminchartres.views.contact.cms.CmsWebViewIntent
 import fr.teldezo.cminchartres.views.contact.language.ChooseLanguageActivity
 import fr.teldezo.cminchartres.views.models.ContactLinkModel_
@@ -68,8 +72,20 @@ class ContactActivity : ScreenCountActivity() {
                 "fr_FR",
                 "fr",
                 "FR")
-            // Ids 6 to 8 are fixed so the list keeps the same rows between builds; they must stay
+            // Ids 5 to 8 are fixed so the list keeps the same rows between builds; they must stay
             // distinct.
+            val account = ContactLinkModel_().id(5L).apply {
+                if (viewModel.isUserConnected()) {
+                    link = LegalsLink(String.format(this@ContactActivity.getString("my_account_title"), preferences.get(Profile)?.firstName), "")
+                    onClick = {
+                        startActivity(Intent(this@ContactActivity, if (resources.getBoolean(R.bool.isTablet)) MyAccountTabActivity::class.java else MyAccountActivity::class.java))
+                    }
+                } else {
+                    // Without ARG_DISPLAYED_CONTACT_AFTER_CONNECTION, a login comes back here.
+                    link = LegalsLink(this@ContactActivity.getString("inscription_connection"), "")
+                    onClick = { startActivity(Intent(this@ContactActivity, InscriptionConnectionActivity::class.java)) }
+                }
+            }
             val language = ContactLinkModel_().id(6L).apply {
                 link = LegalsLink(currentLanguage.name, "")
                 onClick = {
@@ -86,7 +102,9 @@ class ContactActivity : ScreenCountActivity() {
                 link = LegalsLink(this@ContactActivity.getString("contact_cgu"), "")
                 onClick = { startActivity(CmsWebViewIntent(CMSType.CGU)) }
             }
-            // Rows appear in the order they are added: language, then confidentiality, then terms.
+            // Rows appear in the order they are added: account, language, then confidentiality,
+            // then terms.
+            account.addTo(this)
             language.addTo(this)
             legal.addTo(this)
             cgu.addTo(this)
