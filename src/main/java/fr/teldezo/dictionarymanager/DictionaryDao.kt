@@ -41,6 +41,6 @@ interface DictionaryDao {
     fun getValue(key : String) : String?
 
     @Query("SELECT * FROM dictionary WHERE `key` is :key LIMIT 1")
-    fun getObjectByKey(key : String) : EntityDictionary
+    fun getObjectByKey(key : String) : EntityDictionary?
 
 }

@@ -59,7 +59,7 @@ val networkModule = module {
                     }
                     else -> ServiceError.UnknownError
 
-                }
+                }.also { response.close() }
             }
             return response
         }

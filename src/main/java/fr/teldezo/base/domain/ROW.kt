@@ -23,7 +23,7 @@ enum class ROW {
          * Unknown or unmatched names map to UNKNOWN instead of throwing.
          */
         fun getCorrespondingEnum(name: String) = try {
-            ROW.valueOf(name.toUpperCase())
+            ROW.valueOf(name.uppercase())
         } catch (ex: IllegalArgumentException) {
             UNKNOWN
         }

@@ -7,6 +7,8 @@ import fr.teldezo.base.domain.ServiceError
 import fr.teldezo.base.domain.command.OauthCommand
 import fr.teldezo.base.domain.command.VideoCommand
 import fr.teldezo.base.domain.command.VideoQueryMap
+import fr.teldezo.base.domain.config.ApiAds
+import fr.teldezo.base.domain.config.ApiConfig
 import fr.teldezo.base.domain.security.Oauth
 import fr.teldezo.extensions.getString
 import org.junit.Assert.assertEquals
@@ -41,6 +43,16 @@ class VideoRepositoryTest {
         val page = repository.fetchLastReplay(VideoCommand.Replay(VideoQueryMap(page = 1))).await()
         assertEquals(listOf(1, 6), page.items.indices.filter { page.items[it].type.startsWith("ad_") })
         assertEquals(5, page.items.count { it.type == "replay" })
+    }
+
+    @Test
+    fun withFrequencyOneAnAdFollowsEveryItemOnEveryPage() {
+        KoinContextHandler.get().get<Preferences>()[Config] = ApiConfig(emptyList(), ApiAds(1, 0, 0, 0))
+        val command = VideoCommand.Replay(VideoQueryMap(limit = 2, page = 1))
+        val first = repository.fetchLastReplay(command).await().items.map { it.type.startsWith("ad_") }
+        val second = repository.fetchLastReplay(command.copy(map = command.map.copy(page = 2))).await().items
+        assertEquals(listOf(false, true, false, true), first)
+        assertEquals(2, second.count { it.type == "replay" })
     }
 
     @Test

@@ -55,8 +55,8 @@ class AdsMap(private val map: MutableMap<Subtype, List<Ads>>) {
       
       val iterator = range.listIterator()
       
-      // Each -1 inserted before the current element marks an ad slot; the element is then
-      // visited again, so every insertion shifts the following positions by one.
+      // Each -1 inserted before the current element marks an ad slot; the element then takes the
+      // next position, so every insertion shifts the following positions by one.
       var index = startIndex
       while (iterator.hasNext()) {
         iterator.next()
@@ -69,6 +69,8 @@ class AdsMap(private val map: MutableMap<Subtype, List<Ads>>) {
           // Ads cycle through the list: with frequency 3, index 7 gives (6 / 3) % size.
           val listIndex = if (index == 1) 0 else (index - 1).div(maxAdsNumber).rem(adList.size)
           pairListOfIndicesAndAds.add(index - startIndex to adList[listIndex])
+          iterator.next()
+          index++
         }
         index++
       }
@@ -104,6 +106,8 @@ class AdsMap(private val map: MutableMap<Subtype, List<Ads>>) {
       if (index == 1 || (index - 1).rem(step) == 0 && index != 0) {
         iterator.previous()
         iterator.add(-1)
+        iterator.next()
+        index++
       }
       index++
     }

@@ -23,10 +23,12 @@ class CMSViewModel(
         launch(
                 load.flatMap {
                     // flatMap keeps earlier requests running, so overlapping calls may post
-                    // results out of order.
+                    // results out of order. A failed request becomes an Error state here, so the
+                    // chain lives on for later calls.
                     videoRepository.getCMS(it)
                             .toObservable()
                             .map { r -> BaseState.CMSSuccess(r) as BaseState }
+                            .onErrorReturn { BaseState.Error(ErrorHandler(null, null)) }
                             .startWith(BaseState.Loading as BaseState)
                 }.subscribeWith(CMSStateSubscriber())
         )
@@ -44,8 +46,7 @@ class CMSViewModel(
             mutableState.postValue(t)
         }
 
-        // An error ends the chain for good, so later getCMS calls post nothing; no error detail is
-        // passed on.
+        // Reached only if the chain itself fails, which ends it; no error detail is passed on.
         override fun onError(e: Throwable) = mutableState.postValue(
                 BaseState.Error(
                         ErrorHandler(null, null)

@@ -26,13 +26,14 @@ data class Video(
     @SerializedName("display_hour") val displayHour: Boolean = false,
     @SerializedName("status") val status: String?
 ) : Parcelable {
-    // Ad entries get a random suffix so that each occurrence has a distinct id
+    // Ad entries get a random suffix, drawn once per instance, so that each occurrence has a
+    // distinct id that stays the same between calls
+    @Transient private var adId: String? = null
     val id: String
         get() {
-            // Any type containing "ad" as a substring matches, and each access returns a new id,
-            // so the value is not stable between calls.
-            return if (type.contains("ad"))
-                "${privateId}_${UUID.randomUUID()}"
+            // Types starting with "ad" match, as everywhere else ads are told apart.
+            return if (type.startsWith("ad"))
+                adId ?: "${privateId}_${UUID.randomUUID()}".also { adId = it }
             else
                 privateId
         }
