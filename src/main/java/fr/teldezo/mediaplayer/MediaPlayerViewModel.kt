@@ -31,6 +31,7 @@ import fr.teldezo.mediaplayer.data.PrerollSkipInfo
 import fr.teldezo.mediaplayer.data.VideoType
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
@@ -90,10 +91,11 @@ class MediaPlayerViewModel constructor(
                         if (it < 0) 0 else it
                     }
                     // interval(0, ...) already emits 0 at once, and startWith adds another 0, so
-                    // the first remaining value is emitted twice. takeWhile on the captured
+                    // the first remaining value is emitted twice. Ticks come on the main thread,
+                    // like the player's events and the other pushes. takeWhile on the captured
                     // isPlaying flag ends the stream immediately for a paused emission, and
                     // switchMap drops any earlier countdown whenever a new state arrives.
-                    Observable.interval(0, 1, TimeUnit.SECONDS)
+                    Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .startWith(0L)
                         .takeWhile { isPlaying }
                         .takeWhile { it <= timer.toInt() }
@@ -335,9 +337,9 @@ class MediaPlayerViewModel constructor(
                 val currentMediaTag = getTag(currentPlayer)
                 val isPreroll = currentMediaTag is VideoType.Preroll
                 mutableLoadingState.postValue(false to isPreroll)
-//        When casting media, switch to the cast player,
+//        When casting media while the local player is still active, switch to the cast player,
 //        for a preroll, send it with the playWhenReady state inside prerollPlayState
-                if (isCastingMedia() && playWhenReady) {
+                if (currentPlayer is SimpleExoPlayer && isCastingMedia() && playWhenReady) {
                     setCastPlayer()
                 } else if (currentMediaTag is VideoType.Preroll && currentMediaTag.skipInfo !is PrerollSkipInfo.Unskippable) {
                     prerollPlayState.onNext(currentMediaTag to playWhenReady)
