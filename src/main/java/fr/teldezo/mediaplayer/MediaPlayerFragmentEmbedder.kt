@@ -48,6 +48,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
 
     private var receiverRegistered = false
     private var isFullScreen = false
+    private var playerReleased = false
+    private var orientationListener: OrientationEventListener? = null
     private val isTablet by lazy { resources.getBoolean(R.bool.isTablet) }
     protected var liveVisibility: Int = View.GONE
     private val audioReceiver = object : BroadcastReceiver() {
@@ -101,9 +103,10 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
             }
         }
         val videoContext = this.context
-        // A new local player is built on every onViewCreated; the view model created below owns it
-        // and onStop releases it through release().
+        // A new local player is built on every onViewCreated; the view model created below owns it,
+        // onStop releases it through release() and onStart builds another if the view is kept.
         val player = SimpleExoPlayer.Builder(requireContext()).build()
+        playerReleased = false
         playerView.setPlayer(player)
         exo_play.setOnClickListener { mediaPlayerViewModel.onPlayClicked() }
         // The cast player exists only when casting is enabled and a context is available; the view
@@ -173,9 +176,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
             }
         }
 
-        // The listener is never stored, so it keeps running after the view is gone and is never
-        // disabled here.
-        object : OrientationEventListener(videoContext) {
+        // The listener runs while the screen is started: onStop disables it and onStart enables it.
+        orientationListener = object : OrientationEventListener(videoContext) {
 
             override fun onOrientationChanged(orientation: Int) {
                 // Fires only within 10 degrees either side of 90 or 270 (exclusive), i.e. 81..99
@@ -194,7 +196,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                 return this > a - epsilon && this < a + epsilon
             }
 
-        }.enable()
+        }.apply { enable() }
         setWindowsInsetsListener()
         forbidden_video.text = videoContext?.getString("forbidden_video")
     }
@@ -478,11 +480,24 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
     }
 
+    override fun onStart() {
+        super.onStart()
+        orientationListener?.enable()
+        // The player released in onStop is built again when the screen comes back with its view.
+        if (playerReleased) {
+            playerReleased = false
+            val player = SimpleExoPlayer.Builder(requireContext()).build()
+            playerView.setPlayer(player)
+            mediaPlayerViewModel.rebuild(player)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // Release happens in onStop, while onResume only calls resume(); the player is created
-        // again only when the view is recreated.
+        // Release happens in onStop; onStart builds a new player when the view is kept.
+        orientationListener?.disable()
         mediaPlayerViewModel.release()
+        playerReleased = true
     }
 
     fun onBackPressed() {

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 class MediaPlayerViewModel constructor(
     val prerolls: List<VideoType.Preroll>,
     private val castContext: CastContext?,
-    private val simplePlayer: SimpleExoPlayer,
+    private var simplePlayer: SimpleExoPlayer,
     private val castPlayer: CastPlayer?
 ) : ViewModel(), Player.EventListener, VideoListener, SessionAvailabilityListener {
 
@@ -321,6 +321,27 @@ class MediaPlayerViewModel constructor(
         simplePlayer.release()
     }
 
+    /**
+     * Takes a new local player after release(). When the released one was the active player and
+     * had a playlist, the new one is prepared with it at the window and position where the
+     * released one stopped.
+     */
+    fun rebuild(player: SimpleExoPlayer) {
+        val (item, position, playWhenReady) = getCurrentVideoState()
+        val resumeLocal = currentPlayer == simplePlayer && playlist.size > 0
+        // The released player still holds the audio attributes that init gave it.
+        player.setAudioAttributes(simplePlayer.audioAttributes, true)
+        player.addVideoListener(this)
+        castPlayer?.setSessionAvailabilityListener(this)
+        if (currentPlayer == simplePlayer) currentPlayer = player
+        simplePlayer = player
+        currentPlayer.addListener(this)
+        if (resumeLocal) {
+            simplePlayer.prepare(playlist)
+            setCurrentItem(item, position, playWhenReady)
+        }
+    }
+
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_IDLE -> {
@@ -396,6 +417,9 @@ class MediaPlayerViewModel constructor(
             }
             else -> null
         }
+        mutableMediaPlayerState.postValue(
+            MediaTypeState.VideoState(PlayerState.PlayerError(Error.ErrorMsg(errMessage.orEmpty())), isCasting())
+        )
     }
 
 //The tag of the MediaSource at the previous window or null if the new window is the beginning of the playlist

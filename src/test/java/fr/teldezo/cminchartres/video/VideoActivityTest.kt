@@ -1,14 +1,20 @@
 package fr.teldezo.cminchartres.video
 
 import android.content.DialogInterface
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.android.exoplayer2.ui.PlayerView
 import fr.teldezo.StubRule
 import fr.teldezo.await
 import fr.teldezo.cminchartres.R
+import fr.teldezo.cminchartres.lists.awaitUntil
 import fr.teldezo.cminchartres.views.video.VideoActivity
 import fr.teldezo.cminchartres.views.video.loading.PlayerLoadingFragment
 import fr.teldezo.cminchartres.views.video.videoActivityIntent
+import fr.teldezo.mediaplayer.MediaPlayerFragmentEmbedder
+import fr.teldezo.mediaplayer.PlayerState
 import fr.teldezo.mediaplayer.data.VideoType
 import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
@@ -17,8 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class VideoActivityTest {
@@ -78,5 +87,26 @@ class VideoActivityTest {
         val countdown = activity.text(R.id.timer_incoming_live)
         assertTrue(countdown, countdown.matches(Regex("1d 23:5\\d:\\d\\d")))
         assertEquals(0, activity.sources.size)
+    }
+
+    @Test
+    fun aStreamThatFailsIsReportedAndComingBackToTheScreenLoadsItAgain() {
+        // The stand-in serves no media: every stream answers 404, which the player retries a few
+        // seconds before it fails.
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, app.videoActivityIntent(videoId = 202)).setup()
+        val activity = controller.get()
+        val model = (activity.supportFragmentManager.findFragmentByTag(VideoActivity.TAG) as MediaPlayerFragmentEmbedder).mediaPlayerViewModel
+        val player = { activity.findViewById<PlayerView>(R.id.player_view).player!! }
+        assertTrue(awaitUntil { model.getMediaPlayerState().value?.mediaState is PlayerState.PlayerError })
+        val error = player().playerError!!
+        assertEquals(1, sensors.listeners.size)
+
+        controller.pause().stop()
+        assertEquals(0, sensors.listeners.size)
+        controller.restart().resume()
+        assertEquals(1, sensors.listeners.size)
+        assertTrue(awaitUntil { player().playerError.let { it != null && it !== error } })
     }
 }
