@@ -31,6 +31,7 @@ import fr.teldezo.mediaplayer.data.PrerollSkipInfo
 import fr.teldezo.mediaplayer.data.VideoType
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
@@ -41,7 +42,7 @@ import java.util.concurrent.TimeUnit
 class MediaPlayerViewModel constructor(
     val prerolls: List<VideoType.Preroll>,
     private val castContext: CastContext?,
-    private val simplePlayer: SimpleExoPlayer,
+    private var simplePlayer: SimpleExoPlayer,
     private val castPlayer: CastPlayer?
 ) : ViewModel(), Player.EventListener, VideoListener, SessionAvailabilityListener {
 
@@ -90,10 +91,11 @@ class MediaPlayerViewModel constructor(
                         if (it < 0) 0 else it
                     }
                     // interval(0, ...) already emits 0 at once, and startWith adds another 0, so
-                    // the first remaining value is emitted twice. takeWhile on the captured
+                    // the first remaining value is emitted twice. Ticks come on the main thread,
+                    // like the player's events and the other pushes. takeWhile on the captured
                     // isPlaying flag ends the stream immediately for a paused emission, and
                     // switchMap drops any earlier countdown whenever a new state arrives.
-                    Observable.interval(0, 1, TimeUnit.SECONDS)
+                    Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .startWith(0L)
                         .takeWhile { isPlaying }
                         .takeWhile { it <= timer.toInt() }
@@ -319,6 +321,27 @@ class MediaPlayerViewModel constructor(
         simplePlayer.release()
     }
 
+    /**
+     * Takes a new local player after release(). When the released one was the active player and
+     * had a playlist, the new one is prepared with it at the window and position where the
+     * released one stopped.
+     */
+    fun rebuild(player: SimpleExoPlayer) {
+        val (item, position, playWhenReady) = getCurrentVideoState()
+        val resumeLocal = currentPlayer == simplePlayer && playlist.size > 0
+        // The released player still holds the audio attributes that init gave it.
+        player.setAudioAttributes(simplePlayer.audioAttributes, true)
+        player.addVideoListener(this)
+        castPlayer?.setSessionAvailabilityListener(this)
+        if (currentPlayer == simplePlayer) currentPlayer = player
+        simplePlayer = player
+        currentPlayer.addListener(this)
+        if (resumeLocal) {
+            simplePlayer.prepare(playlist)
+            setCurrentItem(item, position, playWhenReady)
+        }
+    }
+
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_IDLE -> {
@@ -335,9 +358,9 @@ class MediaPlayerViewModel constructor(
                 val currentMediaTag = getTag(currentPlayer)
                 val isPreroll = currentMediaTag is VideoType.Preroll
                 mutableLoadingState.postValue(false to isPreroll)
-//        When casting media, switch to the cast player,
+//        When casting media while the local player is still active, switch to the cast player,
 //        for a preroll, send it with the playWhenReady state inside prerollPlayState
-                if (isCastingMedia() && playWhenReady) {
+                if (currentPlayer is SimpleExoPlayer && isCastingMedia() && playWhenReady) {
                     setCastPlayer()
                 } else if (currentMediaTag is VideoType.Preroll && currentMediaTag.skipInfo !is PrerollSkipInfo.Unskippable) {
                     prerollPlayState.onNext(currentMediaTag to playWhenReady)
@@ -394,6 +417,9 @@ class MediaPlayerViewModel constructor(
             }
             else -> null
         }
+        mutableMediaPlayerState.postValue(
+            MediaTypeState.VideoState(PlayerState.PlayerError(Error.ErrorMsg(errMessage.orEmpty())), isCasting())
+        )
     }
 
 //The tag of the MediaSource at the previous window or null if the new window is the beginning of the playlist
