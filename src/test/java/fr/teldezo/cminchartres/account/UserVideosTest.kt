@@ -2,6 +2,7 @@ package fr.teldezo.cminchartres.account
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.teldezo.StubRule
 import fr.teldezo.cminchartres.MainActivity
@@ -46,11 +47,16 @@ class UserVideosTest {
         // What the login screen does (LoginTest), then its result comes back to this tab.
         logInDemo()
         shadowOf(main).receiveResult(request.intent, InscriptionConnectionActivity.CONNECTION_OK, null)
+        // A flick at the list's end while the first page is on its way asks for no page twice.
+        val list = main.findViewById<RecyclerView>(R.id.video_list)
+        list.smoothScrollBy(0, 1)
 
         // Newest first: /api/users/me/videos pages by event date.
-        val list = main.findViewById<View>(R.id.video_list)
         val titles = listOf("Le journal du jeudi", "Les vitraux racontés")
         assertTrue(waitFor { list.shownTexts().map { it.trim() }.filter { it in titles } == titles })
+        // The user's three videos, each once.
+        pause()
+        assertEquals(3, list.adapter!!.itemCount)
         assertFalse(main.findViewById<View>(R.id.layoutNotConnected).isShown)
     }
 }

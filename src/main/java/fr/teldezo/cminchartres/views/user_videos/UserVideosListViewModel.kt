@@ -22,6 +22,7 @@ import io.reactivex.Observable
 class UserVideosListViewModel(private val rowConfig: HomeConfig,private val videoRepository: VideoRepository): BaseViewModel() {
     private var currentPage = 0
     private var currentTotalPage = 1
+    private var proceed = true
     private var currentVideoList = VideoList(emptyList(), Pagination(0,0,0))
     private var _isUserConnected: MutableLiveData<Boolean> = MutableLiveData()
     val isUserConnected: LiveData<Boolean>
@@ -39,8 +40,9 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
      */
     fun getNextPage() {
         // The filter ignores its element and checks only paging state, so once currentPage reaches
-        // currentTotalPage no row is loaded; rows whose type maps to UNKNOWN are skipped.
-        rowConfig.home.filter { currentPage < currentTotalPage }
+        // currentTotalPage, or while a page is on its way, no row is loaded; rows whose type maps
+        // to UNKNOWN are skipped.
+        rowConfig.home.filter { currentPage < currentTotalPage && proceed }
                 .map { RowDTO(ROW.getCorrespondingEnum(it.type),it) }
                 .filter { it.type != ROW.UNKNOWN }
                 .forEach { subscribeObservable(it) }
@@ -53,6 +55,7 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
     private fun subscribeObservable(row: RowDTO) {
         // A NotUpToDate thrown while building the observable goes to the shared not-up-to-date
         // state; any other failure marks only this row as Error.
+        proceed = false
         try {
             val observable = getObservables(row)
             (if (currentPage == 0) stateList.apply { this[row] = BaseState.Loading }
@@ -85,6 +88,7 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
                     .toObservable().map<Map<RowDTO, BaseState>> {
                         // The page counter only advances on success, so a failed page is requested
                         // again with the same number on retry.
+                        proceed = true
                         currentPage++
                         currentTotalPage = it.pagination.totalPagesCount
                         // New items are appended, not replaced; with LIMIT 10, after two pages the
@@ -92,6 +96,7 @@ class UserVideosListViewModel(private val rowConfig: HomeConfig,private val vide
                         currentVideoList = currentVideoList.copy(items = currentVideoList.items + it.items)
                         stateList.apply { this[row] = BaseState.VideoSuccess(currentVideoList) }
                     }.onErrorReturn {stateList.apply {
+                        proceed = true
                         // A failure before any page loaded is a full error; after that, the items
                         // already shown are kept with VideoErrorNextPage.
                         this[row] = if(currentPage == 0) BaseState.Error(ErrorHandler(null, null))
