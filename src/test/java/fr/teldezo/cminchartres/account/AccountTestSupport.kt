@@ -19,6 +19,7 @@ import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 const val DEMO_EMAIL = "demo@example.org"
@@ -53,11 +54,14 @@ fun loginScreen(): InscriptionConnectionActivity = Robolectric.buildActivity(
 ).setup().get()
 
 /** Clicks a view of the activity and starts, as the system would, the activity it asked for. */
-inline fun <reified T : Activity> Activity.open(id: Int): T {
+inline fun <reified T : Activity> Activity.open(id: Int): T = openScreen<T>(id).get()
+
+/** As open, but gives the started screen's controller, which can recreate it as a rotation does. */
+inline fun <reified T : Activity> Activity.openScreen(id: Int): ActivityController<T> {
     findViewById<View>(id).performClick()
     val intent = shadowOf(this).nextStartedActivity
     assertEquals(T::class.java.name, intent?.component?.className)
-    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    return Robolectric.buildActivity(T::class.java, intent).setup()
 }
 
 /** Runs the main looper for a while, as a user pauses (the forms clear a field's error 300 ms after typing in it). */

@@ -9,6 +9,7 @@ import fr.teldezo.await
 import fr.teldezo.base.domain.command.OauthCommand
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.modify_password.ModifyPasswordActivity
+import fr.teldezo.cminchartres.views.account.modify_password.fragment.ModifyPasswordFragment
 import fr.teldezo.cminchartres.views.account.my_account.MyAccountActivity
 import fr.teldezo.cminchartres.views.account.my_account_tab.MyAccountTabActivity
 import fr.teldezo.waitFor
@@ -67,5 +68,15 @@ class ModifyPasswordTest {
 
         val old = activity.findViewById<TextInputLayout>(R.id.modifyPasswordOldPasswordLayout)
         assertTrue(waitFor { old.error == "This value should be the user's current password." })
+    }
+
+    @Test
+    fun aRecreatedScreenShowsOneForm() {
+        logInDemo()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java).setup().get()
+        val screen = account.openScreen<ModifyPasswordActivity>(R.id.layoutPassword)
+
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.filterIsInstance<ModifyPasswordFragment>().size)
     }
 }

@@ -30,10 +30,13 @@ class ModifyPasswordActivity : AppCompatActivity() {
         setContentView(R.layout.activity_modify_password)
         setupToolbar()
 
-        // Places the password form in the container declared by activity_modify_password.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer, ModifyPasswordFragment.newInstance())
-            .commit()
+        // Places the password form in the container declared by activity_modify_password; a
+        // recreated activity keeps the form the fragment manager restored.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, ModifyPasswordFragment.newInstance())
+                .commit()
+        }
     }
 
     private fun setupToolbar(){

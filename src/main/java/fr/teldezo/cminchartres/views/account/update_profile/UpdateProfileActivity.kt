@@ -35,12 +35,14 @@ class UpdateProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update_profile)
         setupToolbar()
-        // A saved state is not checked here, so after recreation the restored fragment and a newly
-        // added one can both be in the container.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragmentContainer, UpdateProfileFragment.newInstance())
-            .commit()
+        // After recreation the fragment manager has restored the form, so one is added only on a
+        // first start.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragmentContainer, UpdateProfileFragment.newInstance())
+                .commit()
+        }
     }
 
     private fun setupToolbar() {

@@ -51,8 +51,8 @@ class UpdateProfileFragment : FormFragment(R.layout.fragment_update_profile) {
 		this.view?.findViewById<TextInputEditText>(R.id.updateProfileUserNameEditText)!!.hint = requireContext().getString("user_name")
 		this.view?.findViewById<TextInputEditText>(R.id.updateProfileEmailEditText)!!.hint = requireContext().getString("email_address")
 
-		// Restore runs after the hints are set and before the observers are attached, so a profile
-		// emitted later replaces these values.
+		// Restore runs after the hints are set; a restored form does not observe the profile, so
+		// the stored profile cannot replace these values.
 		if (savedInstanceState != null) {
 			this.view?.findViewById<TextInputEditText>(R.id.updateProfileLastNameEditText)!!.setText(SpannableStringBuilder(savedInstanceState.getString("lastName")))
 			this.view?.findViewById<TextInputEditText>(R.id.updateProfileFirstNameEditText)!!.setText(SpannableStringBuilder(savedInstanceState.getString("firstName")))
@@ -80,13 +80,15 @@ class UpdateProfileFragment : FormFragment(R.layout.fragment_update_profile) {
 			this.renderState(state)
 		}
 
-		viewModel.getProfile().observe(viewLifecycleOwner) { profile ->
-			this.handleProfile(profile)
-		}
+		// Fields are filled by the profile observer when it emits, on a first start only: a
+		// restored form keeps the unsent edits set above.
+		if (savedInstanceState == null) {
+			viewModel.getProfile().observe(viewLifecycleOwner) { profile ->
+				this.handleProfile(profile)
+			}
 
-		// Fields are filled by the profile observer when it emits. A restored state set above can
-		// then be overwritten by the stored profile.
-		viewModel.getLocalProfile()
+			viewModel.getLocalProfile()
+		}
 
 	}
 

@@ -36,10 +36,10 @@ class UpdateProfileFragmentViewModel (private val videoRepository: VideoReposito
                 videoRepository.updateProfile(req).toObservable()
                     .map {  BaseState.UpdateProfileSuccess as BaseState }
                     .onErrorReturn {
-                        // Only client errors get field-level mapping; any other failure, including
-                        // non-service exceptions, becomes a generic error so the stream keeps
-                        // running.
-                        return@onErrorReturn (it as? ServiceError.ClientError)?.let {error ->
+                        // Service errors are mapped by handleError (an expired session becomes the
+                        // disconnect state); any other failure becomes a generic error so the
+                        // stream keeps running.
+                        return@onErrorReturn (it as? ServiceError)?.let {error ->
                             handleError(error)
                         } ?: BaseState.Error(
                             ErrorHandler()
