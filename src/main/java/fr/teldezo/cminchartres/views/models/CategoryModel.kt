@@ -26,6 +26,7 @@ abstract class CategoryModel : EpoxyLoaderModel<CategoryModel.Holder>() {
         // callback is the "others" entry that carries the whole list; otherwise a single category.
         category.let { cat ->
             if (cat == null && callback == null) {
+                holder.title.setOnClickListener(null)
                 holder.title.text = ""
                 setViewsBackground(listOf(holder.title), R.drawable.placeholder)
             } else if (cat == null) {

@@ -53,6 +53,7 @@ abstract class LiveGridModel : AbstractGridModel<LiveGridModel.Holder>() {
 
         // Every view changed by the loaded branch is reset here, since holders are reused.
         if (video == null) {
+            holder.root.setOnClickListener(null)
             holder.preview.setImageResource(R.drawable.placeholder)
             holder.infoGroup.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE
@@ -62,8 +63,7 @@ abstract class LiveGridModel : AbstractGridModel<LiveGridModel.Holder>() {
             holder.playIcon.visibility = View.GONE
             holder.scrim.visibility = View.GONE
         } else {
-            // The listener is attached only for a loaded video; the null branch leaves it
-            // untouched.
+            // The listener is attached only for a loaded video; the null branch clears it.
             holder.root.setOnClickListener { callback?.onVideoClicked(video) }
             holder.playIcon.visibility = View.VISIBLE
             holder.scrim.visibility = View.VISIBLE

@@ -35,9 +35,10 @@ internal abstract class LiveModel : EpoxyImgModel<LiveModel.Holder>() {
         video.let { video ->
             setBackgroundImg(video, holder.preview)
             holder.tag.text = holder.root.context.getString("ads_live")
-            // Placeholder state: the click listener is not cleared here, so a recycled row may
-            // still react to taps with its earlier video.
+            // Placeholder state: the click listener is cleared, so a recycled row does not open
+            // its earlier video.
             if (video == null) {
+                holder.root.setOnClickListener(null)
                 holder.preview.setImageResource(R.drawable.placeholder)
                 holder.infoGroup.visibility = View.GONE
                 holder.placeholderLines.visibility = View.VISIBLE

@@ -34,6 +34,7 @@ abstract class ReplayGridModel : AbstractGridModel<ReplayGridModel.Holder>() {
 
 
         if (item == null) {
+            holder.root.setOnClickListener(null)
             holder.preview.setImageResource(R.drawable.placeholder)
             holder.replayGroup.visibility = View.GONE
             holder.scrimGradient.visibility = View.GONE
@@ -48,9 +49,8 @@ abstract class ReplayGridModel : AbstractGridModel<ReplayGridModel.Holder>() {
             holder.scrimGradient.visibility = View.VISIBLE
 
             holder.root.setOnClickListener {
-                // The click test uses startsWith("ad") while the view branch uses contains("ad"),
-                // so a type with "ad" only in the middle is treated as an ad when viewed but not
-                // when clicked.
+                // The click test and the view branch both use startsWith("ad"), so only sponsored
+                // types count as ads.
                 if (item.type.startsWith("ad")) {
                     analytic.events.adListingClick(item.id.removeAd(), item.title, item.type.removePrefix("ad_"))
                 }
@@ -81,7 +81,7 @@ abstract class ReplayGridModel : AbstractGridModel<ReplayGridModel.Holder>() {
 
 
             // Sponsored items show the sponsor label instead of date, rating and replay badge
-            if (item.type.contains("ad")) {
+            if (item.type.startsWith("ad")) {
                 // Logs an ad view on every bind, so scrolling the same item back into view logs it
                 // again.
                 analytic.events.adListingView(item.id.removeAd(), item.title, item.type.removePrefix("ad_"))

@@ -41,6 +41,7 @@ abstract class ReplayModel: EpoxyImgModel<ReplayModel.Holder>() {
             // no data to display: show a placeholder and placeholder rows,
             // hide replay tag, gradient, info and rating
             video == null -> {
+                holder.root.setOnClickListener(null)
                 holder.preview.setImageResource(R.drawable.placeholder)
                 holder.replayGroup.visibility = View.GONE
                 holder.scrimGradient.visibility = View.GONE

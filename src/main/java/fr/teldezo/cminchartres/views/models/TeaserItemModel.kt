@@ -34,6 +34,7 @@ abstract class TeaserItemModel : EpoxyModelWithHolder<TeaserItemModel.Holder>() 
             // recycled rows do not keep the wrong state.
             holder.title.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE
+            holder.root.setOnClickListener(null)
         }
         else {
             holder.run {
@@ -44,8 +45,7 @@ abstract class TeaserItemModel : EpoxyModelWithHolder<TeaserItemModel.Holder>() 
                 title.visibility = View.VISIBLE
                 title.text = item.description
                 placeholderLines.visibility = View.GONE
-                // Registered only for a real item; a placeholder row keeps any listener from its
-                // previous bind.
+                // Registered only for a real item; a placeholder row clears it.
                 root.setOnClickListener {
                     callback?.onTeaserClicked(item)
                 }

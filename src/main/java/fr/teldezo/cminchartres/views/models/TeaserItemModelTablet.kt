@@ -47,6 +47,7 @@ abstract class TeaserItemModelTablet : EpoxyModelWithHolder<TeaserItemModelTable
             }
             holder.title.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE
+            holder.root.setOnClickListener(null)
         } else {
             // Corners are rounded by the pixel size of R.dimen.rounded_corner_image.
             holder.glide.loadImage(

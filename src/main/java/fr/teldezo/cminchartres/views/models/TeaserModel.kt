@@ -29,9 +29,10 @@ abstract class TeaserModel : EpoxyModelWithHolder<TeaserModel.Holder>() {
         super.bind(holder)
         // Copied into a local so the mutable var property smart-casts to non-null below.
         val item = item
-        // Text is cleared to null so a recycled view does not show the previous teaser's title or
-        // description.
+        // Text and the image's click listener are cleared so a recycled view does not show or open
+        // the previous teaser.
         if (item == null) {
+            holder.image.setOnClickListener(null)
             holder.image.setImageResource(R.drawable.placeholder)
             holder.imageGradient.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE

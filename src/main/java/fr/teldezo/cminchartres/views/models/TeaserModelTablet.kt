@@ -33,6 +33,7 @@ abstract class TeaserModelTablet : EpoxyModelWithHolder<TeaserModelTablet.Holder
         // Recycled views keep old state, so the null branch clears both texts and hides the
         // gradient.
         if (item == null) {
+            holder.image.setOnClickListener(null)
             holder.image.setImageResource(R.drawable.placeholder)
             holder.imageGradient.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE
