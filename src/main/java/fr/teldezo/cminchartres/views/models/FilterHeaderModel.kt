@@ -17,9 +17,9 @@ abstract class FilterHeaderModel : EpoxyModelWithHolder<FilterHeaderModel.Holder
 
     override fun bind(holder: Holder) {
         super.bind(holder)
-        // A null title leaves the text view untouched, so a recycled view keeps the title it
-        // showed before.
-        title?.let { holder.title.text = it }
+        // A null title clears the text view, so a recycled view does not keep the title it showed
+        // before.
+        holder.title.text = title
     }
 
     inner class Holder : EpoxyHolder() {

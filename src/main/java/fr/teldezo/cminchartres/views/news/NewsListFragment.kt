@@ -54,8 +54,7 @@ class NewsListFragment: BaseToolbarFragment(R.layout.fragment_news_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The same observer is registered again in onActivityCreated, so an out-of-date state
-        // reaches goToUpdate twice.
+        // Registered here only, so an out-of-date state reaches goToUpdate once.
         viewModel.notUpToDateState.observe(viewLifecycleOwner, Observer { goToUpdate() })
         setupListView()
         setupToolbar()
@@ -146,7 +145,6 @@ class NewsListFragment: BaseToolbarFragment(R.layout.fragment_news_list) {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.notUpToDateState.observe(viewLifecycleOwner, Observer { goToUpdate() })
         viewModel.liveState.observe(viewLifecycleOwner, Observer {
             // Null states are ignored so the last shown data stays in place.
             it?.let { controller.setData(it) }

@@ -346,9 +346,9 @@ class VideoFragment : MediaPlayerFragmentEmbedder() {
 
     override fun setInsets(reset: Boolean) {
         if (activity is BaseActivity) {
-            // The "yourtv" title is shown only when no video id was given, which is the live
-            // channel case.
-            layoutToolbar.title = if (args.video_id == null) getString(
+            // The "yourtv" title is shown only when neither a video nor a video id (null or the -1
+            // sentinel) was given, which is the live channel case.
+            layoutToolbar.title = if (args.video == null && (args.video_id == null || args.video_id == -1)) getString(
                 requireContext(),
                 "yourtv"
             ) else ""

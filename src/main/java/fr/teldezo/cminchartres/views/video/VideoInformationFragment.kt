@@ -70,7 +70,8 @@ class VideoInformationFragment : Fragment() {
                 view.findViewById<TextView>(R.id.video_date).text = it.getFormattedLocationDate(context!!)
                 view.findViewById<TextView>(R.id.video_description).text = it.description
                 // A rating of exactly 0.0 means there is no rating to show, so the ratio text is
-                // hidden. The bar below is still set, which leaves it empty.
+                // hidden until the user's rating succeeds. The bar below is still set, which leaves
+                // it empty.
                 if (it.rating == 0.0f) {
                     view.findViewById<View>(R.id.video_rating).visibility = View.GONE
                 } else {
@@ -222,6 +223,7 @@ class VideoInformationFragment : Fragment() {
 
                 requireView().findViewById<TextView>(R.id.video_rating).text =
                     String.format(getString(requireContext(), "rating_ratio"), state.res.rating)
+                requireView().findViewById<TextView>(R.id.video_rating).visibility = View.VISIBLE
 
                 requireView().findViewById<ImageView>(R.id.video_notate).setOnClickListener(null)
             }

@@ -37,6 +37,7 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
     private var currentPage = 0
 
     private var viewPager: ViewPager2? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private val tabLayoutCallback = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             val channel = adapter.currentList.getOrNull(position)
             channel?.let {
@@ -113,11 +114,11 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
 
     private fun configureTabLayout(){
         viewPager?.let {
-            TabLayoutMediator(
+            tabLayoutMediator = TabLayoutMediator(
                 requireView().findViewById(R.id.tabLayout),
                 it,
                 tabLayoutCallback
-            ).attach()
+            ).apply { attach() }
         }
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(tabSelectedListener)
         context?.let {
@@ -141,8 +142,9 @@ class FragmentViewPager : BaseToolbarFragment(R.layout.fragment_viewpager) {
         // longer reflect the user's page afterwards; it falls back to the previous value when the
         // pager is null.
         currentPage = viewPager?.currentItem ?: currentPage
-        // The adapter is detached on pause and attached again in onResume, together with a new
-        // TabLayoutMediator, so the tab callbacks and pager are rebound on every resume.
+        // The adapter and the TabLayoutMediator are detached on pause and attached again in
+        // onResume, with a new mediator, so the tab callbacks and pager are rebound on every resume.
+        tabLayoutMediator?.detach()
         viewPager?.adapter = null
         // Removing the listener here keeps onResume's addOnTabSelectedListener from registering
         // the same listener twice across pause and resume cycles.
