@@ -26,6 +26,13 @@ class StubRule(private val dataFile: Path? = null) : ExternalResource() {
         System.setProperty("api.base.url", stub.baseUrl())
     }
 
+    /** Starts the stand-in again on the same port with [outdatedAppData]: from now on it answers 415. */
+    fun outdateApp() {
+        val port = stub.port()
+        stub.stop()
+        stub = ApiStubServer.start(port, outdatedAppData())
+    }
+
     override fun after() {
         // MainActivity counts a screen 300 ms after each navigation, off the main thread: let the
         // last count land before Koin stops, so that it can't reach the next test's graph.

@@ -16,6 +16,7 @@ import androidx.leanback.widget.Presenter
 import fr.teldezo.cmin.ui.components.card.BaseMediaCardView
 import fr.teldezo.cmin.ui.views.home.MainActivity
 import fr.teldezo.cmin.ui.views.home.MainFragment
+import fr.teldezo.cmin.ui.views.update.UpdateTVActivity
 import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,16 @@ inline fun <reified F : Fragment> startScreen(activity: Class<out FragmentActivi
 inline fun <reified F : Fragment> Intent?.opens(activity: Class<out FragmentActivity>): F {
     assertEquals(activity.name, this?.component?.className)
     return startScreen(activity, this)
+}
+
+/** Waits for the screen to start the update screen (the stand-in answered 415), passing over any other. */
+fun Fragment.startsUpdateScreen() {
+    val activity = shadowOf(requireActivity())
+    var started = false
+    assertTrue("update screen started", waitFor {
+        started = started || activity.nextStartedActivity?.component?.className == UpdateTVActivity::class.java.name
+        started
+    })
 }
 
 /** Starts the TV launcher and waits for its home rows. */

@@ -6,6 +6,7 @@ import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.shownRows
+import fr.teldezo.cmin.startsUpdateScreen
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.components.presenter.SeeAllPresenter
 import fr.teldezo.cmin.ui.views.all.AllActivity
@@ -38,6 +39,13 @@ class TvSeeAllTest {
         assertEquals(listOf("Chartres Live TV", "Sport 28", "Ville & Patrimoine", "Chaînes"), rows.map { it.headerItem.name })
         assertEquals(listOf("Football : le match du week-end", "Basket : le résumé de la victoire", "Handball : retour sur le déplacement", "Tout voir"),
             rows[1].cardTitles(all))
+    }
+
+    @Test
+    fun seeAllOfAnOutdatedAppOpensTheUpdateScreen() {
+        val intent = tvHome().rowsSupportFragment.click("Replays") { it is SeeAllPresenter }
+        stubRule.outdateApp()
+        intent.opens<AllFragment>(AllActivity::class.java).startsUpdateScreen()
     }
 
     @Test

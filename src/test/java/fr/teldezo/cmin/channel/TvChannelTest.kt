@@ -7,6 +7,7 @@ import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.shownRows
+import fr.teldezo.cmin.startsUpdateScreen
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.views.category.CategoryActivity
 import fr.teldezo.cmin.ui.views.category.CategoryFragment
@@ -42,6 +43,13 @@ class TvChannelTest {
             listOf("Le journal du jeudi", "Rugby : finale régionale (droits réservés)", "Chartres en lumières", "Tout voir"),
             listOf("Préparer son marathon", "Portrait d'artiste : l'atelier du vitrail", "Reportage : le marché du samedi", "Tout voir")
         ), rows.map { it.cardTitles(channel) })
+    }
+
+    @Test
+    fun theChannelPageOfAnOutdatedAppOpensTheUpdateScreen() {
+        val intent = tvHome().rowsSupportFragment.click("Chaînes") { (it as Channel).name == "Chartres Live TV" }
+        stubRule.outdateApp()
+        intent.opens<ChannelFragment>(ChannelActivity::class.java).startsUpdateScreen()
     }
 
     @Test

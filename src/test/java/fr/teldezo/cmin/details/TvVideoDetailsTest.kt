@@ -9,6 +9,7 @@ import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.rowsOf
+import fr.teldezo.cmin.startsUpdateScreen
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.views.details.VideoDetailsActivity
 import fr.teldezo.cmin.ui.views.details.VideoDetailsFragment
@@ -52,6 +53,13 @@ class TvVideoDetailsTest {
         val player = shadowOf(details.requireActivity()).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, player?.component?.className)
         assertEquals("201", player.getParcelableExtra<Video>(VideoDetailsActivity.VIDEO)!!.id)
+    }
+
+    @Test
+    fun detailsOfAnOutdatedAppOpenTheUpdateScreen() {
+        val intent = tvHome().rowsSupportFragment.click("Replays") { (it as? Video)?.id == "201" }
+        stubRule.outdateApp()
+        intent.opens<VideoDetailsFragment>(VideoDetailsActivity::class.java).startsUpdateScreen()
     }
 
     @Test

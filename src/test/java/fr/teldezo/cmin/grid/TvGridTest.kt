@@ -8,6 +8,7 @@ import fr.teldezo.cmin.click
 import fr.teldezo.dataFile
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.shownRows
+import fr.teldezo.cmin.startsUpdateScreen
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.components.presenter.SeeAllPresenter
 import fr.teldezo.cmin.ui.views.channel.ChannelActivity
@@ -49,5 +50,16 @@ class TvGridTest {
         assertTrue(waitFor { grid.requireView().findViewById<VerticalGridView>(R.id.browse_grid)?.getChildAt(0)?.isShown == true })
         grid.setSelectedPosition(8)
         assertTrue(waitFor { grid.getAdapter().size() == 15 })
+    }
+
+    @Test
+    fun theGridOfAnOutdatedAppOpensTheUpdateScreen() {
+        val channel = tvHome().rowsSupportFragment
+            .click("Chaînes") { (it as Channel).name == "Chartres Live TV" }
+            .opens<ChannelFragment>(ChannelActivity::class.java)
+        channel.shownRows(4)
+        val intent = channel.rowsSupportFragment.click("Replays") { it is SeeAllPresenter }
+        stubRule.outdateApp()
+        intent.opens<GridFragment>(GridActivity::class.java).startsUpdateScreen()
     }
 }

@@ -6,6 +6,8 @@ import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.listRows
 import fr.teldezo.cmin.opens
 import fr.teldezo.cmin.select
+import fr.teldezo.cmin.startScreen
+import fr.teldezo.cmin.startsUpdateScreen
 import fr.teldezo.cmin.tvHome
 import fr.teldezo.cmin.ui.views.details.VideoDetailsActivity
 import fr.teldezo.cmin.ui.views.search.SearchActivity
@@ -44,5 +46,19 @@ class TvSearchTest {
         search.setSearchQuery("zzzz", false)
         assertTrue(waitFor { search.rowsSupportFragment.adapter.listRows().firstOrNull()?.headerItem?.name == "Aucun résultat" })
         assertEquals(0, search.rowsSupportFragment.adapter.listRows().single().adapter.size())
+
+        // Clearing the box, then typing the same keyword again, searches it again
+        search.setSearchQuery("", false)
+        assertTrue(waitFor { search.rowsSupportFragment.adapter.size() == 0 })
+        search.setSearchQuery("zzzz", false)
+        assertTrue(waitFor { search.rowsSupportFragment.adapter.listRows().firstOrNull()?.headerItem?.name == "Aucun résultat" })
+    }
+
+    @Test
+    fun searchingWithAnOutdatedAppOpensTheUpdateScreen() {
+        stubRule.outdateApp()
+        val search = startScreen<SearchFragment>(SearchActivity::class.java)
+        search.setSearchQuery("orleans", false)
+        search.startsUpdateScreen()
     }
 }

@@ -2,7 +2,7 @@
  * Loads, for one video kind, the latest videos of every channel and exposes them as rows through
  * state. A PublishSubject triggers loading: each emission fetches the channel list, runs one query
  * per channel, zips the results into one row per channel plus a final channels row, and emits
- * Loading and then success or Error. The chain is subscribed once in init and handed to launch,
+ * Loading and then success, NotUpToDate or Error. The chain is subscribed once in init and handed to launch,
  * then triggered at once, so creating the view model starts the first load. HomeTvSubscriber posts
  * each state to LiveData, so values may come from any thread.
  */
@@ -114,10 +114,13 @@ class AllViewModel(
                         ) as BaseState
                     }
                     .onErrorReturn {
-                        // Turns any failure of this load into Error inside the inner stream, so
+                        // Turns any failure of this load into a state inside the inner stream, so
                         // the outer fetchRows subscription survives for later triggers and these
-                        // errors never reach HomeTvSubscriber.onError.
-                        BaseState.Error(
+                        // errors never reach HomeTvSubscriber.onError: ServiceError.NotUpToDate
+                        // becomes NotUpToDate, which opens the update screen, anything else Error.
+                        if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(
+                            ErrorHandler()
+                        ) else BaseState.Error(
                             ErrorHandler()
                         )
                     }

@@ -1,8 +1,8 @@
 /*
  * Loads a channel's home rows whenever fetchRows emits: four repository requests for lives,
  * replays, videos and categories run as Singles, are zipped into four ordered TvRows and turned
- * into BaseState values. Each trigger emits Loading first, then HomeTvSuccess or Error, and
- * HomeTvSubscriber posts every state to the LiveData the fragment observes. The chain is
+ * into BaseState values. Each trigger emits Loading first, then HomeTvSuccess, NotUpToDate or
+ * Error, and HomeTvSubscriber posts every state to the LiveData the fragment observes. The chain is
  * subscribed in init and the first fetch fires right after, so loading starts as soon as the view
  * model is created.
  */
@@ -83,8 +83,8 @@ class ChannelViewModel(private val channel: Channel,
             )
 
             // zip waits for all four results and fails if any one fails; that failure becomes
-            // BaseState.Error inside this inner stream, so the outer subscription stays open for
-            // later triggers.
+            // BaseState.NotUpToDate or BaseState.Error inside this inner stream, so the outer
+            // subscription stays open for later triggers.
             Single.zip(
                 live, replay, videos,
                 categories,
@@ -98,7 +98,7 @@ class ChannelViewModel(private val channel: Channel,
                 }
             ).toObservable()
                 .map { BaseState.HomeTvSuccess(it) as BaseState }
-                .onErrorReturn { BaseState.Error(ErrorHandler()) }
+                .onErrorReturn { if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }
                 .startWith(BaseState.Loading)
         }.subscribeWith(HomeTvSubscriber()))
 

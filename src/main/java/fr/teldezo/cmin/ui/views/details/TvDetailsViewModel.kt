@@ -27,7 +27,7 @@ class TvDetailsViewModel(private val videoRepository: VideoRepository): BaseView
                     .map<BaseState> { videos ->
                         BaseState.HomeTvSuccess(listOf(TvRow.Related(1, videos)))
                     }
-                    .onErrorReturn { BaseState.Error(ErrorHandler()) }
+                    .onErrorReturn { if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }
             }
             .subscribeWith(RelatedObserver()))
     }

@@ -60,7 +60,7 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                                         currentTotalPage = it.pagination.totalPagesCount
                                         ++currentPage
                                         return@map BaseState.PaginatedList(it.items) as BaseState }
-                                    .onErrorReturn { proceed = true; return@onErrorReturn BaseState.Error(ErrorHandler()) }
+                                    .onErrorReturn { proceed = true; return@onErrorReturn if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }
                                     .startWith(BaseState.Loading)
                         }
                         VIDEO_TYPE.LIVE -> {
@@ -71,7 +71,7 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                                         currentTotalPage = it.pagination.totalPagesCount
                                         ++currentPage
                                         return@map BaseState.PaginatedList(it.items) as BaseState }
-                                    .onErrorReturn { proceed = true; return@onErrorReturn BaseState.Error(ErrorHandler()) }
+                                    .onErrorReturn { proceed = true; return@onErrorReturn if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }
                                     .startWith(BaseState.Loading)
                         }
                         else -> videoRepository.fetchLastVideos(VideoCommand.Video(VideoQueryMap(order = ORDER.DESC.value, orderBy = ORDER_BY.EVENT_DATE.value, category = (subtype as? Subtype.Category)?.value, limit = LIMIT, page = currentPage + 1, channel = (subtype as? Subtype.Channel)?.value )), false).toObservable()
@@ -80,7 +80,7 @@ class GridViewModel(private val subtype: Subtype, private val videoType: VIDEO_T
                                     currentTotalPage = it.pagination.totalPagesCount
                                     ++currentPage
                                     return@map BaseState.PaginatedList(it.items) as BaseState }
-                                .onErrorReturn { proceed = true; return@onErrorReturn BaseState.Error(ErrorHandler()) }
+                                .onErrorReturn { proceed = true; return@onErrorReturn if (it == ServiceError.NotUpToDate) BaseState.NotUpToDate(ErrorHandler()) else BaseState.Error(ErrorHandler()) }
                                 .startWith(BaseState.Loading)
 
                     }

@@ -148,10 +148,12 @@ class SearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchResu
 
     override fun onQueryTextChange(query: String?): Boolean {
         // Called on every keystroke. The view model's 500 ms debounce keeps only text that stays
-        // unchanged, so typing c, ca, cat quickly fetches only cat.
+        // unchanged, so typing c, ca, cat quickly fetches only cat. Clearing the box also clears the
+        // view model's current search, so typing the same keyword again fetches it again.
         if (query.isNullOrEmpty()) {
             listRowAdapter.clear()
             adapter.clear()
+            viewModel.search(null)
         } else {
             viewModel.search(query)
         }

@@ -57,9 +57,12 @@ class TvSearchViewModel(private val videoRepository: VideoRepository) : BaseView
                         BaseState.TvSearchSuccess(it.items)
                     }
                     .onErrorReturn {
-                        BaseState.Error(
-                            ErrorHandler()
-                        )
+                        when (it) {
+                            ServiceError.NotUpToDate -> BaseState.NotUpToDate(
+                                ErrorHandler()
+                            )
+                            else -> BaseState.Error(ErrorHandler())
+                        }
                     }
                     .startWith(BaseState.Loading)
             }.subscribeWith(HomeTvSubscriber())
