@@ -1,10 +1,14 @@
 package fr.teldezo.cmin.home
 
+import android.view.View
+import android.widget.FrameLayout
 import androidx.leanback.app.BackgroundManager
 import fr.teldezo.StubRule
 import fr.teldezo.base.domain.video.Video
 import fr.teldezo.cmin.cardTitles
 import fr.teldezo.cmin.click
+import fr.teldezo.cmin.items
+import fr.teldezo.cmin.ui.components.card.IncomingLiveCard
 import fr.teldezo.dataFile
 import fr.teldezo.cmin.listRows
 import fr.teldezo.cmin.select
@@ -43,6 +47,26 @@ class TvHomeTest {
         val replays = home.adapter.listRows().indexOfFirst { it.headerItem.name == "Replays" }
         home.rowsSupportFragment.select(replays, 0, click = false)
         assertTrue(waitFor { background.drawable != null })
+    }
+
+    /**
+     * An upcoming live's card shows the live tag once its event has started (a card of the row
+     * bound again to a live on air), and its timer again when recycled for an upcoming live.
+     */
+    @Test
+    fun anUpcomingLiveCardTurnsLiveAndBackToATimer() {
+        val home = tvHome()
+        val lives = home.adapter.listRows().single { it.headerItem.name == "Directs" }
+        val upcoming = lives.items().first { (it as? Video)?.id == "105" }
+        val presenter = lives.adapter.getPresenter(upcoming)
+        val holder = presenter.onCreateViewHolder(FrameLayout(home.requireContext()))
+        val card = holder.view as IncomingLiveCard
+        presenter.onBindViewHolder(holder, lives.items().first { (it as? Video)?.id == "101" })
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(card.liveTag.visibility, card.blocTimer.visibility))
+        presenter.onUnbindViewHolder(holder)
+        presenter.onBindViewHolder(holder, upcoming)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), listOf(card.liveTag.visibility, card.blocTimer.visibility, card.timer.visibility))
+        presenter.onUnbindViewHolder(holder)
     }
 
     /** The 24/24 stream (api/videos/endless) on the launcher's home: a TvCard opening its details. */

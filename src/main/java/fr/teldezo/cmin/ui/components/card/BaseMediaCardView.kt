@@ -85,6 +85,9 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
         // The scrim appears whenever either overlay is shown, so the timer or the tag always has a
         // dark backdrop.
         scrim.visibility = if (data.isTimerEnabled or data.isLiveTagEnabled) VISIBLE else GONE
+        // Set before the timer, whose onSubscribedTimer shows them once the event has started.
+        liveTag.visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
+        findViewById<ImageView>(R.id.live_play).visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
 
         if (data.isTimerEnabled){
 
@@ -128,8 +131,6 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
             }
         }
 
-        liveTag.visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
-        findViewById<ImageView>(R.id.live_play).visibility = if (data.isLiveTagEnabled) VISIBLE else GONE
         title.text = data.title
         date.text = data.date.toEventFormattedDate(context)
         // Date and title visibility must match setActivated, which changes them when focus

@@ -46,10 +46,11 @@ class IncomingLiveCard(context: Context)  : BaseMediaCardView(context) {
 
     /**
      * The lateinit video must be set before super.onBind, because super.onBind can call
-     * onSubscribedTimer straight away.
+     * onSubscribedTimer straight away. The timer hidden by an earlier switch to live is shown again.
      */
     fun onBind(video: Video) {
         this.video = video
+        timer.visibility = VISIBLE
         val binder =
             MediaCardBinder(
                 video.title,
