@@ -90,4 +90,27 @@ class VideoPlayerTest {
         assertTrue(activity.isFinishing)
         assertEquals(listOf("videoComplete 202 Basket : le résumé de la victoire hls"), analytics.filter { it.startsWith("videoComplete") })
     }
+
+    @Test
+    fun theEndlessStreamGoesOnAfterTheScreenStopsAndStartsAgain() {
+        loadKoinModules(module(override = true) { single { AnalyticsProvider(recorder<ScreenAnalytics>(), recorder<EventAnalytics>()) } })
+        val video = KoinContextHandler.get().get<VideoRepository>().fetchVideoById(501).await()
+        val screen = Robolectric.buildActivity(VideoPlayerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java).putExtra("video", video)).setup()
+        val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.tv_player_fragment) as VideoPlayerFragment
+        // What the player's ready-and-playing state runs: the duration timer, which sends videoStart first
+        val playing = VideoPlayerFragment::class.java.getDeclaredMethod("startTimer").apply { isAccessible = true }
+        val sent = { name: String -> analytics.count { it.startsWith("$name 501 ") } }
+        playing.invoke(fragment)
+        assertTrue(waitFor { sent("video2424Duration") == 1 })
+
+        // Away from the app and back: the player can still play, and playing again goes on counting
+        screen.pause().stop().restart().start().resume()
+        val playbackThread = fragment.field<SimpleExoPlayer>("player").playbackLooper.thread
+        playbackThread.join(200)
+        assertTrue(playbackThread.isAlive)
+        playing.invoke(fragment)
+        assertTrue(waitFor { sent("video2424Duration") == 2 })
+        assertEquals(1, sent("videoStart"))
+    }
 }

@@ -37,6 +37,8 @@ class VideoPlayerFragment : VideoSupportFragment() {
 
     private val analytic: AnalyticsProvider by inject()
     private var disposable : Disposable? = null
+    /** Ticks of the endless duration timer so far; a timer restarted after a pause goes on from here. */
+    private var endlessTicks = 0L
     private lateinit var player: SimpleExoPlayer
     private lateinit var video: Video
     private lateinit var playerGlue: CustomMediaPlayerGlue
@@ -148,8 +150,8 @@ class VideoPlayerFragment : VideoSupportFragment() {
 
     private fun startTimer() {
         disposable?.dispose()
-        // The first tick fires at once (0), then every 15 seconds; tick n is n * 15 seconds of
-        // watching, e.g. tick 4 reports 60.
+        // The first tick fires at once, then every 15 seconds; for endless videos tick n, counted
+        // across pauses, is n * 15 seconds of watching, e.g. tick 4 reports 60.
         disposable = Observable
             .interval(0, 15L, TimeUnit.SECONDS)
             //Be notified on the main thread
@@ -160,10 +162,11 @@ class VideoPlayerFragment : VideoSupportFragment() {
                 if (video.type == VIDEO_TYPE.ENDLESS.value) {
                     // Endless videos send videoStart from the timer's first tick, since their
                     // elapsed time comes from tick counts rather than the player position.
-                    if (it == 0L) {
+                    val tick = endlessTicks++
+                    if (tick == 0L) {
                         analytic.events.videoStart(video.id, video.title, video.type)
                     }
-                    analytic.events.video2424Duration(video.id, video.title, video.type, it * 15)
+                    analytic.events.video2424Duration(video.id, video.title, video.type, tick * 15)
                 } else {
                     // Position is in milliseconds; dividing by 1000 reports whole seconds, e.g. 45
                     // 500 ms gives 45.
@@ -173,11 +176,15 @@ class VideoPlayerFragment : VideoSupportFragment() {
     }
 
     override fun onStop() {
-        // The player is released in onStop, so it cannot be used again without creating the
-        // fragment anew.
-        player.release()
         disposable?.dispose()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // The player, created in onCreate, is released only here, so it can play again when the
+        // screen comes back after a stop.
+        player.release()
+        super.onDestroy()
     }
 
     override fun onPause() {
