@@ -63,21 +63,20 @@ class CardPresenter  : Presenter() {
 
         Log.d(TAG, "onBindViewHolder")
 
-        // Videos with no webUrl are not bound, so a recycled card keeps whatever it showed before.
-        if (video.webUrl != null) {
-            cardView.titleText = video.title
-            val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
-            cardView.contentText = contentText
-            cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
+        // Every video is bound, with or without a webUrl, so a recycled card never keeps what it
+        // showed before.
+        cardView.titleText = video.title
+        val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
+        cardView.contentText = contentText
+        cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
 
-            // Uses the cover of the first video in the first playlist. When there is none, the
-            // empty string fails to load and the default image is shown.
-            Glide.with(viewHolder.view.context)
-                .load(video.playlist?.firstOrNull()?.videos?.firstOrNull()?.coverImage ?: "")
-                .centerCrop()
-                .error(mDefaultCardImage)
-                .into(cardView.mainImageView)
-        }
+        // Uses the cover of the first video in the first playlist. When there is none, the
+        // empty string fails to load and the default image is shown.
+        Glide.with(viewHolder.view.context)
+            .load(video.playlist?.firstOrNull()?.videos?.firstOrNull()?.coverImage ?: "")
+            .centerCrop()
+            .error(mDefaultCardImage)
+            .into(cardView.mainImageView)
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
