@@ -63,20 +63,26 @@ class CardPresenter  : Presenter() {
 
         Log.d(TAG, "onBindViewHolder")
 
-        // Every video is bound, with or without a webUrl, so a recycled card never keeps what it
-        // showed before.
-        cardView.titleText = video.title
-        val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
-        cardView.contentText = contentText
-        cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
+        // Videos with no webUrl get an empty card with the default image, so a recycled card does
+        // not keep whatever it showed before.
+        if (video.webUrl != null) {
+            cardView.titleText = video.title
+            val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
+            cardView.contentText = contentText
+            cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
 
-        // Uses the cover of the first video in the first playlist. When there is none, the
-        // empty string fails to load and the default image is shown.
-        Glide.with(viewHolder.view.context)
-            .load(video.playlist?.firstOrNull()?.videos?.firstOrNull()?.coverImage ?: "")
-            .centerCrop()
-            .error(mDefaultCardImage)
-            .into(cardView.mainImageView)
+            // Uses the cover of the first video in the first playlist. When there is none, the
+            // empty string fails to load and the default image is shown.
+            Glide.with(viewHolder.view.context)
+                .load(video.playlist?.firstOrNull()?.videos?.firstOrNull()?.coverImage ?: "")
+                .centerCrop()
+                .error(mDefaultCardImage)
+                .into(cardView.mainImageView)
+        } else {
+            cardView.titleText = null
+            cardView.contentText = null
+            cardView.mainImage = mDefaultCardImage
+        }
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
