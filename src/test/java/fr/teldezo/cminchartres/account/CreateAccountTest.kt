@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import fr.teldezo.StubRule
+import fr.teldezo.base.view.update.UpdateActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.create_account.CreateUserActivity
 import fr.teldezo.cminchartres.views.contact.ContactActivity
@@ -49,6 +50,16 @@ class CreateAccountTest {
         assertEquals(ContactActivity::class.java.name, activity.nextStarted())
         assertTrue(repository.isUserConnected())
         assertEquals("Alex", repository.appProfile?.firstName)
+    }
+
+    @Test
+    fun anOutdatedAppIsSentToTheUpdateScreen() {
+        val activity = loginScreen().open<CreateUserActivity>(R.id.createAccountButton)
+        stubRule.whileOutdated {
+            activity.fill("alex@example.org", "alex")
+            assertTrue(waitFor { activity.isFinishing })
+            assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
+        }
     }
 
     @Test

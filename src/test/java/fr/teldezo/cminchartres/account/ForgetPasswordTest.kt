@@ -3,6 +3,7 @@ package fr.teldezo.cminchartres.account
 import android.view.View
 import com.google.android.material.textfield.TextInputLayout
 import fr.teldezo.StubRule
+import fr.teldezo.base.view.update.UpdateActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.forget_password.ForgetPasswordActivity
 import fr.teldezo.waitFor
@@ -35,6 +36,17 @@ class ForgetPasswordTest {
         val dialog = awaitDialog("C'est noté")
         dialog.clickOk()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anOutdatedAppIsSentToTheUpdateScreen() {
+        val activity = loginScreen().open<ForgetPasswordActivity>(R.id.forgetPassword)
+        activity.type(R.id.mailEditTextForgetPassword, DEMO_EMAIL)
+        stubRule.whileOutdated {
+            activity.findViewById<View>(R.id.forgetPasswordSend).performClick()
+            assertTrue(waitFor { activity.isFinishing })
+            assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
+        }
     }
 
     @Test

@@ -55,7 +55,7 @@ class CreateUserActivityViewModel(
                         if (it is AuthenticationError) {
                             videoRepository.resetPreference()
                         }
-                        ((it as? ClientError)?.handleError(true)) ?: Error(ErrorHandler())
+                        ((it as? ServiceError)?.handleError(true)) ?: Error(ErrorHandler())
                     }
             }
             .flatMap { result ->
@@ -75,7 +75,7 @@ class CreateUserActivityViewModel(
                             if (it is AuthenticationError) {
                                 videoRepository.resetPreference()
                             }
-                            ((it as? ClientError)?.handleError(false)) ?: Error(ErrorHandler())
+                            ((it as? ServiceError)?.handleError(false)) ?: Error(ErrorHandler())
                         }
                 } else {
                     // Errors from the creation step pass through unchanged and no login is

@@ -36,7 +36,7 @@ class ForgetPasswordActivityViewModel(
                         BaseState.ForgetPasswordSuccess as BaseState
                     }
                     .onErrorReturn {
-                        (it as? ServiceError.ClientError)?.let {
+                        (it as? ServiceError)?.let {
                             handleError(it)
                         } ?: BaseState.Error(ErrorHandler())
                     }
