@@ -14,6 +14,7 @@ import fr.teldezo.cminchartres.MainActivity
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.my_account.MyAccountActivity
 import fr.teldezo.cminchartres.views.account.my_account_tab.MyAccountTabActivity
+import fr.teldezo.cminchartres.views.account.my_account_tab.viewpager.AccountViewPagerFragment
 import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +82,13 @@ class MyAccountTest {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Informations personnelles", "Mot de passe"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         activity.logOutAndCheck(R.id.disconnectText, session)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun theTabletAccountScreenKeepsOnePagerWhenRecreated() {
+        logInDemo()
+        val activity = Robolectric.buildActivity(MyAccountTabActivity::class.java).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is AccountViewPagerFragment })
     }
 }

@@ -56,9 +56,12 @@ class MyAccountTabActivity : FormActivity() {
         // The module is loaded before the viewModel delegate is first read below; reading it
         // earlier would find no definition for this view model.
         loadKoinModules(listOf(myAccountTabModule))
-        supportFragmentManager.beginTransaction()
-            .add(R.id.viewPagerContainer, AccountViewPagerFragment.newInstance())
-            .commit()
+        // A recreated activity gets its pager fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.viewPagerContainer, AccountViewPagerFragment.newInstance())
+                .commit()
+        }
 
         // throttleFirst keeps only the first tap in each 500 ms window, so a double tap opens one
         // dialog, not two.
