@@ -10,6 +10,7 @@ import fr.teldezo.StubRule
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.lists.awaitScreen
 import fr.teldezo.cminchartres.lists.awaitUntil
+import fr.teldezo.cminchartres.lists.countItems
 import fr.teldezo.cminchartres.lists.reveal
 import fr.teldezo.cminchartres.lists.mustReveal
 import fr.teldezo.cminchartres.lists.swipeAtTheEnd
@@ -89,5 +90,6 @@ class NewsTest {
 
         list.swipeAtTheEnd()
         list.mustReveal("Conseil municipal : les décisions de la séance")
+        assertEquals(1, list.countItems("Conseil municipal : les décisions de la séance"))
     }
 }

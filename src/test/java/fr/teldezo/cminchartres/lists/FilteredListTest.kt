@@ -48,6 +48,7 @@ class FilteredListTest {
 
         items.swipeAtTheEnd()
         items.mustReveal("Archive 12")
+        assertEquals(1, items.countItems("Archive 12"))
     }
 
     @Test

@@ -150,6 +150,13 @@ fun RecyclerView.swipeAtTheEnd() {
     settle()
 }
 
+/** How many of the list's items show exactly this text, each brought on screen in turn. */
+fun RecyclerView.countItems(text: String): Int = (0 until (adapter?.itemCount ?: 0)).count {
+    scrollToPosition(it)
+    settle()
+    findViewHolderForAdapterPosition(it)?.itemView?.showsExactly(text) == true
+}
+
 /** Reveals the text in the view's first list, saying what it shows when the text is not there. */
 fun View.mustReveal(text: String) {
     val list = this as? RecyclerView ?: descendants().filterIsInstance<RecyclerView>().first()

@@ -8,6 +8,7 @@ import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.home.HomeFragment
 import fr.teldezo.cminchartres.views.viewpager.FragmentViewPager
 import fr.teldezo.cminchartres.views.viewpager.preconfiguredfragment.PreconfiguredGridListFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,7 +41,12 @@ class UpcomingLivesGridTest {
         assertFalse(items.reveal("Concert 16"))
 
         items.swipeAtTheEnd()
+        // The next page is asked for and answered, the answer not shown yet, when the user flings again.
+        Thread.sleep(500)
+        items.smoothScrollBy(0, items.height)
+        Thread.sleep(500)
         items.mustReveal("Concert 16")
+        assertEquals(1, items.countItems("Concert 16"))
         assertFalse(items.reveal("Basket : Chartres reçoit Orléans"))
     }
 }

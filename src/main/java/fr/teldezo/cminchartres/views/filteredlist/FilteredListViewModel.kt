@@ -32,9 +32,10 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
         // Only fetch while pages remain to be loaded
         val fetchNextPageTrigger = fetch.filter {
             // The first call passes because page 0 is below the initial total of 1. Once page
-            // reaches the server's totalPagesCount, later triggers are dropped.
+            // reaches the server's totalPagesCount, later triggers are dropped. A trigger that
+            // passes replaces the request still in flight, so a page is never appended twice.
             currentFilter.page < currentTotalPage
-        }.flatMap {
+        }.switchMap {
             val observables = getObservables(row)
             val stateList = this.stateList
             // After the first page, the loaded items stay visible while the next page loads. On

@@ -21,6 +21,8 @@ class NewsListViewModel(
     private var currentPage = 0
     private var currentTotalPage = 1
     private var currentNewsList = NewsList(emptyList(),Pagination(0,0,0))
+    // Set while a page request is in flight, so that getNextPage asks for no page twice.
+    private var loading = false
 
     init {
         getNextPage()
@@ -28,9 +30,9 @@ class NewsListViewModel(
 
     fun getNextPage() {
         // Every known row is fetched once per call, but nothing is fetched after the last page,
-        // when currentPage reaches currentTotalPage.
+        // when currentPage reaches currentTotalPage, nor while a page is still loading.
         rowConfig.home
-            .filter { currentPage < currentTotalPage }
+            .filter { currentPage < currentTotalPage && !loading }
             .map { row -> RowDTO(ROW.getCorrespondingEnum(row.type), row) }
             .filterNot { it -> it.type == ROW.UNKNOWN }
             .forEach { row -> subscribeObservable(row) }
@@ -67,6 +69,8 @@ class NewsListViewModel(
             // currentPage moves on only after a successful response.
             ROW.NEWS_AREA ->
                 observable = videoRepository.fetchNews(currentPage + 1, LIMIT).toObservable()
+                    .doOnSubscribe { loading = true }
+                    .doFinally { loading = false }
                     .map { newsList ->
                         currentPage++
                         currentTotalPage = newsList.pagination.totalPagesCount

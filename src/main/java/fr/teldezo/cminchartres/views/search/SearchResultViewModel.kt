@@ -40,11 +40,12 @@ class SearchResultViewModel(
     private var currentList: VideoList = VideoList(emptyList(), Pagination(0, 1, 1))
 
     init {
-        // Debounce of 300 ms collapses rapid keystrokes into one request.
+        // Debounce of 300 ms collapses rapid keystrokes into one request; a new request replaces
+        // the one still in flight, so an earlier keyword's results are never appended.
         launch(
             search
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .flatMap { command ->
+                .switchMap { command ->
                     if (currentCommand.keyword.isEmpty()) {
                         Observable.just(emptyMap<RowDTO, BaseState>())
                     } else {
@@ -63,9 +64,10 @@ class SearchResultViewModel(
                 currentTotalPage = 1
                 VideoListCommand("", 1)
             } else if (keyword == currentCommand.keyword) {
-                val nextPage = currentCommand.page + 1
-                // Repeating the current keyword loads the next page; past the last known page
-                // nothing is emitted.
+                val nextPage = currentList.pagination.currentPage + 1
+                // Repeating the current keyword loads the page after the last one loaded, however
+                // often it is repeated before that page arrives; past the last known page nothing
+                // is emitted.
                 if (nextPage > currentTotalPage) null else VideoListCommand(keyword, nextPage)
             } else {
                 VideoListCommand(keyword, 1)
@@ -91,8 +93,7 @@ class SearchResultViewModel(
                     )
                 ).toObservable().map<Map<RowDTO, BaseState>> { videoList ->
                     currentTotalPage = videoList.pagination.totalPagesCount
-                    // Re-syncs the page with what the server reports, so the next same-keyword
-                    // call asks for the page after this one.
+                    // Re-syncs the page with what the server reports.
                     currentCommand = currentCommand.copy(page = videoList.pagination.currentPage)
                     val response = stateList
                     currentList = currentList.copy(
@@ -114,9 +115,9 @@ class SearchResultViewModel(
                             // loads.
                             it[row] = BaseState.VideoPageLoading(currentList)
                         } else {
-                            // A first page starts a fresh list, so results from an earlier keyword
-                            // are not appended.
-                            currentList = VideoList(emptyList(), Pagination(1, 1, 1))
+                            // A first page starts a fresh list, with no page loaded yet, so results
+                            // from an earlier keyword are not appended.
+                            currentList = VideoList(emptyList(), Pagination(0, 1, 1))
                             it[row] = BaseState.Loading
                         }
                     }

@@ -48,12 +48,13 @@ class PaginatedGridListViewModel(
     var currentFilter: FilterDTO = FilterDTO(page = 0, dateFilter = DateFilter(), ratingFilter = RatingFilter())
 
     init {
-        // Calls to getNextPage that come within 200 ms of each other collapse into one request, so
-        // fast scrolling does not ask for the same page twice.
+        // Calls to getNextPage that come within 200 ms of each other collapse into one request,
+        // and a later one replaces the request still in flight, so scrolling does not load the
+        // same page twice.
         fetch
             .debounce(debounce, TimeUnit.MILLISECONDS)
             .filter { currentFilter.page < currentTotalPage }
-            .flatMap {
+            .switchMap {
                 // Loading is emitted first through startWith, so the placeholder reaches observers
                 // before the request goes out; the request itself is built only when this lambda
                 // runs, after the debounce.
