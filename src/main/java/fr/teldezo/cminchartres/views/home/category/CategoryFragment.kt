@@ -144,9 +144,9 @@ class CategoryFragment : BaseToolbarFragment(R.layout.fragment_category) {
                 // after a reset jumps to the top. Later layouts keep the user's position.
                 if (scrollToTop) {
                     // The delay lets the rebuilt rows settle before scrolling; the view is looked
-                    // up again when the post runs.
+                    // up again when the post runs, and is gone if the screen was left meanwhile.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        requireView().findViewById<EpoxyRecyclerView>(R.id.category_list).scrollToPosition(0)
+                        view?.findViewById<EpoxyRecyclerView>(R.id.category_list)?.scrollToPosition(0)
                     }, 200)
                     scrollToTop = false
                 }

@@ -246,10 +246,11 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                 super.onLayoutCompleted(state)
 
                 // The flag is cleared right away, so only the first layout after a data change
-                // scrolls back; the scroll itself runs 200 ms later, after the layout has settled.
+                // scrolls back; the scroll itself runs 200 ms later, after the layout has settled,
+                // unless the screen was left meanwhile.
                 if (scrollToTop) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        channel_list.scrollToPosition(0)
+                        channel_list?.scrollToPosition(0)
                     }, 200)
                     scrollToTop = false
                 }
