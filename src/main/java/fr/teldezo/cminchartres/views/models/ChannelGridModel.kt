@@ -29,9 +29,11 @@ abstract class ChannelGridModel : EpoxyLoaderModel<ChannelGridModel.Holder>() {
                 // The channel colour is passed with the name to draw its indicator.
                 holder.title.setTextWithIndicator(chan.name, chan.color)
             } else {
-                // The placeholder branch does not clear the click listener or title, so a recycled
-                // row keeps the previous channel's values.
+                // The placeholder branch clears the click listener and title, so a recycled row
+                // keeps nothing of the previous channel.
                 setViewsBackground(listOf(holder.title), R.color.placeholder_color)
+                holder.root.setOnClickListener(null)
+                holder.title.text = ""
             }
         }
     }

@@ -45,6 +45,7 @@ abstract class LiveCarouselModel : EpoxyImgModel<LiveCarouselModel.Holder>() {
         // Recycled holders keep their old state, so every view touched in the loaded branch is
         // reset here too.
         if (video == null) {
+            holder.root.setOnClickListener(null)
             holder.preview.setImageResource(R.drawable.placeholder)
             holder.infoGroup.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE

@@ -263,12 +263,12 @@ public class LiveModel_ extends fr.teldezo.cminchartres.views.models.LiveModel
         if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
             return false;
         }
-        // Video and callback use their own equals. With identity equality, a fresh instance forces
-        // a rebind.
+        // Video uses its own equals; the callback (DoNotHash) counts only as set or not, so a fresh
+        // instance alone does not force a rebind.
         if (getVideo() != null ? !getVideo().equals(that.getVideo()) : that.getVideo() != null) {
             return false;
         }
-        if (getCallback() != null ? !getCallback().equals(that.getCallback()) : that.getCallback() != null) {
+        if ((getCallback() == null) != (that.getCallback() == null)) {
             return false;
         }
         if (getWithFullDate() != that.getWithFullDate()) {
@@ -279,15 +279,15 @@ public class LiveModel_ extends fr.teldezo.cminchartres.views.models.LiveModel
 
     @Override
     public int hashCode() {
-        // This matches equals: listener presence adds 1 or 0, null video or callback adds 0, and
-        // true withFullDate adds 1.
+        // This matches equals: listener and callback presence add 1 or 0, a null video adds 0,
+        // and true withFullDate adds 1.
         int result = super.hashCode();
         result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (getVideo() != null ? getVideo().hashCode() : 0);
-        result = 31 * result + (getCallback() != null ? getCallback().hashCode() : 0);
+        result = 31 * result + (getCallback() != null ? 1 : 0);
         result = 31 * result + (getWithFullDate() ? 1 : 0);
         return result;
     }

@@ -85,7 +85,7 @@ abstract class ReplayListModel : EpoxyImgModel<ReplayListModel.Holder>() {
 
             // Ad rows get the sponsor tag in place of the date and never show rating or replay
             // info, overriding the replay visibility set above.
-            if (!video.type.contains("ad")) {
+            if (!video.type.startsWith("ad")) {
                 holder.date.text = video.getFormattedLocationDate(holder.root.context)
                 holder.sponsor.visibility = View.GONE
                 holder.date.visibility = View.VISIBLE

@@ -56,6 +56,7 @@ abstract class IncomingLiveListModel : EpoxyImgModel<IncomingLiveListModel.Holde
         // With no video, the row shows placeholder lines and hides the timer, scrim and info. This
         // matches the state that unbind restores.
         if (video == null) {
+            holder.root.setOnClickListener(null)
             holder.img.setImageResource(R.drawable.placeholder)
             holder.infoGroup.visibility = View.GONE
             holder.placeholderLines.visibility = View.VISIBLE

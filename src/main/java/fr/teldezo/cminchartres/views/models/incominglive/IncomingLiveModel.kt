@@ -41,6 +41,7 @@ abstract class IncomingLiveModel : EpoxyImgModel<IncomingLiveModel.Holder>() {
 
             // No video yet: show the placeholder rows instead of the live info
             if (video == null) {
+                holder.root.setOnClickListener(null)
                 holder.img.setImageResource(R.drawable.placeholder)
                 holder.infoGroup.visibility = View.GONE
                 holder.placeholderLines.visibility = View.VISIBLE
@@ -51,8 +52,8 @@ abstract class IncomingLiveModel : EpoxyImgModel<IncomingLiveModel.Holder>() {
                 holder.infoGroup.visibility = View.VISIBLE
                 holder.placeholderLines.visibility = View.GONE
                 holder.scrim.visibility = View.VISIBLE
-                // Only rows with a video are clickable here; a placeholder bind leaves whatever
-                // listener the recycled view already had.
+                // Only rows with a video are clickable here; a placeholder bind clears the
+                // listener the recycled view had.
                 holder.root.setOnClickListener { callback?.onVideoClicked(video) }
                 // The timer is handed the timer view, the event date, the play icon and the live
                 // tag, and from then on owns what those views show.
