@@ -31,9 +31,10 @@ class MessagingService : FirebaseMessagingService() {
         intent.putExtra(LINK, msg.data[LINK])
 
         // Request code 0 means every message reuses the same PendingIntent slot; FLAG_UPDATE_CURRENT
-        // puts this message's link into it, and FLAG_ONE_SHOT lets it be fired only once.
+        // puts this message's link into it, FLAG_ONE_SHOT lets it be fired only once, and
+        // FLAG_IMMUTABLE is the mutability that newer platforms require to be stated.
         val pendingIntent =
-            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationBuilder =
             NotificationCompat.Builder(this, CHANNEL_ID)
