@@ -129,8 +129,8 @@ class VideoInformationFragment : Fragment() {
                     }
 
                     // Affichage de l'url dans le cas d'une publicité
-                    if (it.type.contains("ad")) {
-                        // Any type containing the substring "ad" gets this layout. Rating,
+                    if (it.type.startsWith("ad")) {
+                        // Any type starting with "ad" gets this layout. Rating,
                         // sharing, indicator and date are hidden, and only the link may be shown.
                         view.findViewById<View>(R.id.group_rates).visibility = View.GONE
                         view.findViewById<View>(R.id.group_share).visibility = View.GONE
