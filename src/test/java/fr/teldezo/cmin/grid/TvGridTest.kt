@@ -37,12 +37,13 @@ class TvGridTest {
         } + "\n" + replay)
     })
 
+    private fun openChannel(): ChannelFragment = tvHome().rowsSupportFragment
+        .click("Chaînes") { (it as Channel).name == "Chartres Live TV" }
+        .opens<ChannelFragment>(ChannelActivity::class.java).also { it.shownRows(4) }
+
     @Test
     fun theGridLoadsTheNextPageAsTheSelectionNearsTheEnd() {
-        val channel = tvHome().rowsSupportFragment
-            .click("Chaînes") { (it as Channel).name == "Chartres Live TV" }
-            .opens<ChannelFragment>(ChannelActivity::class.java)
-        channel.shownRows(4)
+        val channel = openChannel()
         val grid = channel.rowsSupportFragment.click("Replays") { it is SeeAllPresenter }
             .opens<GridFragment>(GridActivity::class.java)
         assertEquals("Chartres Live TV", grid.title)
@@ -54,10 +55,7 @@ class TvGridTest {
 
     @Test
     fun theGridOfAnOutdatedAppOpensTheUpdateScreen() {
-        val channel = tvHome().rowsSupportFragment
-            .click("Chaînes") { (it as Channel).name == "Chartres Live TV" }
-            .opens<ChannelFragment>(ChannelActivity::class.java)
-        channel.shownRows(4)
+        val channel = openChannel()
         val intent = channel.rowsSupportFragment.click("Replays") { it is SeeAllPresenter }
         stubRule.outdateApp()
         intent.opens<GridFragment>(GridActivity::class.java).startsUpdateScreen()
