@@ -2,9 +2,9 @@
  * Loads, for one video kind, the latest videos of every channel and exposes them as rows through
  * state. A PublishSubject triggers loading: each emission fetches the channel list, runs one query
  * per channel, zips the results into one row per channel plus a final channels row, and emits
- * Loading and then success, NotUpToDate or Error. The chain is subscribed once in init and handed to launch,
- * then triggered at once, so creating the view model starts the first load. HomeTvSubscriber posts
- * each state to LiveData, so values may come from any thread.
+ * Loading and then success, NotUpToDate or Error. The chain is subscribed once in init and handed
+ * to launch, then triggered at once, so creating the view model starts the first load.
+ * HomeTvSubscriber posts each state to LiveData, so values may come from any thread.
  */
 package fr.teldezo.cmin.ui.views.all
 
