@@ -6,15 +6,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import fr.teldezo.StubRule
 import fr.teldezo.await
 import fr.teldezo.base.data.VideoRepository
 import fr.teldezo.base.domain.command.OauthCommand
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.views.account.inscription_connection.InscriptionConnectionActivity
 import fr.teldezo.cminchartres.views.splashscreen.SplashScreenActivity
-import fr.teldezo.outdatedAppData
-import fr.teldezo.stub.ApiStubServer
 import fr.teldezo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,18 +38,6 @@ fun startApp(link: String? = null): Intent {
     ).setup().get()
     assertTrue(waitFor { shadowOf(splash).peekNextStartedActivity() != null })
     return shadowOf(splash).nextStartedActivity
-}
-
-/** Runs the block with the stand-in started again on its port, finding this app outdated (415). */
-fun StubRule.whileOutdated(block: () -> Unit) {
-    val port = stub.port()
-    stub.stop()
-    val outdated = ApiStubServer.start(port, outdatedAppData())
-    try {
-        block()
-    } finally {
-        outdated.stop()
-    }
 }
 
 /** The demo user logged in, as the login screen leaves it: token and profile stored. */

@@ -55,11 +55,10 @@ class CreateAccountTest {
     @Test
     fun anOutdatedAppIsSentToTheUpdateScreen() {
         val activity = loginScreen().open<CreateUserActivity>(R.id.createAccountButton)
-        stubRule.whileOutdated {
-            activity.fill("alex@example.org", "alex")
-            assertTrue(waitFor { activity.isFinishing })
-            assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
-        }
+        stubRule.outdateApp()
+        activity.fill("alex@example.org", "alex")
+        assertTrue(waitFor { activity.isFinishing })
+        assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
     }
 
     @Test

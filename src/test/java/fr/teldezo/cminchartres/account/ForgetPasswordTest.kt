@@ -42,11 +42,10 @@ class ForgetPasswordTest {
     fun anOutdatedAppIsSentToTheUpdateScreen() {
         val activity = loginScreen().open<ForgetPasswordActivity>(R.id.forgetPassword)
         activity.type(R.id.mailEditTextForgetPassword, DEMO_EMAIL)
-        stubRule.whileOutdated {
-            activity.findViewById<View>(R.id.forgetPasswordSend).performClick()
-            assertTrue(waitFor { activity.isFinishing })
-            assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
-        }
+        stubRule.outdateApp()
+        activity.findViewById<View>(R.id.forgetPasswordSend).performClick()
+        assertTrue(waitFor { activity.isFinishing })
+        assertEquals(UpdateActivity::class.java.name, activity.nextStarted())
     }
 
     @Test
