@@ -1,5 +1,3 @@
-@file:JvmName("InterstitialActivityKt")
-
 package fr.teldezo.base.view.interstitial
 
 import android.content.Context

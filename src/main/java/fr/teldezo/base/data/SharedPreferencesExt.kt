@@ -1,5 +1,3 @@
-@file:JvmName("PreferencesKt")
-
 package fr.teldezo.base.data
 
 import android.content.SharedPreferences

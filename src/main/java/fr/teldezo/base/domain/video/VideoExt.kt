@@ -1,5 +1,3 @@
-@file:JvmName("VideoKt")
-
 package fr.teldezo.base.domain.video
 
 import android.content.Context

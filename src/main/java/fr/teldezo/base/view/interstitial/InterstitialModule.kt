@@ -1,5 +1,3 @@
-@file:JvmName("InterstitialModuleKt")
-
 package fr.teldezo.base.view.interstitial
 
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -1,5 +1,3 @@
-@file:JvmName("PreferencesModuleKt")
-
 package fr.teldezo.base.di
 
 import android.content.Context
