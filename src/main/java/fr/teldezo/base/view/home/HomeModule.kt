@@ -7,7 +7,7 @@ import fr.teldezo.base.view.video.videoModule
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val viewModel = module {
+val homeViewModelModule = module {
   // Every parameter is nullable so callers may pass null to get the default: the remote home
   // config, showing video and replay, not tablet, not home.
   viewModel(override = true) { (config: HomeConfig?,
@@ -28,4 +28,4 @@ val viewModel = module {
 /**
  * Combines both modules so callers load the view model and the video dependencies together.
  */
-val homeModule = viewModel + videoModule
+val homeModule = homeViewModelModule + videoModule
