@@ -104,8 +104,8 @@ class HomeViewModel(row: HomeConfig,
             // Every helper writes into the one shared stateList and emits the whole map, so each
             // emission carries every row's latest state, not just this row.
             stateList
-        }.onErrorReturn { type ->
-            stateList[row] = if (type == ServiceError.NotUpToDate) {
+        }.onErrorReturn { error ->
+            stateList[row] = if (error == ServiceError.NotUpToDate) {
                 mutableNotUpToDateState.postValue(
                     BaseState.NotUpToDate(
                         ErrorHandler(null, null)
@@ -208,8 +208,8 @@ class HomeViewModel(row: HomeConfig,
                 it.items
             )
             stateList
-        }.onErrorReturn { type ->
-            stateList[row] = if (type == ServiceError.NotUpToDate) {
+        }.onErrorReturn { error ->
+            stateList[row] = if (error == ServiceError.NotUpToDate) {
                 BaseState.NotUpToDate(
                     ErrorHandler(null, null)
                 )
@@ -224,14 +224,14 @@ class HomeViewModel(row: HomeConfig,
 
     private fun getNewsListObs(single: Single<NewsList>, row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
         return single.toObservable()
-            .map { videoList ->
+            .map { newsList ->
                 stateList[row] =
                     BaseState.NewsSuccess(
-                        videoList
+                        newsList
                     )
                 stateList
-            }.onErrorReturn { type ->
-                stateList[row] = if (type == ServiceError.NotUpToDate) {
+            }.onErrorReturn { error ->
+                stateList[row] = if (error == ServiceError.NotUpToDate) {
                     BaseState.NotUpToDate(
                         ErrorHandler(null, null)
                     )
@@ -268,8 +268,8 @@ class HomeViewModel(row: HomeConfig,
                         ErrorHandler(null, null)
                     )
                 }
-            }.onErrorReturn { type ->
-                stateList[row] = if (type == ServiceError.NotUpToDate) {
+            }.onErrorReturn { error ->
+                stateList[row] = if (error == ServiceError.NotUpToDate) {
                     mutableNotUpToDateState.postValue(
                         BaseState.NotUpToDate(
                             ErrorHandler(null, null)
