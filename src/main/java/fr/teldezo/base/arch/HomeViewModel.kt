@@ -149,8 +149,8 @@ class HomeViewModel(
     private fun getCategoryObs(row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
         // A category row without a channel makes no request and stays in Loading.
         return row.row.channel?.let {
-            videoRepository.fetchCategories(channel = it).toObservable().map { com ->
-                stateList[row] = BaseState.CategorySuccess(com.items)
+            videoRepository.fetchCategories(channel = it).toObservable().map { categoryList ->
+                stateList[row] = BaseState.CategorySuccess(categoryList.items)
                 return@map stateList
             }.onErrorReturn {
                 stateList[row] = BaseState.Error(ErrorHandler(null, null))
