@@ -81,9 +81,8 @@ class HomeViewModel(
             // already marked as loading. The UI shows the placeholder at once, before the request
             // ends.
             stateList[row] = BaseState.Loading
-            val full = it.startWith(stateList)
-                    .subscribeWith(this.HomeDisposableObserver())
-            launch(full)
+            launch(it.startWith(stateList)
+                    .subscribeWith(this.HomeDisposableObserver()))
         }
     }
 
