@@ -91,13 +91,13 @@ class RemoteConfigImpl(
 
     private fun getJsonFromAssets(context: Context, fileName: String): String {
         return try {
-            val `is` = context.assets.open(fileName)
+            val inputStream = context.assets.open(fileName)
             // available() is taken as the whole asset size and a single read fills the buffer;
             // both hold for small bundled assets.
-            val size = `is`.available()
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             String(buffer, charset("UTF-8"))
         } catch (ex: IOException) {
             Timber.e(ex)
