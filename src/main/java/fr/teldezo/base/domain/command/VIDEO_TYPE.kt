@@ -18,17 +18,17 @@ enum class VIDEO_TYPE(val value: String) : Parcelable {
     companion object {
         // Unknown names fall back to VIDEO
         fun getCorrespondingEnum(name: String): VIDEO_TYPE {
-            val role: VIDEO_TYPE
+            val type: VIDEO_TYPE
             try {
                 // valueOf needs the exact constant name, so input is uppercased with Locale.ROOT;
                 // "live" gives LIVE in every device locale.
-                role = VIDEO_TYPE.valueOf(name.toUpperCase(Locale.ROOT))
+                type = VIDEO_TYPE.valueOf(name.toUpperCase(Locale.ROOT))
             } catch (e: IllegalArgumentException) {
                 // An unknown name maps to VIDEO instead of throwing.
                 return VIDEO_TYPE.VIDEO
             }
 
-            return role
+            return type
         }
     }
 }
