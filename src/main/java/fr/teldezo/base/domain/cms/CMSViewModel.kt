@@ -27,7 +27,7 @@ class CMSViewModel(
                     // chain lives on for later calls.
                     videoRepository.getCMS(it)
                             .toObservable()
-                            .map { r -> BaseState.CMSSuccess(r) as BaseState }
+                            .map { content -> BaseState.CMSSuccess(content) as BaseState }
                             .onErrorReturn { BaseState.Error(ErrorHandler(null, null)) }
                             .startWith(BaseState.Loading as BaseState)
                 }.subscribeWith(CMSStateSubscriber())
