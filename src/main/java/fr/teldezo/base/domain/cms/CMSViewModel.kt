@@ -29,7 +29,7 @@ class CMSViewModel(
                             .toObservable()
                             .map { content -> BaseState.CMSSuccess(content) as BaseState }
                             .onErrorReturn { BaseState.Error(ErrorHandler(null, null)) }
-                            .startWith(BaseState.Loading as BaseState)
+                            .startWith(BaseState.Loading)
                 }.subscribeWith(CMSStateSubscriber())
         )
     }
