@@ -12,14 +12,14 @@ open class Preferences(val gson: Gson, val sharedPreferences: SharedPreferences)
     operator fun <T> get(key: DefaultKey<T>, defaultValue: T? = null): T? {
         // A missing key reads as "", so absence and an empty stored string both fall back to
         // defaultValue.
-        val str = sharedPreferences.getString(key.key, "")
-        return if(str != null && str.isEmpty()){
+        val json = sharedPreferences.getString(key.key, "")
+        return if(json != null && json.isEmpty()){
             defaultValue
         }else {
             // A stored value that no longer parses as key.clazz yields defaultValue instead of
             // throwing.
             try {
-                this.gson.fromJson<T>(str, key.clazz)
+                this.gson.fromJson<T>(json, key.clazz)
             }catch (e: Exception){
                 defaultValue
             }
