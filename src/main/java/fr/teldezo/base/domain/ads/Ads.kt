@@ -33,10 +33,10 @@ data class Ads(
     parcel.writeString(type)
     parcel.let {
       // A 1/0 flag precedes the playlist so null and empty lists stay distinct after unparcelling.
-      playlist?.let { playlist ->
+      playlist?.let { playlists ->
         it.writeInt(1)
-        it.writeInt(playlist.size)
-        playlist.forEach { playlist -> it.writeParcelable(playlist, flags) }
+        it.writeInt(playlists.size)
+        playlists.forEach { playlist -> it.writeParcelable(playlist, flags) }
       } ?: it.writeInt(0)
     }
     parcel.writeString(title)
