@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Maps each scheduler role to the real RxJava and Android main-thread schedulers.
  */
-class AndroidSchedulerProvider : fr.teldezo.base.utils.ext.SchedulerProvider {
+class AndroidSchedulerProvider : SchedulerProvider {
 
     override fun io(): Scheduler = Schedulers.io()
 
