@@ -149,7 +149,7 @@ class VideoRepositoryImpl(
     }
 
     override fun fetchVideoAndReplay(command: VideoCommand.ReplayAndVideo, withAds: Boolean): Single<VideoList> {
-        return (if (withAds) videoRemote.fechVideoAndReplay(
+        return (if (withAds) videoRemote.fetchVideoAndReplay(
                 command = command.copy(
                     map = command.queryMap.copy(
                         order = ORDER.DESC.value,
@@ -161,7 +161,7 @@ class VideoRepositoryImpl(
                 map = command.map,
                 adsSettings = adsSettings,
                 randomAdsPlacement = command.randomAdsPlacement
-            ) else videoRemote.fechVideoAndReplay(
+            ) else videoRemote.fetchVideoAndReplay(
                 command = command.copy(
                     map = command.queryMap.copy(
                         order = ORDER.DESC.value,

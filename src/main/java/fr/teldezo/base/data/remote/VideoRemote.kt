@@ -50,7 +50,7 @@ interface VideoRemote {
     /**
      * Returns replays and videos in one list, as selected by the command type and status.
      */
-    fun fechVideoAndReplay(command: VideoCommand.ReplayAndVideo): Single<VideoList>
+    fun fetchVideoAndReplay(command: VideoCommand.ReplayAndVideo): Single<VideoList>
 
     fun fetchLastReplay(command: VideoCommand.Replay): Single<VideoList>
 

@@ -129,7 +129,7 @@ class VideoRemoteImpl(
         )
     }
 
-    override fun fechVideoAndReplay(command: VideoCommand.ReplayAndVideo): Single<VideoList> {
+    override fun fetchVideoAndReplay(command: VideoCommand.ReplayAndVideo): Single<VideoList> {
         return fetchVideo(command)
     }
 
