@@ -8,7 +8,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 abstract class ScreenCountActivity : OrientationActivity() {
-    private val interstitiaManager: InterstitialManager by inject()
+    private val interstitialManager: InterstitialManager by inject()
     private val viewModel: InterstitialViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ abstract class ScreenCountActivity : OrientationActivity() {
      * fetching an ad.
      */
     fun increment() {
-        interstitiaManager.increment {
+        interstitialManager.increment {
             viewModel.getAd(it)
         }
     }
