@@ -88,9 +88,8 @@ class EventAnalyticsImpl(private val analytic: FirebaseAnalytics) : EventAnalyti
         bundle.putString(ID, id.lowercase(Locale.getDefault()))
         bundle.putString(NAME, name.lowercase(Locale.getDefault()))
         bundle.putString(CONTENT_TYPE, contentType.lowercase(Locale.getDefault()))
-        // Logged as "interstitial_click". The constant's name is spelled differently from the
-        // method's name.
-        logEvent(interstialClick, bundle)
+        // Logged as "interstitial_click".
+        logEvent(interstitialClick, bundle)
     }
     override fun adListingView(id: String, name: String, contentType: String) {
         val bundle = Bundle()
@@ -125,7 +124,7 @@ class EventAnalyticsImpl(private val analytic: FirebaseAnalytics) : EventAnalyti
         private const val VIDEO_ID = "video_id"
         private const val VIDEO_SC_WATCHED = "video_second_watched"
         private const val interstitialView = "interstitial_view"
-        private const val interstialClick = "interstitial_click"
+        private const val interstitialClick = "interstitial_click"
         private const val adlistingView = "adlisting_view"
         private const val adListingClick = "adlisting_click"
     }
