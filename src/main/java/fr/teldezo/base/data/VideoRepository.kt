@@ -120,9 +120,9 @@ fun Single<VideoList>.addAds(
                 // truncated to an Int.
                 val nextAds = adsMap.getNextAds(
                     type = subtype,
-                    page = map.page ?: 1,
+                    page = map.page ?: VideoRepositoryImpl.DEFAULT_PAGE,
                     frequency = adsSettings.videoImage.frequency.toInt(),
-                    limit = map.limit ?: 5
+                    limit = map.limit ?: VideoQueryMap.ITEMS_LIMIT
                 )
 
                 // Random mode inserts one ad only, picked from the placements, and ignores the
