@@ -38,7 +38,7 @@ interface VideoRepository {
     fun fetchChannels(): Single<ChannelList>
     fun fetchCategories(channel: Int): Single<CategoryList>
     /**
-     * A null page or limit leaves that value unset.
+     * A null page leaves the page unset; a null limit becomes VideoRepositoryImpl.DEFAULT_LIMIT.
      */
     fun fetchNews(page: Int? = null, limit: Int? = null): Single<NewsList>
     fun fetchNewsById(id: Int): Single<News>

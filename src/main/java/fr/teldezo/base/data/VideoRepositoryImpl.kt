@@ -295,8 +295,8 @@ class VideoRepositoryImpl(
     override fun updateProfile(command: UpdateProfileCommand): Single<Boolean> =
             videoRemote.updateProfile(command).map {
                 // If no profile is stored yet, nothing is created and the stored profile stays
-                // null, yet the call still reports true. Email is not touched because the command
-                // does not carry it.
+                // null, yet the call still reports true. Email is not touched: AppProfile holds it
+                // as a val.
                 appProfile = appProfile?.apply {
                     firstName = command.firstName
                     userName = command.userName
