@@ -38,7 +38,7 @@ interface VideoRepository {
     fun fetchChannels(): Single<ChannelList>
     fun fetchCategories(channel: Int): Single<CategoryList>
     /**
-     * A null page or limit leaves that value unset.
+     * A null page leaves the page unset; a null limit becomes VideoRepositoryImpl.DEFAULT_LIMIT.
      */
     fun fetchNews(page: Int? = null, limit: Int? = null): Single<NewsList>
     fun fetchNewsById(id: Int): Single<News>
@@ -120,9 +120,9 @@ fun Single<VideoList>.addAds(
                 // truncated to an Int.
                 val nextAds = adsMap.getNextAds(
                     type = subtype,
-                    page = map.page ?: 1,
+                    page = map.page ?: VideoRepositoryImpl.DEFAULT_PAGE,
                     frequency = adsSettings.videoImage.frequency.toInt(),
-                    limit = map.limit ?: 5
+                    limit = map.limit ?: VideoQueryMap.ITEMS_LIMIT
                 )
 
                 // Random mode inserts one ad only, picked from the placements, and ignores the

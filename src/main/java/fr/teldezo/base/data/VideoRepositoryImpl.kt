@@ -149,7 +149,7 @@ class VideoRepositoryImpl(
     }
 
     override fun fetchVideoAndReplay(command: VideoCommand.ReplayAndVideo, withAds: Boolean): Single<VideoList> {
-        return (if (withAds) videoRemote.fechVideoAndReplay(
+        return (if (withAds) videoRemote.fetchVideoAndReplay(
                 command = command.copy(
                     map = command.queryMap.copy(
                         order = ORDER.DESC.value,
@@ -161,7 +161,7 @@ class VideoRepositoryImpl(
                 map = command.map,
                 adsSettings = adsSettings,
                 randomAdsPlacement = command.randomAdsPlacement
-            ) else videoRemote.fechVideoAndReplay(
+            ) else videoRemote.fetchVideoAndReplay(
                 command = command.copy(
                     map = command.queryMap.copy(
                         order = ORDER.DESC.value,
@@ -295,8 +295,8 @@ class VideoRepositoryImpl(
     override fun updateProfile(command: UpdateProfileCommand): Single<Boolean> =
             videoRemote.updateProfile(command).map {
                 // If no profile is stored yet, nothing is created and the stored profile stays
-                // null, yet the call still reports true. Email is not touched because the command
-                // does not carry it.
+                // null, yet the call still reports true. Email is not touched: AppProfile holds it
+                // as a val.
                 appProfile = appProfile?.apply {
                     firstName = command.firstName
                     userName = command.userName
