@@ -34,8 +34,8 @@ class MediaPlayerView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     fun hideController() {
         player_view.hideController()
         // Keep the controller hidden whenever it tries to become visible
-        player_view.setControllerVisibilityListener { i ->
-            if(i == View.VISIBLE) {
+        player_view.setControllerVisibilityListener { controllerVisibility ->
+            if(controllerVisibility == View.VISIBLE) {
                 player_view.hideController()
             }
         }
