@@ -192,8 +192,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
             /**
              * Strict bounds on both sides, so the window is 2*epsilon-1 degrees wide.
              */
-            private fun Int.epsilonCheck(a: Int, epsilon: Int = 10): Boolean {
-                return this > a - epsilon && this < a + epsilon
+            private fun Int.epsilonCheck(angle: Int, epsilon: Int = 10): Boolean {
+                return this > angle - epsilon && this < angle + epsilon
             }
 
         }.apply { enable() }
