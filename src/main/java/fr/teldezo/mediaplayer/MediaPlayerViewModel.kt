@@ -514,9 +514,9 @@ class MediaPlayerViewModel constructor(
         // index past the playlist end yields null. On cast it is the queued item's attachment,
         // which is the preroll for prerolls and the image string for the main media.
         return if (currentPlayer is SimpleExoPlayer) {
-            val currentPos = simplePlayer.currentWindowIndex
-            if (currentPos < playlist.size) {
-                playlist.getMediaSource(currentPos).tag
+            val currentIndex = simplePlayer.currentWindowIndex
+            if (currentIndex < playlist.size) {
+                playlist.getMediaSource(currentIndex).tag
             } else null
         } else {
             mediaQueue.getOrNull(currentPlayer.currentWindowIndex)?.attachment
