@@ -533,17 +533,17 @@ class MediaPlayerViewModel constructor(
 //  no event is emitted inside mutableMediaPlayerState liveData
     private inner class TimerDisposable : DisposableObserver<VideoType.Preroll>() {
         override fun onComplete() {}
-        override fun onNext(t: VideoType.Preroll) {
+        override fun onNext(preroll: VideoType.Preroll) {
             // When the countdown reaches zero, this pushes a non-playing state back into
             // prerollPlayState; switchMap then ends the countdown, and the filter keeps this
             // skippable preroll in the stream.
-            if ((t.skipInfo as PrerollSkipInfo.Skippable).timer == 0) {
-                prerollPlayState.onNext(t to false)
+            if ((preroll.skipInfo as PrerollSkipInfo.Skippable).timer == 0) {
+                prerollPlayState.onNext(preroll to false)
             }
             mutableMediaPlayerState.postValue(
                 MediaTypeState.PrerollState(
                     PlayerState.PlayerReady(true), // true cause timer only count when the player is playing (and player is ready)
-                    t,
+                    preroll,
                     isCasting()
                 )
             )
