@@ -204,8 +204,8 @@ class MediaPlayerViewModel constructor(
         }
     }
 
-    private fun launch(dispose: Disposable) {
-        compositeDisposable.add(dispose)
+    private fun launch(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override fun onCleared() {
