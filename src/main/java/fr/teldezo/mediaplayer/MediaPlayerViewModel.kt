@@ -427,7 +427,7 @@ class MediaPlayerViewModel constructor(
         // Index 0 has no previous window, so the previous tag is null and maps to an empty Media
         // type.
         val previousIndex = currentPlayer.currentWindowIndex - 1
-        val previousPlayerTag =
+        val previousPlayerType =
             (if (previousIndex >= 0) playlist.getMediaSource(previousIndex).tag else null).let { getTagType(it) }
         val newPlayerTag = getTag(currentPlayer)
         val newPlayerType = getTagType(newPlayerTag)
@@ -437,13 +437,13 @@ class MediaPlayerViewModel constructor(
                     prerollPlayState.onNext(newPlayerTag to true)
                     mutableMediaPlayerState.postValue(
                         MediaTypeState.PrerollState(
-                            PlayerState.PlayerNext(previousPlayerTag, newPlayerType, true),
+                            PlayerState.PlayerNext(previousPlayerType, newPlayerType, true),
                             newPlayerTag,
                             isCasting()
                         )
                     )
                 } else {
-                    mutableMediaPlayerState.postValue(MediaTypeState.VideoState(PlayerState.PlayerNext(previousPlayerTag, newPlayerType, true), isCasting()))
+                    mutableMediaPlayerState.postValue(MediaTypeState.VideoState(PlayerState.PlayerNext(previousPlayerType, newPlayerType, true), isCasting()))
                 }
             }
         }
