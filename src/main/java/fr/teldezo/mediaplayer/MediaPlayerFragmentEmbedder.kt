@@ -437,12 +437,12 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         // Clearing removes every existing constraint on the frame before it is pinned to all four
         // parent edges, so stale top-only constraints from the normal layout do not remain.
         constraintSet.clear(aspectRatioFrameLayout.id)
-        constraintSet.centerHorizontally(aspectRatioFrameLayout.id, 0)
-        constraintSet.centerVertically(aspectRatioFrameLayout.id, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, 0, ConstraintSet.START, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, 0, ConstraintSet.END, 0)
+        constraintSet.centerHorizontally(aspectRatioFrameLayout.id, ConstraintSet.PARENT_ID)
+        constraintSet.centerVertically(aspectRatioFrameLayout.id, ConstraintSet.PARENT_ID)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         constraintSet.applyTo(screen_root)
         // FIT keeps the whole 16:9 picture visible inside the full-screen parent.
         aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -473,9 +473,9 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         // Normal layout pins only top, start and end; with FIXED_WIDTH the height follows the 16:9
         // ratio from the width.
         constraintSet.clear(aspectRatioFrameLayout.id)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, 0, ConstraintSet.START, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, 0, ConstraintSet.END, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         constraintSet.applyTo(screen_root)
         aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
     }
