@@ -98,7 +98,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                 // coincide, so read each case against the actual numbers before adding or removing
                 // one.
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> setLayoutMargin(
-                    0
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 )
             }
         }
@@ -170,7 +170,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                     if (!isTablet) {
                         setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     } else {
-                        setLayoutMargin(0)
+                        setLayoutMargin(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     }
                 }
             }
@@ -382,8 +382,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150f, displayMetrics).toInt()
             val lp = (screen_root.layoutParams as CoordinatorLayout.LayoutParams)
             // Compared against ActivityInfo portrait constants, yet callers pass
-            // Configuration.orientation or a literal 0; any value not in this list, including 0,
-            // falls through to the landscape margins below.
+            // Configuration.orientation or SCREEN_ORIENTATION_LANDSCAPE; any value not in this
+            // list, including that one, falls through to the landscape margins below.
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
                 lp.leftMargin = 0
                 lp.rightMargin = 0
