@@ -178,7 +178,7 @@ class MediaPlayerViewModel constructor(
                 currentPlayer.seekTo(itemIndex, position)
                 currentPlayer.playWhenReady = playWhenReady
             } else if (mediaQueue.isNotEmpty()) {
-                castPlayer?.loadItems(buildMediaQueueItemList(mediaQueue), itemIndex, position, 0)
+                castPlayer?.loadItems(buildMediaQueueItemList(mediaQueue), itemIndex, position, Player.REPEAT_MODE_OFF)
             }
         } else {
             currentPlayer.seekTo(itemIndex, position)
