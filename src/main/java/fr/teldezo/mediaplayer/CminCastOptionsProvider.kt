@@ -52,8 +52,9 @@ class CminCastOptionsProvider : OptionsProvider {
             return if (images.size == 1) {
                 images[0] // only one image available
             } else {
-                // type 0 takes the first image, any other type the second one
-                val index = if (type == 0) {
+                // the media route dialog background takes the first image, any other type the
+                // second one
+                val index = if (type == IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND) {
                     0
                 } else {
                     1
