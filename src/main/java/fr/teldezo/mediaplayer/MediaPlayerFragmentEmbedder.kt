@@ -98,7 +98,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                 // coincide, so read each case against the actual numbers before adding or removing
                 // one.
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE -> setLayoutMargin(
-                    0
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 )
             }
         }
@@ -170,7 +170,7 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                     if (!isTablet) {
                         setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     } else {
-                        setLayoutMargin(0)
+                        setLayoutMargin(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     }
                 }
             }
@@ -192,8 +192,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
             /**
              * Strict bounds on both sides, so the window is 2*epsilon-1 degrees wide.
              */
-            private fun Int.epsilonCheck(a: Int, epsilon: Int = 10): Boolean {
-                return this > a - epsilon && this < a + epsilon
+            private fun Int.epsilonCheck(angle: Int, epsilon: Int = 10): Boolean {
+                return this > angle - epsilon && this < angle + epsilon
             }
 
         }.apply { enable() }
@@ -382,8 +382,8 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150f, displayMetrics).toInt()
             val lp = (screen_root.layoutParams as CoordinatorLayout.LayoutParams)
             // Compared against ActivityInfo portrait constants, yet callers pass
-            // Configuration.orientation or a literal 0; any value not in this list, including 0,
-            // falls through to the landscape margins below.
+            // Configuration.orientation or SCREEN_ORIENTATION_LANDSCAPE; any value not in this
+            // list, including that one, falls through to the landscape margins below.
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
                 lp.leftMargin = 0
                 lp.rightMargin = 0
@@ -437,12 +437,12 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         // Clearing removes every existing constraint on the frame before it is pinned to all four
         // parent edges, so stale top-only constraints from the normal layout do not remain.
         constraintSet.clear(aspectRatioFrameLayout.id)
-        constraintSet.centerHorizontally(aspectRatioFrameLayout.id, 0)
-        constraintSet.centerVertically(aspectRatioFrameLayout.id, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, 0, ConstraintSet.START, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, 0, ConstraintSet.END, 0)
+        constraintSet.centerHorizontally(aspectRatioFrameLayout.id, ConstraintSet.PARENT_ID)
+        constraintSet.centerVertically(aspectRatioFrameLayout.id, ConstraintSet.PARENT_ID)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         constraintSet.applyTo(screen_root)
         // FIT keeps the whole 16:9 picture visible inside the full-screen parent.
         aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -473,9 +473,9 @@ abstract class MediaPlayerFragmentEmbedder : Fragment(R.layout.mediaplayer_scree
         // Normal layout pins only top, start and end; with FIXED_WIDTH the height follows the 16:9
         // ratio from the width.
         constraintSet.clear(aspectRatioFrameLayout.id)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, 0, ConstraintSet.TOP, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, 0, ConstraintSet.START, 0)
-        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, 0, ConstraintSet.END, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
+        constraintSet.connect(R.id.aspectRatioFrameLayout, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         constraintSet.applyTo(screen_root)
         aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
     }

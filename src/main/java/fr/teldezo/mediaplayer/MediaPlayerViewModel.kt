@@ -178,7 +178,7 @@ class MediaPlayerViewModel constructor(
                 currentPlayer.seekTo(itemIndex, position)
                 currentPlayer.playWhenReady = playWhenReady
             } else if (mediaQueue.isNotEmpty()) {
-                castPlayer?.loadItems(buildMediaQueueItemList(mediaQueue), itemIndex, position, 0)
+                castPlayer?.loadItems(buildMediaQueueItemList(mediaQueue), itemIndex, position, Player.REPEAT_MODE_OFF)
             }
         } else {
             currentPlayer.seekTo(itemIndex, position)
@@ -204,8 +204,8 @@ class MediaPlayerViewModel constructor(
         }
     }
 
-    private fun launch(dispose: Disposable) {
-        compositeDisposable.add(dispose)
+    private fun launch(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override fun onCleared() {
@@ -427,7 +427,7 @@ class MediaPlayerViewModel constructor(
         // Index 0 has no previous window, so the previous tag is null and maps to an empty Media
         // type.
         val previousIndex = currentPlayer.currentWindowIndex - 1
-        val previousPlayerTag =
+        val previousPlayerType =
             (if (previousIndex >= 0) playlist.getMediaSource(previousIndex).tag else null).let { getTagType(it) }
         val newPlayerTag = getTag(currentPlayer)
         val newPlayerType = getTagType(newPlayerTag)
@@ -437,13 +437,13 @@ class MediaPlayerViewModel constructor(
                     prerollPlayState.onNext(newPlayerTag to true)
                     mutableMediaPlayerState.postValue(
                         MediaTypeState.PrerollState(
-                            PlayerState.PlayerNext(previousPlayerTag, newPlayerType, true),
+                            PlayerState.PlayerNext(previousPlayerType, newPlayerType, true),
                             newPlayerTag,
                             isCasting()
                         )
                     )
                 } else {
-                    mutableMediaPlayerState.postValue(MediaTypeState.VideoState(PlayerState.PlayerNext(previousPlayerTag, newPlayerType, true), isCasting()))
+                    mutableMediaPlayerState.postValue(MediaTypeState.VideoState(PlayerState.PlayerNext(previousPlayerType, newPlayerType, true), isCasting()))
                 }
             }
         }
@@ -514,9 +514,9 @@ class MediaPlayerViewModel constructor(
         // index past the playlist end yields null. On cast it is the queued item's attachment,
         // which is the preroll for prerolls and the image string for the main media.
         return if (currentPlayer is SimpleExoPlayer) {
-            val currentPos = simplePlayer.currentWindowIndex
-            if (currentPos < playlist.size) {
-                playlist.getMediaSource(currentPos).tag
+            val currentIndex = simplePlayer.currentWindowIndex
+            if (currentIndex < playlist.size) {
+                playlist.getMediaSource(currentIndex).tag
             } else null
         } else {
             mediaQueue.getOrNull(currentPlayer.currentWindowIndex)?.attachment
@@ -533,17 +533,17 @@ class MediaPlayerViewModel constructor(
 //  no event is emitted inside mutableMediaPlayerState liveData
     private inner class TimerDisposable : DisposableObserver<VideoType.Preroll>() {
         override fun onComplete() {}
-        override fun onNext(t: VideoType.Preroll) {
+        override fun onNext(preroll: VideoType.Preroll) {
             // When the countdown reaches zero, this pushes a non-playing state back into
             // prerollPlayState; switchMap then ends the countdown, and the filter keeps this
             // skippable preroll in the stream.
-            if ((t.skipInfo as PrerollSkipInfo.Skippable).timer == 0) {
-                prerollPlayState.onNext(t to false)
+            if ((preroll.skipInfo as PrerollSkipInfo.Skippable).timer == 0) {
+                prerollPlayState.onNext(preroll to false)
             }
             mutableMediaPlayerState.postValue(
                 MediaTypeState.PrerollState(
                     PlayerState.PlayerReady(true), // true cause timer only count when the player is playing (and player is ready)
-                    t,
+                    preroll,
                     isCasting()
                 )
             )
