@@ -1,5 +1,3 @@
-@file:JvmName("MainFragmentKt")
-
 package fr.teldezo.cmin.ui.views.home
 
 import android.content.Context
