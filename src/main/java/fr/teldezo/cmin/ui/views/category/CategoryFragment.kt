@@ -87,8 +87,7 @@ class CategoryFragment : BackgroundBrowseSupportFragment() {
                     when (item) {
                         is Video -> {
                             val intent = Intent(context, VideoDetailsActivity::class.java)
-                            // The cast selects the Parcelable overload of putExtra.
-                            intent.putExtra("video", item as Parcelable)
+                            intent.putExtra("video", item)
                             startActivity(intent)
                         }
                     }
@@ -98,15 +97,15 @@ class CategoryFragment : BackgroundBrowseSupportFragment() {
                     val category = activity?.intent?.getParcelableExtra<Category>(CategoryActivity.CATEGORY)!!
                     // Throws if the category has no id; the subtype is built from the same
                     // category used for the title.
-                    intent.putExtra("subtype", Subtype.Category(category.name, category.id!!) as Parcelable)
+                    intent.putExtra("subtype", Subtype.Category(category.name, category.id!!))
                     // The item behind a SeeAllCard must be a SeeAllPresenter, otherwise this cast
                     // throws ClassCastException.
                     intent.putExtra("videoType", (item as SeeAllPresenter).videoType as Parcelable)
                     intent.putExtra("title", category.name)
                     // Unlike sendAnalytics, this path requires the channel extra and throws when
                     // it is absent.
-                    intent.putExtra("channel", activity?.intent?.getParcelableExtra<Channel>(CategoryActivity.CHANNEL)!! as Parcelable)
-                    intent.putExtra("category", category as Parcelable)
+                    intent.putExtra("channel", activity?.intent?.getParcelableExtra<Channel>(CategoryActivity.CHANNEL)!!)
+                    intent.putExtra("category", category)
                     startActivity(intent)
                 }
             }
