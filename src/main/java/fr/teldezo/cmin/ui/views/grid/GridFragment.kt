@@ -73,7 +73,7 @@ class GridFragment : BackgroundVerticalGridSupportFragment() {
             // the video as the parcelable extra named video.
             if (itemViewHolder.view is BaseMediaCardView && item is Video) {
                 val intent = Intent(context, VideoDetailsActivity::class.java)
-                intent.putExtra("video", item as Parcelable)
+                intent.putExtra("video", item)
                 startActivity(intent)
             }
         }
@@ -99,7 +99,7 @@ class GridFragment : BackgroundVerticalGridSupportFragment() {
                 if (state is BaseState.PaginatedList) {
                     // Each paginated state adds its videos after the ones already shown, and the
                     // adapter is never cleared here.
-                    displayRows(state.list as List<Video>)
+                    displayRows(state.list)
                 } else if (state is BaseState.NotUpToDate) {
                     this.startActivity(UpdateTVActivity.newInstance(requireContext()))
                 }

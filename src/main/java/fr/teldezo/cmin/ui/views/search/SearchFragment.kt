@@ -12,7 +12,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.leanback.app.SearchSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -63,7 +62,7 @@ class SearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchResu
                         context,
                         VideoDetailsActivity::class.java
                     ).apply {
-                        putExtra("video", item as Parcelable)
+                        putExtra("video", item)
                     })
             }
         }
