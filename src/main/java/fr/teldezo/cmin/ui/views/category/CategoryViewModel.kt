@@ -84,7 +84,7 @@ class CategoryViewModel(
             }
                 .toObservable()
                 .map { BaseState.HomeTvSuccess(it) as BaseState }
-                .onErrorReturn { BaseState.Error(ErrorHandler()) as BaseState }
+                .onErrorReturn { BaseState.Error(ErrorHandler()) }
                 .startWith(BaseState.Loading)
         }.subscribeWith(HomeTvSubscriber())
         // The subscription is handed to BaseViewModel's launch.
