@@ -138,7 +138,7 @@ class VideoPlayerFragment : VideoSupportFragment() {
                 // Advancing to the next item, or finishing the activity after the last one,
                 // happens only after the analytics above are sent.
                 if (glue is CustomMediaPlayerGlue) {
-                    (glue as CustomMediaPlayerGlue).onComplete()
+                    glue.onComplete()
                 }
                 super.onPlayCompleted(glue)
             }
@@ -224,10 +224,10 @@ class VideoPlayerFragment : VideoSupportFragment() {
             when {
                 // Seek steps are 3000 ms in either direction.
                 action == rewindAction -> {
-                    (playerAdapter as LeanbackPlayerAdapter).seekTo(currentPosition - 3000)
+                    playerAdapter.seekTo(currentPosition - 3000)
                 }
                 action == fastForwardAction -> {
-                    (playerAdapter as LeanbackPlayerAdapter).seekTo(currentPosition + 3000)
+                    playerAdapter.seekTo(currentPosition + 3000)
                 }
                 action == skipNextAction -> {
                     next()
@@ -287,7 +287,7 @@ class VideoPlayerFragment : VideoSupportFragment() {
         }
 
         fun currentPosition(): Long {
-            return (playerAdapter as LeanbackPlayerAdapter).currentPosition
+            return playerAdapter.currentPosition
         }
     }
 }
