@@ -4,7 +4,6 @@
  */
 package fr.teldezo.cmin.ui.views.grid
 
-import fr.teldezo.base.data.VideoRepository
 import fr.teldezo.base.domain.command.VIDEO_TYPE
 import fr.teldezo.base.domain.video.Subtype
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -14,7 +13,7 @@ val gridModule = module {
     viewModel(override = true) { (subtype: Subtype, type: VIDEO_TYPE) ->
         GridViewModel(
             subtype, type,
-            get() as VideoRepository
+            get()
         )
     }
 }
