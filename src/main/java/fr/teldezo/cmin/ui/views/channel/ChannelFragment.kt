@@ -84,17 +84,16 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
     }
 
     private fun setupEventListeners() {
-        // Leanback passes the clicked item as the second argument, named row here; the background
-        // is cleared before any navigation.
-        setOnItemViewClickedListener { itemViewHolder, row, _, _ ->
+        // The background is cleared before any navigation.
+        setOnItemViewClickedListener { itemViewHolder, item, _, _ ->
             super.clearBackground()
             when (itemViewHolder.view) {
                 is BaseMediaCardView -> {
                     // Media cards navigate only when the item is a Video.
-                    when (row) {
+                    when (item) {
                         is Video -> {
                             val intent = Intent(context, VideoDetailsActivity::class.java)
-                            intent.putExtra("video", row)
+                            intent.putExtra("video", item)
                             startActivity(intent)
                         }
                     }
@@ -103,7 +102,7 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
                     val intent = Intent(context, CategoryActivity::class.java)
                     // The item on a CategoryCard is cast to Category, so any other type throws
                     // ClassCastException.
-                    intent.putExtra("category", row as Category)
+                    intent.putExtra("category", item as Category)
 
                     val channel =
                         activity?.intent?.getParcelableExtra<Channel>(ChannelActivity.CHANNEL)!!
@@ -123,7 +122,7 @@ class ChannelFragment : BackgroundBrowseSupportFragment() {
                     // which kind of video to list.
                     intent.putExtra(
                         "videoType",
-                        (row as SeeAllPresenter).videoType as Parcelable
+                        (item as SeeAllPresenter).videoType as Parcelable
                     )
                     intent.putExtra("title", channel.name)
                     intent.putExtra("channel", channel)
