@@ -50,22 +50,22 @@ class CategoryPreviewViewModel(private val channel: Channel,
                 // zip pairs one result from each request, so rows appear only once both succeed.
                 // The category row (id 1) always comes first, and the videos row (id 2) is added
                 // only when it has items, so an empty replay list leaves a one-row screen.
-                Observable.zip(categories, videos, BiFunction<CategoryList, VideoList, List<TvRow>> { t1, t2 ->
+                Observable.zip(categories, videos, BiFunction<CategoryList, VideoList, List<TvRow>> { categoryList, videoList ->
                     mutableListOf<TvRow>().apply {
-                        add(TvRow.Category(1, t1))
+                        add(TvRow.Category(1, categoryList))
 
-                        if (t2.items.isNotEmpty()) {
+                        if (videoList.items.isNotEmpty()) {
                             val videosCategory = when (videoType) {
-                                VIDEO_TYPE.LIVE -> TvRow.Videos(2, t2)
-                                VIDEO_TYPE.REPLAY -> TvRow.Replays(2, t2)
-                                else -> TvRow.Videos(2, t2)
+                                VIDEO_TYPE.LIVE -> TvRow.Videos(2, videoList)
+                                VIDEO_TYPE.REPLAY -> TvRow.Replays(2, videoList)
+                                else -> TvRow.Videos(2, videoList)
                             }
                             add(videosCategory)
                         }
                     }
                 })
             }
-            .map { tvRow -> BaseState.HomeTvSuccess(tvRow) as BaseState}
+            .map { rows -> BaseState.HomeTvSuccess(rows) as BaseState}
             .onErrorReturn { BaseState.Error(ErrorHandler()) }
             .startWith(BaseState.Loading)
             .subscribeWith(HomeTvSubscriber())
