@@ -40,16 +40,16 @@ class TvSearchViewModel(private val videoRepository: VideoRepository) : BaseView
         launch(fetchRows
             .debounce(500, TimeUnit.MILLISECONDS)
             .filter { it.isNotEmpty() }
-            .flatMap { _keyword ->
+            .flatMap { keyword ->
 
-                currentSearch = _keyword
+                currentSearch = keyword
 
                 videoRepository.fetchVideoByKeyword(
                     VideoCommand.All(
                         VideoQueryMap(
                             ORDER.DESC.value,
                             limit = 10,
-                            keyword = _keyword
+                            keyword = keyword
                         ), randomAds = false
                     )
                 ).toObservable()
