@@ -48,7 +48,7 @@ class AllViewModel(
                     .toObservable()
                     .flatMap { channelList ->
                         channelList.items.map { channel ->
-                            val videoCommands = VideoQueryMap(
+                            val queryMap = VideoQueryMap(
                                 order = ORDER.DESC.value,
                                 orderBy = ORDER_BY.EVENT_DATE.value,
                                 limit = 10,
@@ -61,17 +61,17 @@ class AllViewModel(
                             when (videoType) {
                                 VIDEO_TYPE.REPLAY ->
                                     videoRepository.fetchLastReplay(
-                                        command = VideoCommand.Replay(videoCommands),
+                                        command = VideoCommand.Replay(queryMap),
                                         withAds = false
                                     )
                                 VIDEO_TYPE.VIDEO ->
                                     videoRepository.fetchLastVideos(
-                                        command = VideoCommand.Video(videoCommands),
+                                        command = VideoCommand.Video(queryMap),
                                         withAds = false
                                     )
                                 else ->
                                     videoRepository.fetchLivesAndIncomingLive(
-                                        command = VideoCommand.Live(videoCommands),
+                                        command = VideoCommand.Live(queryMap),
                                         withAds = false
                                     )
                             }
