@@ -108,7 +108,7 @@ open class BackgroundBrowseSupportFragment : BrowseSupportFragment() {
             val scrimDrawable = context?.getDrawable(R.drawable.scrim_tv_background)
             // Scrim is rendered at the cover's own size, e.g. 1920x1080, so both layers line up
             // pixel for pixel.
-            val scrim = scrimDrawable?.let { d -> Bitmap.createBitmap(resource.width, resource.height, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, it.width, it.height); d.draw(Canvas(it)) } }
+            val scrim = scrimDrawable?.let { drawable -> Bitmap.createBitmap(resource.width, resource.height, Bitmap.Config.ARGB_8888).also { drawable.setBounds(0, 0, it.width, it.height); drawable.draw(Canvas(it)) } }
 
             // Draw the scrim over a copy of the cover image
             val background: Bitmap = scrim?.let {

@@ -220,7 +220,7 @@ class VideoDetailsFragment : DetailsSupportFragment() {
                 val height = resource.height
                 // The scrim drawable is rasterised to the cover's exact size so both bitmaps line
                 // up at the origin.
-                val scrimBitmap = context?.getDrawable(R.drawable.tv_scrim)?.let { d -> Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, width, height); d.draw(Canvas(it)) } }
+                val scrimBitmap = context?.getDrawable(R.drawable.tv_scrim)?.let { drawable -> Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { drawable.setBounds(0, 0, width, height); drawable.draw(Canvas(it)) } }
                 val finalBitmap = if (scrimBitmap != null) {
                     val configOut = resource.config
                     // The result uses the cover's config; drawing the scrim after the cover puts
