@@ -3,7 +3,6 @@ package fr.teldezo.cmin.ui.components.card
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
-import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -167,9 +166,6 @@ abstract class BaseMediaCardView(context: Context) : BaseCardView(context) {
     abstract fun onSubscribedTimer(time: Long)
 
     protected fun setTimer(context: Context, diffInMillis: Long): CharSequence {
-
-        val text =
-            SpannableString("  ${diffInMillis.toDiffTime(context)}")
 
         return diffInMillis.toDiffTime(context)
     }
