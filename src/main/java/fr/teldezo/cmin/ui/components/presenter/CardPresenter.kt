@@ -67,8 +67,7 @@ class CardPresenter  : Presenter() {
         // not keep whatever it showed before.
         if (video.webUrl != null) {
             cardView.titleText = video.title
-            val contentText: String = video.eventDate.toEventFormattedDate(viewHolder.view.context)
-            cardView.contentText = contentText
+            cardView.contentText = video.eventDate.toEventFormattedDate(viewHolder.view.context)
             cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT)
 
             // Uses the cover of the first video in the first playlist. When there is none, the
