@@ -76,8 +76,8 @@ open class BackgroundVerticalGridSupportFragment : VerticalGridSupportFragment()
 
     fun clearBackground() {
         backgroundManager?.clearDrawable()
-        // release() detaches the BackgroundManager from the window; onActivityCreated attaches it
-        // again.
+        // release() drops the drawables but leaves the BackgroundManager attached to the window;
+        // it builds its layers again when the activity starts again.
         backgroundManager?.release()
     }
 
