@@ -38,7 +38,7 @@ public class LiveGridModel_ extends fr.teldezo.cminchartres.views.models.LiveGri
     }
 
     @Override
-    public void handlePreBind(final EpoxyViewHolder holder, final LiveGridModel.Holder dataBindingHolder,
+    public void handlePreBind(final EpoxyViewHolder holder, final LiveGridModel.Holder object,
                               final int position) {
         // This fails if a setter ran after addTo, because a change after adding would leave the
         // diff seeing a stale model.

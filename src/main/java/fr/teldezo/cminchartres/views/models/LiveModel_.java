@@ -37,7 +37,7 @@ public class LiveModel_ extends fr.teldezo.cminchartres.views.models.LiveModel
     }
 
     @Override
-    public void handlePreBind(final EpoxyViewHolder holder, final LiveModel.Holder dataBindingHolder,
+    public void handlePreBind(final EpoxyViewHolder holder, final LiveModel.Holder object,
                               final int position) {
         // This throws if a setter changed the model after it was added to the controller and
         // before this bind.

@@ -39,7 +39,7 @@ public class MarginBigModel_ extends MarginBigModel
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder,
-      final MarginModels.Holder dataBindingHolder, final int position) {
+      final MarginModels.Holder object, final int position) {
     // Any setter called after addTo trips this check, because models must stay frozen once the
     // controller holds them.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);

@@ -40,7 +40,7 @@ public class MarginMediumModel_ extends MarginMediumModel
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder,
-      final MarginModels.Holder dataBindingHolder, final int position) {
+      final MarginModels.Holder object, final int position) {
     // Throws if any setter ran between addTo and this bind, since added models must not change.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }

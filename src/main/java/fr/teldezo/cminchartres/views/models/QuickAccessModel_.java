@@ -38,7 +38,7 @@ public class QuickAccessModel_ extends QuickAccessModel
   }
 
   @Override
-  public void handlePreBind(final EpoxyViewHolder viewHolder, final QuickAccessModel.Holder dataBinding,
+  public void handlePreBind(final EpoxyViewHolder viewHolder, final QuickAccessModel.Holder object,
       final int position) {
     // Compares the state recorded when the model was added with its state now, so an edit made
     // between add and bind is reported at this position.
@@ -66,12 +66,12 @@ public class QuickAccessModel_ extends QuickAccessModel
   }
 
   @Override
-  public void unbind(QuickAccessModel.Holder dataBinding) {
+  public void unbind(QuickAccessModel.Holder object) {
     // The base unbind runs before the unbind listener, so the listener sees a holder the base
     // model has already released.
-    super.unbind(dataBinding);
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, dataBinding);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -85,12 +85,12 @@ public class QuickAccessModel_ extends QuickAccessModel
 
   @Override
   public void onVisibilityStateChanged(final int visibilityState,
-      final QuickAccessModel.Holder dataBinding) {
+      final QuickAccessModel.Holder object) {
     // The user's listener is called before the base handler, so it sees the new state first.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, dataBinding, visibilityState);
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.onVisibilityStateChanged(visibilityState, dataBinding);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
@@ -104,12 +104,12 @@ public class QuickAccessModel_ extends QuickAccessModel
   @Override
   public void onVisibilityChanged(final float percentVisibleHeight,
       final float percentVisibleWidth, final int visibleHeight, final int visibleWidth,
-      final QuickAccessModel.Holder dataBinding) {
+      final QuickAccessModel.Holder object) {
     // Same order as the visibility state hook: the listener runs first, then the base model.
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
-      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, dataBinding, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
-    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, dataBinding);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
   }
 
   @Override
