@@ -8,11 +8,11 @@ import fr.teldezo.cminchartres.views.custom.FlowableTextView
 abstract class EpoxyLoaderModel<T : EpoxyHolder> : EpoxyModelWithHolder<T>() {
 
     /**
-     * resColor is passed straight through as a color value, not a resource id, unlike
+     * color is passed straight through as a color value, not a resource id, unlike
      * setViewsBackground.
      */
-    fun setBackGround(view: View, resColor: Int) {
-        view.setBackgroundColor(resColor)
+    fun setBackGround(view: View, color: Int) {
+        view.setBackgroundColor(color)
     }
 
     /**
