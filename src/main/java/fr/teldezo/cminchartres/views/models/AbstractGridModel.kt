@@ -6,7 +6,7 @@ import fr.teldezo.cminchartres.R
 
 abstract class AbstractGridModel<T : EpoxyImgGridHolder> : EpoxyImgModel<T>() {
 
-    private val FLEXGROW_VALUE = 25f
+    protected val FLEXGROW_VALUE = 25f
 
     override fun bind(holder: T) {
         super.bind(holder)

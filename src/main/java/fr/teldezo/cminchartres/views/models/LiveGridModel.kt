@@ -43,7 +43,7 @@ abstract class LiveGridModel : AbstractGridModel<LiveGridModel.Holder>() {
 
         holder.tag.text = holder.root.context.getString("live")
         (holder.root.layoutParams as? FlexboxLayoutManager.LayoutParams)?.let { params ->
-            params.flexGrow = 25f
+            params.flexGrow = FLEXGROW_VALUE
             // Flex grow lets cards stretch to fill a row, while this cap keeps one card from
             // taking a whole wide row.
             params.maxWidth = holder.root.context.resources.getDimension(R.dimen.video_grid_list_width_max).toInt()
