@@ -9,7 +9,6 @@ import com.airbnb.epoxy.EpoxyModelClass
 
 import fr.teldezo.base.domain.video.Video
 import fr.teldezo.base.domain.video.getFormattedLocationDate
-import fr.teldezo.base.utils.ext.toEventLocalDateTime
 import fr.teldezo.cminchartres.R
 import fr.teldezo.cminchartres.utils.loadImage
 import fr.teldezo.cminchartres.views.controllers.RowData
@@ -18,8 +17,6 @@ import fr.teldezo.cminchartres.views.models.AbstractGridModel
 import fr.teldezo.cminchartres.views.models.EpoxyImgGridHolder
 import fr.teldezo.cminchartres.views.models.TimerHolder
 import fr.teldezo.extensions.getString
-
-import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * Grid cell for an upcoming live video; a null video renders the placeholder state.
@@ -62,9 +59,6 @@ abstract class IncomingLiveGridModel : AbstractGridModel<IncomingLiveGridModel.H
             holder.placeholderLines.visibility = View.GONE
             holder.scrim.visibility = View.VISIBLE
             holder.root.setOnClickListener { callback?.onVideoClicked(video) }
-
-            val now = org.threeten.bp.LocalDateTime.now()
-            val diff = ChronoUnit.MILLIS.between(now, video.eventDate.toEventLocalDateTime())
 
             // TimerHolder sets the timer's visibility and text itself, overriding the VISIBLE set
             // above when needed.
