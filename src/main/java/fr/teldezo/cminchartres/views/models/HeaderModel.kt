@@ -43,7 +43,7 @@ abstract class HeaderModel(
                 holder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
 
-            row?.subtitle?.let {
+            row.subtitle?.let {
                 holder.subtitle.visibility = View.VISIBLE
                 holder.subtitle.text = it
             } ?: run { holder.subtitle.visibility = View.GONE }
