@@ -17,7 +17,7 @@ abstract class ChannelGridModel : EpoxyLoaderModel<ChannelGridModel.Holder>() {
     var callback: RowData.ChannelRowData? = null
 
     /**
-     * Unlike the other models, super.bind is not called here.
+     * super.bind is not called here, as in several other models of this package.
      */
     override fun bind(holder: Holder) {
         channel.let { chan ->
