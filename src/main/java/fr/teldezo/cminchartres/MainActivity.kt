@@ -32,7 +32,9 @@ import fr.teldezo.base.view.BaseActivity
 import fr.teldezo.base.view.BaseToolbarFragment
 import fr.teldezo.cminchartres.utils.getScreen
 import fr.teldezo.cminchartres.views.home.HomeFragment
+import fr.teldezo.cminchartres.views.filteredlist.filter.FilterActivity
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryListActivity
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.news.NewsFragment
 import fr.teldezo.cminchartres.views.user_videos.UserVideosListFragment
@@ -294,7 +296,7 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // A category was picked: open it in a new fragment
-                256 -> {
+                CategoryListActivity.REQUEST_CATEGORY -> {
                     val fromScreen: Screen? = data?.getParcelableExtra("fromScreen")
                     val channel: Channel? = data?.getParcelableExtra("channel")
                     val rowType =
@@ -315,7 +317,7 @@ class MainActivity : BaseActivity(), BaseMediaPlayer {
                     }
                 }
                 // Result handled by the currently displayed fragment
-                1024 -> {
+                FilterActivity.REQUEST_FILTER -> {
                     val fragment = navigator.currentFragment()
                     fragment?.onActivityResult(requestCode, resultCode, data)
                 }

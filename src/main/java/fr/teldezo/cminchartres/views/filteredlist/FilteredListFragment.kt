@@ -364,7 +364,7 @@ class FilteredListFragment :
                 // The request is started on the host activity, so the result goes to that activity
                 // first; this fragment's onActivityResult sees it only when the activity passes it
                 // on.
-                it.startActivityForResult(intent, 1024)
+                it.startActivityForResult(intent, FilterActivity.REQUEST_FILTER)
             }
         }
     }
@@ -388,7 +388,7 @@ class FilteredListFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                if (requestCode == 1024) {
+                if (requestCode == FilterActivity.REQUEST_FILTER) {
                     val newFilter = data?.getParcelableExtra<FilterDTO>("new_filter")
                     if (newFilter != null) {
                         viewModel.currentFilter = newFilter

@@ -33,6 +33,7 @@ import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
 import fr.teldezo.cminchartres.views.filteredlist.FilteredListFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryListActivity
 import fr.teldezo.cminchartres.views.home.category.categoryListActivityIntent
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.home.channel.ChannelFragment
@@ -143,7 +144,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                                             arguments?.getParcelable(CHANNEL),
                                             fromScreen = arguments?.getParcelable(FROM_SCREEN)
                                         ),
-                                        256
+                                        CategoryListActivity.REQUEST_CATEGORY
                                     )
 								}
 							} else if (category != null) {

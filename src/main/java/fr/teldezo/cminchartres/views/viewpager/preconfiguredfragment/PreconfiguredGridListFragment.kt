@@ -29,6 +29,7 @@ import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
 import fr.teldezo.cminchartres.views.filteredlist.FilteredListFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryListActivity
 import fr.teldezo.cminchartres.views.home.category.categoryListActivityIntent
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.news.NewsFragment
@@ -101,7 +102,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                                 arguments?.getParcelable(CATEGORY_ROW_CONFIG),
                                 arguments?.getParcelable(CHANNEL),
                                 arguments?.getParcelable(FROM_SCREEN))
-                        }, 256)
+                        }, CategoryListActivity.REQUEST_CATEGORY)
                     } else {
                         category?.let {
                             // With no display type in the arguments, the fragment falls back to
