@@ -116,7 +116,7 @@ class UserVideosListFragment: BaseToolbarFragment(R.layout.fragment_user_videos)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == LOGIN_REQUEST_CODE && resultCode == 1) {
+        if (requestCode == LOGIN_REQUEST_CODE && resultCode == InscriptionConnectionActivity.CONNECTION_OK) {
             viewModel.fetchIsUserConnected()
         }
     }
