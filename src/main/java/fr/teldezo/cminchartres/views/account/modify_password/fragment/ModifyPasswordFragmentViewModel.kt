@@ -41,8 +41,7 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                     // Only client errors are mapped field by field; any other failure, including
                     // server errors, becomes a generic error state, so the stream never terminates
                     // on a failed request.
-                    val e = it as? ServiceError.ClientError
-                    e?.let { it1 -> handleError(it1) } ?: BaseState.Error(ErrorHandler())
+                    (it as? ServiceError.ClientError)?.let { clientError -> handleError(clientError) } ?: BaseState.Error(ErrorHandler())
                 }
                 .startWith(BaseState.Loading)
         }.subscribeWith(ModifyPasswordSubscriber())
