@@ -27,7 +27,7 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
 
     init {
         // flow for password modification
-        val flowable: Disposable = modifyPassword.filter {
+        val subscription: Disposable = modifyPassword.filter {
             // An invalid command is dropped here and never reaches the repository; checkInfos has
             // already posted the validation errors to the UI.
             checkInfos(it)
@@ -48,7 +48,7 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
 
         // Registering the subscription with launch ties it to the view model, so commands sent
         // after init are still handled.
-        launch(flowable)
+        launch(subscription)
     }
 
     val state: LiveData<BaseState>
@@ -61,12 +61,12 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
     private fun checkInfos(command: ModifyPasswordCommand): Boolean {
         val errors: MutableList<ModifyPasswordValidationState> = mutableListOf()
 
-        val fieldsArray = ModifyPasswordValidationState(
+        val oldPasswordState = ModifyPasswordValidationState(
             type = ModifyPasswordValidationType.OLD_PASSWORD,
             isValid = command.oldPassword.isNotEmpty()
         )
 
-        errors.add(fieldsArray)
+        errors.add(oldPasswordState)
 
         when {
             // The match check runs only when both new fields are filled; if either is empty, each
@@ -100,15 +100,15 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                 }
 
             else -> {
-                val passwordArray = ModifyPasswordValidationState(
+                val newPasswordState = ModifyPasswordValidationState(
                     type = ModifyPasswordValidationType.NEW_PASSWORD,
                     isValid = command.plainPassword.first.isNotEmpty())
-                errors.add(passwordArray)
+                errors.add(newPasswordState)
 
-                val passwordArray2 = ModifyPasswordValidationState(
+                val newPasswordRepeatState = ModifyPasswordValidationState(
                     type = ModifyPasswordValidationType.NEW_PASSWORD_REPEAT,
                     isValid = command.plainPassword.second.isNotEmpty())
-                errors.add(passwordArray2)
+                errors.add(newPasswordRepeatState)
 
             }
         }
