@@ -104,8 +104,8 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
 				} else {
                     context?.let {
                         // If no intent can be built for the video, the click does nothing.
-                        it.videoActivityIntent(video)?.let { it1 ->
-                            startActivity(it1)
+                        it.videoActivityIntent(video)?.let { intent ->
+                            startActivity(intent)
                         }
                     }
 				}
