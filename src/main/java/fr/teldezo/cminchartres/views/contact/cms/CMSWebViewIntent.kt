@@ -1,5 +1,3 @@
-@file:JvmName("CMSWebViewKt")
-
 package fr.teldezo.cminchartres.views.contact.cms
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("CategoryModuleKt")
-
 package fr.teldezo.cminchartres.views.home.category
 
 import fr.teldezo.base.domain.config.HomeConfig

@@ -1,5 +1,3 @@
-@file:JvmName("CategoryListActivityKt")
-
 package fr.teldezo.cminchartres.views.home.category
 
 import android.content.Context
