@@ -15,10 +15,10 @@ class VideoActivityArgs(
          * Keys match the "video" and "videoID" extras put by videoActivityIntent. A missing
          * VIDEO_ID reads as 0, never null.
          */
-        fun deserializeFrom(intent: Bundle): VideoActivityArgs {
+        fun deserializeFrom(bundle: Bundle): VideoActivityArgs {
             return VideoActivityArgs(
-                video = intent.getParcelable(VIDEO),
-                video_id = intent.getInt(VIDEO_ID)
+                video = bundle.getParcelable(VIDEO),
+                video_id = bundle.getInt(VIDEO_ID)
             )
         }
     }

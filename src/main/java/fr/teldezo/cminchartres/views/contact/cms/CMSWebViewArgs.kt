@@ -13,9 +13,9 @@ class CMSWebViewArgs(val type: CMSType) {
             return CMSWebViewArgs(type = intent.getParcelableExtra(CMS_TYPE)!!)
         }
 
-        fun deserializeFrom(intent: Bundle): CMSWebViewArgs {
+        fun deserializeFrom(bundle: Bundle): CMSWebViewArgs {
             // Same rule for a Bundle: a missing CMS_TYPE throws rather than defaulting.
-            return CMSWebViewArgs(type = intent.getParcelable(CMS_TYPE)!!)
+            return CMSWebViewArgs(type = bundle.getParcelable(CMS_TYPE)!!)
         }
     }
 }
