@@ -34,8 +34,8 @@ class ErrorRetryDispenser(
                     .apply {
                         // Live rows show a recording icon next to the title; other rows show none.
                         titleDrawableRes((if (rowDTO.type == ROW.LIVE_AREA) R.drawable.ic_rec else null))
-                        // Header copy of the row with its second field cleared
-                        row = rowDTO.row.run { copy(component1(), null) }
+                        // Header copy of the row with its subtitle cleared
+                        row = rowDTO.row.copy(subtitle = null)
                     }
                     .addTo(controller)
 

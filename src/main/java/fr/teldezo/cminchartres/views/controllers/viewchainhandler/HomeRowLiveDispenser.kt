@@ -26,8 +26,8 @@ class HomeRowLiveDispenser(
 
 
     override fun dispense(controller: EpoxyController, evaluate: RowDTOState) {
-        val row: RowDTO = evaluate.component1()
-        val state: BaseState = evaluate.component2()
+        val row: RowDTO = evaluate.dto
+        val state: BaseState = evaluate.state
         // Any state other than VideoSuccess or Loading renders nothing for a live row, and it is
         // not forwarded either.
         if (row.type == ROW.LIVE_AREA) {

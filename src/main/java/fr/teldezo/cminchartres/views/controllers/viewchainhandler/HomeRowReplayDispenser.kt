@@ -26,8 +26,8 @@ class HomeRowReplayDispenser(
 
 
     override fun dispense(controller: EpoxyController, evaluate: RowDTOState) {
-        val row: RowDTO = evaluate.component1()
-        val state: BaseState = evaluate.component2()
+        val row: RowDTO = evaluate.dto
+        val state: BaseState = evaluate.state
 
         // Unlisted states such as a plain error render nothing here and are not forwarded.
         if (row.type == ROW.REPLAY_AREA || row.type == ROW.VIDEO) {

@@ -29,8 +29,8 @@ class NewsRowDispenser(
 
 
     override fun dispense(controller: EpoxyController, evaluate: RowDTOState) {
-        val row:RowDTO = evaluate.component1()
-        val state: BaseState = evaluate.component2()
+        val row:RowDTO = evaluate.dto
+        val state: BaseState = evaluate.state
         if (row.type == ROW.NEWS_AREA) {
             if (state is BaseState.NewsSuccess) {
                 displayNewsList(row, state, controller)
