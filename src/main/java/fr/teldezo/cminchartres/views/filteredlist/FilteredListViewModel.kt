@@ -37,7 +37,6 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
             currentFilter.page < currentTotalPage
         }.switchMap {
             val observables = getObservables(row)
-            val stateList = this.stateList
             // After the first page, the loaded items stay visible while the next page loads. On
             // page 0 the list is cleared and a full loading state is shown.
             val rowState = if (currentFilter.page > 0) BaseState.VideoPageLoading(currentList) else {
@@ -135,11 +134,9 @@ class FilteredListViewModel(private val row: RowDTO, private val videoRepository
                 items = currentList.items + it.items,
                 pagination = it.pagination
             )
-            val stateList = this.stateList
             stateList[row] = BaseState.VideoSuccess(currentList)
             stateList
         }.onErrorReturn {
-            val stateList = this.stateList
             // A failure on the first page shows a full error. Later failures keep the loaded items
             // and flag only the next page.
             stateList[row] = if (currentFilter.page == 0) BaseState.Error(ErrorHandler(null, null)) else BaseState.VideoErrorNextPage(currentList)

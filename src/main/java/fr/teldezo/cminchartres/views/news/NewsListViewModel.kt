@@ -82,9 +82,6 @@ class NewsListViewModel(
                         return@map stateList
                     }
                     .onErrorReturn {
-                        // This local name shadows the property, so the map returned below is the
-                        // same shared stateList that the assignments update.
-                        val stateList = stateList
                         // A failure on the first page replaces the row with an error; on a later
                         // page the loaded news stay and only the next-page error is flagged.
                         if(currentPage == 0) {

@@ -95,19 +95,17 @@ class SearchResultViewModel(
                     currentTotalPage = videoList.pagination.totalPagesCount
                     // Re-syncs the page with what the server reports.
                     currentCommand = currentCommand.copy(page = videoList.pagination.currentPage)
-                    val response = stateList
                     currentList = currentList.copy(
                         items = currentList.items + videoList.items,
                         pagination = videoList.pagination
                     )
-                    response[row] = BaseState.VideoSuccess(currentList)
-                    response
+                    stateList[row] = BaseState.VideoSuccess(currentList)
+                    stateList
                 }.onErrorReturn {
-                    val response = stateList
                     // Failures become an Error state so the stream stays alive and retry can
                     // resend currentCommand.
-                    response[row] = BaseState.Error(ErrorHandler(null, null))
-                    response
+                    stateList[row] = BaseState.Error(ErrorHandler(null, null))
+                    stateList
                 }.startWith(
                     stateList.also {
                         if (command.page > 1) {

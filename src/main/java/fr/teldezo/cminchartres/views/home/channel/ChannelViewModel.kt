@@ -47,7 +47,6 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
     private fun subscribeObservable(row: RowDTO) {
         val obs = getObservables(row)
 
-        val stateList = this.stateList
         // The row is marked Loading before the request, and startWith emits this map first, so the
         // view shows progress even if the fetch fails immediately.
         stateList[row] = BaseState.Loading
