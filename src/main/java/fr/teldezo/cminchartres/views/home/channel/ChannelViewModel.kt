@@ -33,13 +33,13 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
     fun loadAll() {
         // Rows whose type maps to ROW.UNKNOWN are dropped here, so they never get a state entry or
         // a request.
-        val stateList = rowConfig.home
+        val rows = rowConfig.home
                 .map { row ->
                     RowDTO(ROW.getCorrespondingEnum(row.type), row)
                 }
                 .filter { it.type != ROW.UNKNOWN }
 
-        stateList.forEach { row ->
+        rows.forEach { row ->
             subscribeObservable(row)
         }
     }
