@@ -191,9 +191,9 @@ class NewsFragment : BaseToolbarFragment(R.layout.fragment_news) {
 				else -> {
 					// Converts MARGIN from dp to pixels, so on a screen with density 2.0, 150dp
 					// gives 300px per side.
-					val marginInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MARGIN, context?.resources?.displayMetrics).toInt()
-					layoutParams.marginStart = marginInDp
-					layoutParams.marginEnd = marginInDp
+					val marginInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MARGIN, context?.resources?.displayMetrics).toInt()
+					layoutParams.marginStart = marginInPx
+					layoutParams.marginEnd = marginInPx
 					context?.let {
 						requireView().findViewById<ScrollView>(R.id.scrollView).run {
 							setBackgroundColor(ContextCompat.getColor(it, R.color.bgSecondary))
