@@ -46,7 +46,6 @@ class UpdateProfileActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val window = getWindow()
         // The status bar is tinted to match the toolbar color.
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.toolbar_color))
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
