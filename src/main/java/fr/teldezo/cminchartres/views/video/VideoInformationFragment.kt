@@ -175,12 +175,12 @@ class VideoInformationFragment : Fragment() {
         view.findViewById<TextView>(R.id.news_link_text).text = getString(requireContext(), "news_link")
     }
 
-    private fun setRating(it: Video) {
-        when (VIDEO_TYPE.getCorrespondingEnum(it.type)) {
+    private fun setRating(video: Video) {
+        when (VIDEO_TYPE.getCorrespondingEnum(video.type)) {
             VIDEO_TYPE.LIVE -> {
                 // A live event that has not started yet cannot be rated, and no rates are shown
                 // for it.
-                if (it.eventDate.toEventLocalDateTime().isAfter(LocalDateTime.now())) {
+                if (video.eventDate.toEventLocalDateTime().isAfter(LocalDateTime.now())) {
                     requireView().findViewById<View>(R.id.group_notation).visibility = View.GONE
                     requireView().findViewById<View>(R.id.group_rates).visibility = View.GONE
                 }

@@ -39,9 +39,9 @@ class NotationViewModel(val videoRepository: VideoRepository) : BaseViewModel() 
             .startWith(BaseState.Loading)
     }
 
-    private fun toRatingState(it: RatingResult): BaseState = BaseState.RatingSuccess(it)
+    private fun toRatingState(result: RatingResult): BaseState = BaseState.RatingSuccess(result)
 
-    private fun toErrorState(it: Throwable): BaseState = BaseState.Error(ErrorHandler())
+    private fun toErrorState(error: Throwable): BaseState = BaseState.Error(ErrorHandler())
 
 
     fun rate(videoId: Int, note: Int) {
@@ -51,10 +51,10 @@ class NotationViewModel(val videoRepository: VideoRepository) : BaseViewModel() 
     private inner class VideoRatingSubscriber : DisposableObserver<BaseState>() {
         override fun onComplete() {}
 
-        override fun onNext(it: BaseState) {
+        override fun onNext(t: BaseState) {
             // postValue is used because emissions may arrive off the main thread; rapid successive
             // values may be coalesced.
-            mutableRatingState.postValue(it)
+            mutableRatingState.postValue(t)
         }
 
         override fun onError(e: Throwable) {

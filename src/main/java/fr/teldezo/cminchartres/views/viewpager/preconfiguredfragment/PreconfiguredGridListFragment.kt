@@ -226,14 +226,14 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
     /**
      * Tablets wrap items in rows starting at the leading edge. Phones use the manager's defaults.
      */
-    private fun getLayoutManager(it: Context, isTablet: Boolean): RecyclerView.LayoutManager = if (isTablet) {
-        SafeFlexboxLayoutManager(it).apply {
+    private fun getLayoutManager(context: Context, isTablet: Boolean): RecyclerView.LayoutManager = if (isTablet) {
+        SafeFlexboxLayoutManager(context).apply {
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.FLEX_START
         }
     } else {
-        SafeFlexboxLayoutManager(it)
+        SafeFlexboxLayoutManager(context)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
