@@ -21,9 +21,9 @@ class FlowableTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(context, R.layout.flowable_textview, null)
         val args = context.obtainStyledAttributes(attrs, R.styleable.FlowableTextView, 0, 0)
-        // Used when the first styleable attribute is absent; it must be a string Color.parseColor
+        // Used when the indicator colour attribute is absent; it must be a string Color.parseColor
         // accepts.
-        indicatorColor = args.getString(0) ?: "#84C4F0"
+        indicatorColor = args.getString(R.styleable.FlowableTextView_ftv_indicatorColor) ?: "#84C4F0"
         args.recycle()
         setTextWithIndicator(text.toString(), indicatorColor)
     }
