@@ -252,8 +252,8 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
             // Promotes a video that just went live: drop it from the upcoming-live row and put it
             // at the front of the live row, keeping every other row as it was. Rows that are
             // missing or not in a VideoSuccess state are left as they are.
-            val removeCurrent = savedMap.keys.find { it.type == ROW.NEXT_LIVE_AREA }
-            removeCurrent?.let { dto ->
+            val nextLiveRow = savedMap.keys.find { it.type == ROW.NEXT_LIVE_AREA }
+            nextLiveRow?.let { dto ->
                 savedMap[dto]?.let {
                     if(it is BaseState.VideoSuccess){
                         savedMap[dto] = it.copy( list = it.list.copy( items = it.list.items.toMutableList().apply { removeAll { it.id == video.id } } ) )
@@ -261,8 +261,8 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
                 }
             }
 
-            val add = savedMap.keys.find { it.type == ROW.LIVE_AREA }
-            add?.let { dto ->
+            val liveRow = savedMap.keys.find { it.type == ROW.LIVE_AREA }
+            liveRow?.let { dto ->
                 savedMap[dto]?.let {
                     if(it is BaseState.VideoSuccess){
                         savedMap[dto] = it.copy( list = it.list.copy( items = it.list.items.toMutableList().apply { add(0, video) } ) )
