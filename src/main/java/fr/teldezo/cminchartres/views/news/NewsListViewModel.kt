@@ -62,13 +62,12 @@ class NewsListViewModel(
     }
 
     private fun getObservables(row: RowDTO): Observable<MutableMap<RowDTO, BaseState>> {
-        val observable: Observable<MutableMap<RowDTO, BaseState>>
-         when (row.type) {
+        return when (row.type) {
 
             // Pages are 1-based: with currentPage 0 the request is page 1 of LIMIT items, and
             // currentPage moves on only after a successful response.
             ROW.NEWS_AREA ->
-                observable = videoRepository.fetchNews(currentPage + 1, LIMIT).toObservable()
+                videoRepository.fetchNews(currentPage + 1, LIMIT).toObservable()
                     .doOnSubscribe { loading = true }
                     .doFinally { loading = false }
                     .map { newsList ->
@@ -92,9 +91,8 @@ class NewsListViewModel(
                         } else this.stateList[row] = BaseState.NewsErrorNextPage(currentNewsList)
                         return@onErrorReturn stateList
                     }
-                else -> observable = Observable.just(stateList)
+                else -> Observable.just(stateList)
         }
-        return observable
     }
 
     /**
