@@ -99,8 +99,7 @@ class FilteredListFragment :
                 ))
             } else
                 context?.let {
-                    // If videoActivityIntent returns null, the click does nothing.
-                    it.videoActivityIntent(video)?.let { intent ->
+                    it.videoActivityIntent(video).let { intent ->
                         startActivity(intent)
                     }
                 }

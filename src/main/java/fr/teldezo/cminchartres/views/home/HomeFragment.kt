@@ -178,12 +178,12 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
             when (teaser.contentType) {
                 "news" -> {
                     context?.let { context ->
-                        context.newsActivityIntent(null, teaser.contentId)?.let { startActivity(it) }
+                        context.newsActivityIntent(null, teaser.contentId).let { startActivity(it) }
                     }
                 }
                 "video" -> {
                     context?.let { context ->
-                        context.videoActivityIntent(null, teaser.contentId)?.let { startActivity(it) }
+                        context.videoActivityIntent(null, teaser.contentId).let { startActivity(it) }
                     }
                 }
             }
@@ -209,7 +209,7 @@ class HomeFragment : BaseToolbarFragment(R.layout.fragment_home) {
                 }
             } else {
                 context?.let { context ->
-                    context.videoActivityIntent(video)?.let { startActivity(it) }
+                    context.videoActivityIntent(video).let { startActivity(it) }
                 }
             }
         }

@@ -111,9 +111,7 @@ class ChannelFragment: BaseToolbarFragment(R.layout.fragment_channel) {
                     (activity as BaseActivity).addFragment(NewsFragment.getInstance(news, true))
                 } else {
                     context?.let {
-                        // When no player intent can be built for the video, the click does
-                        // nothing.
-                        it.videoActivityIntent(video)?.let { videoIntent ->
+                        it.videoActivityIntent(video).let { videoIntent ->
                             startActivity(videoIntent)
                         }
                     }

@@ -103,8 +103,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                     )
 				} else {
                     context?.let {
-                        // If no intent can be built for the video, the click does nothing.
-                        it.videoActivityIntent(video)?.let { intent ->
+                        it.videoActivityIntent(video).let { intent ->
                             startActivity(intent)
                         }
                     }

@@ -71,9 +71,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                     ), true))
             } else {
                 context?.let {
-                    // videoActivityIntent may return null. In that case nothing is launched and
-                    // the click is ignored.
-                    it.videoActivityIntent(video)?.let { intent ->
+                    it.videoActivityIntent(video).let { intent ->
                         startActivity(intent)
                     }
                 }
