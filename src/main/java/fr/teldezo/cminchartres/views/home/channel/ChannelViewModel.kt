@@ -33,13 +33,13 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
     fun loadAll() {
         // Rows whose type maps to ROW.UNKNOWN are dropped here, so they never get a state entry or
         // a request.
-        val stateList = rowConfig.home
+        val rows = rowConfig.home
                 .map { row ->
                     RowDTO(ROW.getCorrespondingEnum(row.type), row)
                 }
                 .filter { it.type != ROW.UNKNOWN }
 
-        stateList.forEach { row ->
+        rows.forEach { row ->
             subscribeObservable(row)
         }
     }
@@ -47,7 +47,6 @@ class ChannelViewModel(private val rowConfig: HomeConfig,
     private fun subscribeObservable(row: RowDTO) {
         val obs = getObservables(row)
 
-        val stateList = this.stateList
         // The row is marked Loading before the request, and startWith emits this map first, so the
         // view shows progress even if the fetch fails immediately.
         stateList[row] = BaseState.Loading

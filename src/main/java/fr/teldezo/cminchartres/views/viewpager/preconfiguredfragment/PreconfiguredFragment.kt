@@ -33,6 +33,7 @@ import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
 import fr.teldezo.cminchartres.views.filteredlist.FilteredListFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryListActivity
 import fr.teldezo.cminchartres.views.home.category.categoryListActivityIntent
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.home.channel.ChannelFragment
@@ -102,9 +103,8 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                     )
 				} else {
                     context?.let {
-                        // If no intent can be built for the video, the click does nothing.
-                        it.videoActivityIntent(video)?.let { it1 ->
-                            startActivity(it1)
+                        it.videoActivityIntent(video).let { intent ->
+                            startActivity(intent)
                         }
                     }
 				}
@@ -143,7 +143,7 @@ class PreconfiguredFragment : Fragment(R.layout.fragment_preconfigured) {
                                             arguments?.getParcelable(CHANNEL),
                                             fromScreen = arguments?.getParcelable(FROM_SCREEN)
                                         ),
-                                        256
+                                        CategoryListActivity.REQUEST_CATEGORY
                                     )
 								}
 							} else if (category != null) {

@@ -29,6 +29,7 @@ import fr.teldezo.cminchartres.views.controllers.RowData
 import fr.teldezo.cminchartres.views.controllers.home.HomeController
 import fr.teldezo.cminchartres.views.filteredlist.FilteredListFragment
 import fr.teldezo.cminchartres.views.home.category.CategoryFragment
+import fr.teldezo.cminchartres.views.home.category.CategoryListActivity
 import fr.teldezo.cminchartres.views.home.category.categoryListActivityIntent
 import fr.teldezo.cminchartres.views.home.category.RowDisplayType
 import fr.teldezo.cminchartres.views.news.NewsFragment
@@ -70,9 +71,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                     ), true))
             } else {
                 context?.let {
-                    // videoActivityIntent may return null. In that case nothing is launched and
-                    // the click is ignored.
-                    it.videoActivityIntent(video)?.let { intent ->
+                    it.videoActivityIntent(video).let { intent ->
                         startActivity(intent)
                     }
                 }
@@ -101,7 +100,7 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
                                 arguments?.getParcelable(CATEGORY_ROW_CONFIG),
                                 arguments?.getParcelable(CHANNEL),
                                 arguments?.getParcelable(FROM_SCREEN))
-                        }, 256)
+                        }, CategoryListActivity.REQUEST_CATEGORY)
                     } else {
                         category?.let {
                             // With no display type in the arguments, the fragment falls back to
@@ -225,14 +224,14 @@ class PreconfiguredGridListFragment: Fragment(R.layout.fragment_preconfigured_gr
     /**
      * Tablets wrap items in rows starting at the leading edge. Phones use the manager's defaults.
      */
-    private fun getLayoutManager(it: Context, isTablet: Boolean): RecyclerView.LayoutManager = if (isTablet) {
-        SafeFlexboxLayoutManager(it).apply {
+    private fun getLayoutManager(context: Context, isTablet: Boolean): RecyclerView.LayoutManager = if (isTablet) {
+        SafeFlexboxLayoutManager(context).apply {
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.FLEX_START
         }
     } else {
-        SafeFlexboxLayoutManager(it)
+        SafeFlexboxLayoutManager(context)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
 
     init {
         // flow for password modification
-        val flowable: Disposable = modifyPassword.filter {
+        val subscription: Disposable = modifyPassword.filter {
             // An invalid command is dropped here and never reaches the repository; checkInfos has
             // already posted the validation errors to the UI.
             checkInfos(it)
@@ -41,15 +41,14 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                     // Only client errors are mapped field by field; any other failure, including
                     // server errors, becomes a generic error state, so the stream never terminates
                     // on a failed request.
-                    val e = it as? ServiceError.ClientError
-                    e?.let { it1 -> handleError(it1) } ?: BaseState.Error(ErrorHandler())
+                    (it as? ServiceError.ClientError)?.let { clientError -> handleError(clientError) } ?: BaseState.Error(ErrorHandler())
                 }
                 .startWith(BaseState.Loading)
         }.subscribeWith(ModifyPasswordSubscriber())
 
         // Registering the subscription with launch ties it to the view model, so commands sent
         // after init are still handled.
-        launch(flowable)
+        launch(subscription)
     }
 
     val state: LiveData<BaseState>
@@ -62,12 +61,12 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
     private fun checkInfos(command: ModifyPasswordCommand): Boolean {
         val errors: MutableList<ModifyPasswordValidationState> = mutableListOf()
 
-        val fieldsArray = ModifyPasswordValidationState(
+        val oldPasswordState = ModifyPasswordValidationState(
             type = ModifyPasswordValidationType.OLD_PASSWORD,
             isValid = command.oldPassword.isNotEmpty()
         )
 
-        errors.add(fieldsArray)
+        errors.add(oldPasswordState)
 
         when {
             // The match check runs only when both new fields are filled; if either is empty, each
@@ -101,15 +100,15 @@ class ModifyPasswordFragmentViewModel(private val videoRepository: VideoReposito
                 }
 
             else -> {
-                val passwordArray = ModifyPasswordValidationState(
+                val newPasswordState = ModifyPasswordValidationState(
                     type = ModifyPasswordValidationType.NEW_PASSWORD,
                     isValid = command.plainPassword.first.isNotEmpty())
-                errors.add(passwordArray)
+                errors.add(newPasswordState)
 
-                val passwordArray2 = ModifyPasswordValidationState(
+                val newPasswordRepeatState = ModifyPasswordValidationState(
                     type = ModifyPasswordValidationType.NEW_PASSWORD_REPEAT,
                     isValid = command.plainPassword.second.isNotEmpty())
-                errors.add(passwordArray2)
+                errors.add(newPasswordRepeatState)
 
             }
         }
