@@ -23,18 +23,18 @@ class MediaPlayerFragmentEmbedderArgs(
         /**
          * Builds the arguments from the given bundle
          */
-        fun deserializeFrom(intent: Bundle): MediaPlayerFragmentEmbedderArgs {
+        fun deserializeFrom(bundle: Bundle): MediaPlayerFragmentEmbedderArgs {
             // A missing list gives no prerolls; a missing placeholder or color takes the
             // constructor default, and casting defaults to off.
-            val prerollsList = intent.getParcelableArrayList<VideoType.Preroll>(PREROLLS)
+            val prerollsList = bundle.getParcelableArrayList<VideoType.Preroll>(PREROLLS)
             return MediaPlayerFragmentEmbedderArgs(
                 prerolls = prerollsList?.toList() ?: listOf(),
-                castPlaceholderRes = intent.getInt(
+                castPlaceholderRes = bundle.getInt(
                     PLACEHOLDER,
                     R.drawable.quantum_ic_cast_connected_white_24
                 ),
-                statusBarColor = intent.getInt(STATUSBAR, android.R.color.transparent),
-                isCastEnabled = intent.getBoolean(CAST_ENABLED, false)
+                statusBarColor = bundle.getInt(STATUSBAR, android.R.color.transparent),
+                isCastEnabled = bundle.getBoolean(CAST_ENABLED, false)
             )
         }
     }
