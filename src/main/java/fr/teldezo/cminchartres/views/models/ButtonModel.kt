@@ -29,7 +29,7 @@ abstract class ButtonModel : EpoxyModelWithHolder<ButtonModel.Holder>() {
         super.bind(holder)
         // A null title or image leaves whatever the recycled view showed before.
         title?.let {
-            holder.contactTitle.text = it
+            holder.buttonTitle.text = it
         }
         image?.let {
             holder.imageButton.setImageResource(it)
@@ -55,13 +55,13 @@ abstract class ButtonModel : EpoxyModelWithHolder<ButtonModel.Holder>() {
 
     inner class Holder : EpoxyHolder() {
 
-        lateinit var contactTitle: TextView
+        lateinit var buttonTitle: TextView
         lateinit var imageButton: ImageView
         lateinit var mainLayout: View
 
         override fun bindView(itemView: View) {
             imageButton = itemView.findViewById(R.id.imageButton)
-            contactTitle = itemView.findViewById(R.id.titleTextView)
+            buttonTitle = itemView.findViewById(R.id.titleTextView)
             mainLayout = itemView.findViewById<ConstraintLayout>(R.id.mainLayout)
         }
 
